@@ -1,0 +1,106 @@
+package ads.scm;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import b5.k_2;
+
+import com.appbrain.mediation.AdMobAppBrainBannerAdapter;
+
+import display.ScreenUtil;
+
+import java.util.Set;
+
+import mediation.TestDevices;
+
+import ads.scm.AdProvider.AdSize;
+import ads.scm.AdProviderRegistry.MediationProvider;
+import ads.scm.SCMView.AdHolder;
+
+/**
+ * Builds a banner view from the mediation provider's unit id and size each time getView is called.
+ */
+public final class AdMobBannerHolder implements AdHolder {
+  public AdMobBannerHolder(MediationProvider provider, Activity activity, AdSize size, Context context) {
+    this.config = provider;
+    this.activity = activity;
+    this.size = size;
+    this.context = context;
+  }
+
+  public final MediationProvider config;
+  public final Activity activity;
+  public final AdSize size;
+  public final Context context;
+
+  @Override
+  public final View getView() {
+    k_2 view = new b5.i_2(activity);
+    view.setAdUnitId(config.unitId);
+    // An explicit size is used only when both width and height are set; otherwise the adapter
+    // computes the size for the screen.
+    if (size.width > 0 && size.height > 0) {
+      Object unusedAdSize = b5.h_2.i;
+      // Converts the pixel sizes to dp, keeping non-zero sizes non-zero.
+      float widthPx = size.width;
+      // Pixels are converted to dp by rounding, so 320 px at density 2 gives 160 dp.
+      int width = Math.round(widthPx / ScreenUtil.density);
+      // A small positive size that rounds to 0 is kept at 1 dp.
+      if (width == 0) {
+        if (widthPx > 0) {
+          width = 1;
+        } else if (widthPx < 0) {
+          width = -1;
+        }
+      }
+      float heightPx = size.height;
+      int height = Math.round(heightPx / ScreenUtil.density);
+      if (height == 0) {
+        if (heightPx > 0) {
+          height = 1;
+        } else if (heightPx < 0) {
+          height = -1;
+        }
+      }
+      view.setAdSize(new b5.h_2(width, height));
+    } else {
+      view.setAdSize(AdMobAppBrainBannerAdapter.calcAdSize(context));
+    }
+    TestDevices testDevices = TestDevices.INSTANCE;
+    b5.g_2.a_2 builder = new b5.g_2.a_2();
+    Set<String> set = testDevices.ids.get();
+    // Every registered test device id is added to the request before loading.
+    if (set != null && set.size() > 0) {
+      for (String string : set) {
+        builder.a.a.add(string);
+      }
+    }
+    view.b(new b5.g_2(builder));
+    return view;
+  }
+
+  @Override
+  public final void onRemoved(View view) {
+    // Only views of the banner type created here are torn down; other views are ignored.
+    if (view instanceof b5.i_2) {
+      b5.i_2 publisherAdView = (b5.i_2) view;
+      publisherAdView.removeAllViews();
+      publisherAdView.a();
+    }
+  }
+
+  @Override
+  public final void onPaused(View view) {
+    if (view instanceof b5.i_2) {
+      ((b5.i_2) view).c();
+    }
+  }
+
+  @Override
+  public final void onResumed(View view) {
+    if (view instanceof b5.i_2) {
+      ((b5.i_2) view).d();
+    }
+  }
+}

@@ -1,0 +1,58 @@
+package app.editor;
+
+import android.app.Activity;
+
+import app.face.FaceScaler;
+import app.face.FaceWarpEffect;
+import app.face.ResultCache;
+import app.session.EditSession;
+import app.session.SessionState;
+
+public class FaceEditorController extends ImageSaver {
+
+    public final SessionState session = (SessionState) this.appData;
+    public final FaceScaler scaler;
+    public final FaceWarpEffect filter;
+
+    public FaceEditorController(final Activity activity) throws EditSession.SessionException {
+        super(activity);
+
+        // The controller cannot work without a session bitmap, so construction is rejected with a
+        // SessionException.
+        if (this.session.bitmap == null) {
+            throw new EditSession.SessionException();
+        }
+
+        this.scaler = new FaceScaler(this.config);
+        this.filter = new FaceWarpEffect(this.activity);
+
+        // Order matters: init, then layers, then apply, then draw, so the first result already
+        // includes the overlays.
+        this.filter.initBitmap(this.session.bitmap, this.session.faceParams, this.session.displacement);
+        this.filter.setLayers(this.session.overlays);
+        this.filter.applyEffect(this.session.bitmap);
+        this.filter.drawResult();
+    }
+
+    @Override
+    public final void markClean() {
+        this.session.dirty = false;
+    }
+
+    @Override
+    public ResultCache.EntryData buildRequest() {
+        final ResultCache.EntryData request = super.buildRequest();
+
+        final FaceWarpEffect filter = this.filter;
+        request.image = filter.output;
+
+        // The displacement is ensured before it is read into the request; the second call supplies
+        // the value.
+        filter.ensureDisplacement();
+        final SessionState session = this.session;
+        final int[] displacement = session.displacement;
+        request.displacement = filter.ensureDisplacement();
+        request.layers = session.overlays;
+        return request;
+    }
+}

@@ -1,0 +1,209 @@
+package app.editor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.ListView;
+
+import com.appspot.swisscodemonkeys.old.R;
+
+import ads.banner.AdPrefs;
+import ads.banner.AdsInitializer;
+
+import app.ads.SheetController;
+import app.effects.ActionClickListener;
+import app.effects.CameraGalleryClickListener;
+import app.effects.GalleryPresenter;
+import app.face.GalleryAdapter;
+import app.face.ImageHost;
+import app.support.BaseActivity;
+import app.support.Logger;
+
+import analytics.Analytics;
+
+import callbacks.ExitCallback;
+
+import flags.Flags;
+
+import messages.Settings2;
+import messages.Settings3;
+import messages.core.MessageFactory;
+
+public abstract class GalleryActivity extends BaseActivity implements ImagePickerCallbacks {
+
+    public interface Presenter {
+    }
+
+    public Presenter controller;
+    public GalleryAdapter adapter;
+    public ImageHost imagePicker;
+
+    public View cameraButton;
+    public View pickImageButton;
+    public ListView gridView;
+    public SheetController.Interstitial interstitial;
+
+    public final void handleIntent() {
+        final Intent intent = getIntent();
+        // Only an intent whose action is the FACE action carries face parameters; every other
+        // intent goes straight to the image picker. The action is read through the presenter's
+        // activity, not from the local intent.
+        if (!"com.appspot.swisscodemonkeys.FACE".equals(((ImagePickerPresenter)controller).activity.getIntent().getAction())) {
+            imagePicker.showImageChoice(intent);
+        } else {
+            ImageSource imageChoice = null;
+            // Any failure to parse the face parameters leaves imageChoice null, so the code falls
+            // back to loading by URI alone.
+            try {
+                final byte[] faceParams = intent.getByteArrayExtra("EXTRA_FACE_PARAMS");
+                Settings2 detail = MessageFactory.parseFrom(Settings2.getDefaultInstance(), faceParams);
+                final String source = intent.getStringExtra("EXTRA_URI_STRING");
+
+                final ImagePickerPresenter presenter = (ImagePickerPresenter) controller;
+                Settings3.Builder builder = Settings3.newBuilder();
+                builder.setFaceParams(detail);
+                builder.setUri(source);
+                // The URI string is used as both the URI and the title, and ResultDeleter later
+                // parses the title back into a Uri.
+                builder.setTitle(source);
+                imageChoice = new ImageSource(builder.build(), null, presenter.loader, presenter.activity,
+                        presenter.handlerHolder);
+            } catch (Exception e) {
+            }
+
+            if (imageChoice != null) {
+                ((ImagePickerPresenter) controller).showImageChoice(imageChoice);
+            } else {
+                // Fallback order: a prebuilt ImageSource first, then a bare URI, then the generic
+                // picker.
+                final String source = intent.getStringExtra("EXTRA_URI_STRING");
+                if (source != null) {
+                    ((ImagePickerPresenter)controller).handleImage(Uri.parse(source), null);
+                } else {
+                    imagePicker.showImageChoice(intent);
+                }
+            }
+
+        }
+    }
+
+    /** Create the presenter. */
+    public abstract GalleryPresenter createPresenter();
+
+    /**
+     * Order matters: the adapter and imagePicker must exist before handleIntent runs in onCreate,
+     * because it uses imagePicker.
+     */
+    public void setupViews() {
+        setContentLayout();
+
+        gridView = findViewById(R.id.gallery);
+        gridView.setOnItemClickListener(new ItemClickListener(this));
+        gridView.setOnItemLongClickListener(new ItemLongClickListener(this));
+        adapter = new GalleryAdapter(getLayoutInflater());
+        gridView.setAdapter(adapter);
+
+        imagePicker = new ImageHost(this);
+        final BitmapReadyListener selectedListener = new BitmapReadyListener(this);
+        imagePicker.addListener(selectedListener);
+
+        pickImageButton = findViewById(R.id.pickImage);
+        pickImageButton.setOnClickListener(new ActionClickListener(this, 1));
+
+        cameraButton = findViewById(R.id.camera);
+        cameraButton.setOnClickListener(new CameraGalleryClickListener(this, 1));
+    }
+
+    public void setContentLayout() {
+        setContentView(R.layout.gallery_activity);
+
+    }
+
+    @Override
+    public final void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // Cancelled results are never forwarded to imagePicker, so it only ever sees a completed
+        // pick or capture.
+        if (resultCode == Activity.RESULT_CANCELED) {
+            return;
+        }
+        imagePicker.onActivityResult(requestCode, resultCode, intent);
+    }
+
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        AdsInitializer.initialize(this);
+        Analytics.init(this);
+
+        // The presenter is created before setupViews and handleIntent, because both use the
+        // controller.
+        controller = createPresenter();
+
+        if (Flags.adsFeature.isEnabled()) {
+            // The interstitial stays null when the ads flag is off; onBackPressed tolerates a null
+            // value.
+            interstitial = SheetController.create(this, SheetController.Kind.EXIT);
+        }
+
+        setupViews();
+
+        handleIntent();
+    }
+
+    @Override
+    public final void onNewIntent(final Intent intent) {
+        super.onNewIntent(intent);
+        // setIntent makes handleIntent see the new intent, because it reads getIntent() rather
+        // than taking the parameter.
+        setIntent(intent);
+        handleIntent();
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+
+        ((ImagePickerPresenter) controller).loadGallery();
+    }
+
+    @Override
+    public final void onBackPressed() {
+        final SheetController.Interstitial interstitial1 = interstitial;
+        if (Flags.adsFeature.isEnabled()) {
+            final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
+            // When no ads should be shown, the exit sheet is shown, possibly with a null
+            // interstitial, and the back press is consumed.
+            if (!AdPrefs.shouldShowAds(preferences)) {
+                if (interstitial1 != null) {
+                    Logger.checkCondition("Always use an EXIT interstitial when leaving the app",
+                            interstitial1.kind == SheetController.Kind.EXIT);
+                }
+                SheetController.show(this, interstitial1, false, false, new ExitCallback(this), null);
+                return;
+            }
+
+            // This always re-evaluates to true here, so with the ads flag on finish() is never
+            // reached directly; the dialog callbacks decide what happens next.
+            boolean shown = AdPrefs.shouldShowAds(preferences);
+            if (shown) {
+                if (AdPrefs.preferRewarded) {
+                    AdPrefs.showDialog(this, new AdPrefs.RewardCallback(0));
+                } else {
+                    AdPrefs.showDialog(this, new AdPrefs.DialogCallback(0));
+                }
+            }
+            if (shown) {
+                return;
+            }
+        }
+        finish();
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.editor;
+
+/**
+ * Declares no methods.
+ */
+public interface ImagePickerCallbacks {
+}

@@ -1,0 +1,250 @@
+package app.editor;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.appspot.swisscodemonkeys.image.effects.ImageEffects;
+import com.appspot.swisscodemonkeys.old.OldMarkerActivity;
+import com.appspot.swisscodemonkeys.old.R;
+
+import ads.banner.ChooseImageListener;
+
+import app.effects.ActivityHolder;
+import app.face.AsyncRunner;
+import app.face.CacheConfig;
+import app.face.DialogShowListener;
+import app.face.FaceParams;
+import app.face.TouchListener;
+
+import messages.Settings2;
+import messages.Settings3;
+
+import bitmaps.BitmapLoader;
+import bitmaps.CanvasProvider;
+
+import imaging.ImageTarget;
+import imaging.KeyHasher;
+
+import java.util.Objects;
+
+/**
+ * Turns a gallery choice or an incoming image into an editable bitmap held by imageTarget, then
+ * opens the editor screen.
+ */
+public class ImagePickerPresenter implements GalleryActivity.Presenter {
+
+    public static final int DEFAULT = 0;
+
+    public final Activity activity;
+    public final EffectHost host;
+    public final ImageTarget imageTarget;
+    public final ImagePickerCallbacks view;
+    public final CacheConfig loader;
+
+    public final AsyncRunner asyncRunner;
+    public final KeyHasher appContextHolder;
+
+    public ProgressDialog progressDialog;
+
+    public static class LoadParams {
+        public Uri uri;
+        public Integer resId;
+        public Settings2 faceParams;
+
+        @Override
+        public final String toString() {
+            Uri uri = this.uri;
+            Integer resId = this.resId;
+            Settings2 faceParams = this.faceParams;
+            StringBuilder sb = new StringBuilder();
+            sb.append("LoadParams{uri=");
+            sb.append(uri);
+            sb.append(", resId=");
+            sb.append(resId);
+            sb.append(", faceParams=");
+            sb.append(faceParams);
+            sb.append("}");
+            String result = sb.toString();
+            return result;
+        }
+    }
+
+    // Subclasses supply the parameter object.
+    public LoadParams createLoadParams() {
+        throw null;
+    }
+
+    public ImagePickerPresenter(Activity activity, ImagePickerCallbacks view, EffectHost host) {
+        EffectsApplication editorApp = (EffectsApplication) activity.getApplication();
+        this.activity = activity;
+        this.view = view;
+        this.imageTarget = editorApp.cropper;
+        this.loader = EffectsApplication.appPaths;
+        this.host = host;
+        this.asyncRunner = new AsyncRunner();
+        this.appContextHolder = new KeyHasher();
+        KeyHasher keyHasher = this.appContextHolder;
+        keyHasher.context = editorApp.getApplicationContext();
+    }
+
+    public final void showImageChoice(TouchListener listener) {
+        this.showProgress(this.activity.getString(R.string.loading));
+        EffectOpenCallback openCallback = new EffectOpenCallback(this, (ImageSource) listener);
+        LoadParams loadParams = this.createLoadParams();
+        this.fillLoadParams((ImageSource) listener, loadParams);
+        // A resource id marks a bundled example image; the user then chooses in a dialog whether
+        // to use it, and otherwise it loads at once on the runner.
+        if (loadParams.resId != null) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+            builder.setMessage(R.string.this_is_just_an_example_image);
+            ChooseImageListener chooseListener = new ChooseImageListener(this, 1);
+            builder.setNegativeButton(R.string.choose_own_image, chooseListener);
+            builder.setPositiveButton(R.string.use_example_image, new SaveClickListener(this, loadParams, openCallback));
+            builder.setOnCancelListener(new CancelListener(this));
+            AlertDialog dialog = builder.create();
+            dialog.setOnShowListener(new DialogShowListener(dialog));
+            dialog.show();
+        } else {
+            SaveImageTask task = new SaveImageTask(this, loadParams, openCallback);
+            // Builds an empty argument array, since DEFAULT is zero.
+            Void[] params = new Void[DEFAULT];
+            AsyncRunner runner = this.asyncRunner;
+            runner.handler.post(() -> runner.execute(task, params));
+        }
+    }
+
+    public void fillLoadParams(ImageSource source, LoadParams loadParams) {
+        loadParams.uri = source.getLocalUri();
+        loadParams.resId = source.getResourceId();
+        Settings3 item = source.imageItem;
+        Settings2 faceParams;
+        // Bit 0x10 marks that face detail is present; when the flag is set but detail is null, the
+        // default instance is used instead.
+        if ((item.bitField & 0x10) == 16) {
+            faceParams = item.detail;
+            if (faceParams == null) {
+                faceParams = Settings2.DEFAULT_INSTANCE;
+            }
+        } else {
+            faceParams = null;
+        }
+        loadParams.faceParams = faceParams;
+    }
+
+    /**
+     * Synchronized so that two loads cannot interleave their setBitmap and setFaceParams writes on
+     * the shared target. A uri takes priority over resId, and both paths limit the size to 1024.
+     */
+    public synchronized void loadBitmap(LoadParams loadParams) throws Exception {
+        Bitmap bitmap;
+        Uri uri = loadParams.uri;
+        if (uri != null) {
+            bitmap = BitmapLoader.loadUri(this.appContextHolder.context, uri, 1024);
+            Objects.toString(uri);
+            Objects.toString(bitmap);
+            if (bitmap == null) {
+                throw new Exception("Error loading bitmap");
+            }
+        } else {
+            KeyHasher holder = this.appContextHolder;
+            // Unboxing throws when both uri and resId are null.
+            int resId = loadParams.resId;
+            bitmap = BitmapLoader.loadResource(holder.context.getResources(), 1024, resId);
+            if (bitmap == null) {
+                throw new Exception("Error loading bitmap");
+            }
+        }
+        this.imageTarget.setBitmap(bitmap);
+        ImageTarget target = this.imageTarget;
+        target.getClass();
+        Settings2 detail = loadParams.faceParams;
+        if (detail != null) {
+            target.setFaceParams(new FaceParams(detail));
+        } else {
+            target.setFaceParams(null);
+        }
+    }
+
+    /**
+     * A bitmap is shown directly; a uri alone is loaded in the background with a progress dialog.
+     * Existing face parameters are always cleared first.
+     */
+    public final void handleImage(Uri imageUri, Bitmap bitmap) {
+        if (bitmap == null && imageUri == null) {
+            throw new IllegalArgumentException("Both, imageUri and bitmap are null. One of them must be non-null");
+        } else {
+            Objects.toString(imageUri);
+            this.imageTarget.setFaceParams(null);
+            if (bitmap != null) {
+                if (!bitmap.isMutable() || !bitmap.getConfig().equals(Bitmap.Config.ARGB_8888)) {
+                    bitmap = CanvasProvider.getInstance().copyToArgb(bitmap);
+                }
+
+                Context effectsContext = ImageEffects.context;
+                if (bitmap.isRecycled()) {
+                    throw new IllegalArgumentException("Bitmap must not be recycled");
+                }
+
+                int width = bitmap.getWidth();
+                int height = bitmap.getHeight();
+                int MAX_BITMAP_SIZE = 1024;
+                // The scale fits the larger side into 1024 and never enlarges the image; for
+                // example, 2048x1024 gives min(0.5, 1.0) = 0.5, which yields 1024x512.
+                float scale = Math.min((float) MAX_BITMAP_SIZE / (float) width, (float) MAX_BITMAP_SIZE / (float) height);
+                scale = Math.min(scale, 1.0F);
+                Bitmap scaled;
+                // Because width % 1 and height % 1 are always 0, the branch depends only on
+                // whether scale is below 1.
+                if (!(scale < 1.0F) && width % 1 == 0 && height % 1 == 0) {
+                    scaled = CanvasProvider.getInstance().copyToArgb(bitmap);
+                } else {
+                    scaled = Bitmap.createScaledBitmap(bitmap, (int) ((float) width * scale), (int) ((float) height * scale), true);
+                    // A scaled copy whose config differs is converted back to ARGB, and the
+                    // intermediate copy is recycled to free its memory.
+                    if (scaled.getConfig() != bitmap.getConfig()) {
+                        Bitmap resizedCopy = CanvasProvider.getInstance().copyToArgb(scaled);
+                        scaled.recycle();
+                        scaled = resizedCopy;
+                    }
+                }
+
+                // The target receives a mutable bitmap in every case.
+                this.imageTarget.setBitmap(!scaled.isMutable() ? scaled.copy(scaled.getConfig(), true) : scaled);
+                ActivityHolder holder = (ActivityHolder) this.host;
+                holder.getClass();
+                Activity hostActivity = holder.activity;
+                hostActivity.startActivity(new Intent(hostActivity, OldMarkerActivity.class));
+            } else {
+                this.showProgress(this.activity.getString(R.string.loading));
+                MarkerOpenCallback markerCallback = new MarkerOpenCallback(this);
+                LoadParams loadParams = this.createLoadParams();
+                loadParams.uri = imageUri;
+                SaveImageTask task = new SaveImageTask(this, loadParams, markerCallback);
+                Void[] params = new Void[DEFAULT];
+                AsyncRunner runner = this.asyncRunner;
+                runner.handler.post(() -> runner.execute(task, params));
+            }
+
+        }
+    }
+
+    /**
+     * Each call replaces the field with a new dialog that is not cancelable, so any dialog shown
+     * earlier is no longer referenced here.
+     */
+    public final void showProgress(String message) {
+        this.progressDialog = new ProgressDialog(this.activity);
+        this.progressDialog.setCancelable(false);
+        this.progressDialog.setIndeterminate(true);
+        this.progressDialog.setProgressStyle(0);
+        this.progressDialog.setMessage(message);
+        this.progressDialog.show();
+    }
+
+}

@@ -1,0 +1,125 @@
+package app.editor;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import app.face.AsyncRunner;
+import app.face.CacheConfig;
+import app.face.DeferredImageTask;
+import app.face.ThumbnailLoadListener;
+import app.face.TouchListener;
+
+import messages.Settings3;
+
+import java.io.File;
+import java.util.HashMap;
+
+/**
+ * Wraps one gallery item, resolving its thumbnail uris once at construction and caching loaded
+ * bitmaps by key.
+ */
+public final class ImageSource implements TouchListener {
+    public final HashMap cache;
+    public final Uri dataUri;
+    public final Uri thumbnailUri;
+    public final Context context;
+    public final Settings3 imageItem;
+    public final AsyncRunner handler;
+    public final CacheConfig loader;
+    public final File file;
+    public ImageSource(Settings3 imageItem, File file, CacheConfig loader, Context context, AsyncRunner handler) {
+        this.imageItem = imageItem;
+        this.file = file;
+        this.loader = loader;
+        this.context = context.getApplicationContext();
+        this.handler = handler;
+        this.cache = new HashMap();
+        Uri dataUri;
+        if (imageItem.hasName()) {
+            dataUri = toThumbnailUri(Uri.parse(imageItem.name));
+        } else {
+            dataUri = null;
+        }
+        this.dataUri = dataUri;
+        Uri thumbnailUri;
+        if (imageItem.hasTitle()) {
+            thumbnailUri = toThumbnailUri(Uri.parse(imageItem.title));
+        } else {
+            thumbnailUri = null;
+        }
+        this.thumbnailUri = thumbnailUri;
+    }
+    @Override
+    public final void onPointerDown(ThumbnailLoadListener listener) {
+        // The full image loads at 500, the same size as the thumbnail.
+        int size = 500;
+        String imageUri;
+        if (this.imageItem.hasName()) {
+            imageUri = this.imageItem.name;
+        } else {
+            imageUri = null;
+        }
+        startLoad(imageUri, getResourceId(), size, listener);
+    }
+    @Override
+    public final void onPointerMove(DeferredImageTask callback) {
+        int thumbnailSize = 500;
+        String imageUri;
+        if (this.imageItem.hasTitle()) {
+            imageUri = this.imageItem.title;
+        } else {
+            imageUri = null;
+        }
+        Integer resId;
+        if (this.imageItem.hasLabel()) {
+            resId = this.loader.entries.get(this.imageItem.label).resId;
+        } else {
+            resId = null;
+        }
+        startLoad(imageUri, resId, thumbnailSize, callback);
+    }
+    public final Integer getResourceId() {
+        if (!this.imageItem.hasTag()) {
+            return null;
+        }
+        int resId = this.loader.entries.get(this.imageItem.tag).resId;
+        Integer result = resId;
+        return result;
+    }
+    public final Uri getLocalUri() {
+        return this.imageItem.hasName() ? Uri.parse(this.imageItem.name) : null;
+    }
+    /**
+     * Finds the media row id for the image and points into the thumbnail table; when nothing is
+     * found, the id stays -1. The cursor is always closed, even when the query throws.
+     */
+    public final Uri toThumbnailUri(Uri imageUri) {
+        Cursor cursor = null;
+        int thumbId = -1;
+        try {
+            ContentResolver resolver = this.context.getContentResolver();
+            cursor = resolver.query(imageUri, null, null, null, null);
+            if (cursor != null && cursor.getCount() > 0) {
+                cursor.moveToFirst();
+                int idIndex = cursor.getColumnIndexOrThrow("_id");
+                thumbId = cursor.getInt(idIndex);
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        String path = Integer.toString(thumbId);
+        return Uri.withAppendedPath(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, path);
+    }
+    public final void startLoad(String uriString, Integer resId, int size, TouchListener.BitmapCallback callback) {
+        LoadBitmapTask task = new LoadBitmapTask(size, this, callback, resId, uriString);
+        AsyncRunner runner = this.handler;
+        // The task is posted to run later, so the callback fires asynchronously and never within
+        // startLoad.
+        runner.handler.post(() -> runner.execute(task, null));
+    }
+}

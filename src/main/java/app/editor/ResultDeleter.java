@@ -1,0 +1,76 @@
+package app.editor;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.net.Uri;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import app.face.CacheConfig;
+import app.face.HandlerHolder;
+import messages.Settings3;
+
+public class ResultDeleter implements DeleteCallback {
+
+    public final CacheConfig paths = EffectsApplication.appPaths;
+
+    public final Context context;
+
+    public final HandlerHolder cache;
+
+
+    public ResultDeleter(final Context context, final HandlerHolder handler) {
+        this.context = context;
+        this.cache = handler;
+    }
+
+    public static void markInvalid(final File file) {
+        // Renaming the file adds an invalid_ prefix, so TempFileFilter hides it afterwards; a
+        // failed rename is ignored.
+        final File dest = new File(file.getParentFile().getAbsolutePath(), "invalid_" + file.getName());
+        file.renameTo(dest);
+    }
+
+    public void onCleared(final ArrayList arrayList) {
+
+    }
+
+    public final void deleteResultFiles(final ImageSource choice) {
+        final Context context = choice.context;
+        final Settings3 chosenImage = choice.imageItem;
+        final File file = choice.file;
+
+        if (file != null) {
+            // The media store and cache entries are removed only if the local file was actually
+            // deleted.
+            if (file.delete()) {
+                try {
+                    Uri uri = null;
+                    if (chosenImage.hasTitle()) {
+                        uri = Uri.parse(chosenImage.title);
+                    }
+                    if (uri != null) {
+                        // Each cleanup step has its own catch, so one failure does not block the
+                        // others.
+                        context.getContentResolver().delete(chosenImage.hasTitle() ? Uri.parse(chosenImage.title) : null, null, null);
+                    }
+                } catch (final Throwable t) {}
+                try {
+                    if (choice.getLocalUri() != null) {
+                        final ContentResolver contentResolver = context.getContentResolver();
+                        contentResolver.delete(choice.getLocalUri(), null, null);
+                    }
+                } catch (final Throwable t2) {}
+                // The note names a cache file for the displacement params; an empty note means
+                // there is none.
+                if (chosenImage.note.length() > 0) {
+                    try {
+                        new File(choice.loader.getCacheDir(), chosenImage.note).delete();
+                    } catch (final Throwable t3) {}
+                }
+            }
+        }
+    }
+
+}

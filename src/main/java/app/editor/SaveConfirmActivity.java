@@ -1,0 +1,94 @@
+package app.editor;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Bundle;
+
+import com.appspot.swisscodemonkeys.old.R;
+
+import ads.banner.Injector;
+import ads.banner.NegativeClickListener;
+
+import analytics.Analytics;
+
+import app.effects.WarpEffectRenderer;
+import app.support.BaseActivity;
+import app.support.PermissionHelper;
+
+import imaging.ImageTarget;
+
+/**
+ * Hosts an image saver; subclasses supply the presenter through createPresenter.
+ */
+public abstract class SaveConfirmActivity extends BaseActivity implements AppConfig {
+
+    public ImageSaver presenter;
+
+    public abstract WarpEffectRenderer createPresenter();
+
+    public void initPresenter(Bundle icicle) {
+        Injector.inject(this);
+        Analytics.register(this);
+        presenter = createPresenter();
+    }
+
+    @Override
+    public final void onBackPressed() {
+        ImageSaver saver = this.presenter;
+        // Unsaved changes prompt yes, cancel or no before leaving; without changes the activity
+        // closes immediately.
+        if (saver.appData.modified) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(saver.activity);
+            builder.setPositiveButton(R.string.yes, new DialogClickListener(saver, 0));
+            builder.setNeutralButton(R.string.cancel, new DialogDismissListener(0));
+            builder.setNegativeButton(R.string.no, new NegativeClickListener(saver, 1));
+            builder.setMessage(R.string.save_image_question);
+            builder.show();
+        } else {
+            Activity activity = saver.activity;
+            activity.finish();
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // When the image target is unavailable during setup, the screen closes instead of running
+        // without a presenter.
+        try {
+            this.initPresenter(savedInstanceState);
+        } catch (ImageTarget.TargetException e) {
+            this.finish();
+        }
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        ImageSaver saver = this.presenter;
+        saver.getClass();
+        int sessionId = PermissionHelper.sessionId;
+        PermissionHelper helper = saver.permissionHelper;
+        // Results with another request code are ignored. The pending listener is cleared before it
+        // is called, so each request is answered only once.
+        if (requestCode == sessionId) {
+            PermissionHelper.ResultListener listener = helper.pendingListener;
+            if (listener != null) {
+                helper.pendingListener = null;
+                // Both requested permissions have to be granted.
+                if (grantResults.length == 2 && grantResults[0] == 0 && grantResults[1] == 0) {
+                    Runnable grantedAction = PermissionHelper.grantedAction;
+                    if (grantedAction != null) {
+                        grantedAction.run();
+                    }
+                    listener.onGranted();
+                } else {
+                    listener.onDenied();
+                }
+            }
+        } else {
+            helper.getClass();
+        }
+    }
+
+}

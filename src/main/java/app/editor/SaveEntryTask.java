@@ -1,0 +1,76 @@
+package app.editor;
+
+import android.net.Uri;
+
+import app.face.ResultCache;
+import app.face.SaveCallback;
+import app.support.AsyncTask;
+import app.support.DialogUtil;
+import messages.Settings3;
+
+/**
+ * Writes a gallery entry off the main thread and reports the result through a SaveCallback on the
+ * main thread.
+ */
+public final class SaveEntryTask extends AsyncTask {
+    public Exception error;
+    public final SaveCallback callback;
+    public final ImageSaver saver;
+
+    public SaveEntryTask(ImageSaver saver, SaveCallback callback) {
+        this.saver = saver;
+        this.callback = callback;
+    }
+
+    @Override
+    public final Object doInBackground(Object[] params) {
+        Void[] voids = (Void[]) params;
+        Settings3 gallery = null;
+        try {
+            ImageSaver imageSaver = this.saver;
+            ResultCache.EntryData request = imageSaver.buildRequest();
+            ResultCache resultCache = imageSaver.saveRequester;
+            Settings3 entry;
+            try {
+                // One timestamp is shared by entry creation and the written file, so both carry
+                // the same time.
+                long currentTimeMillis = System.currentTimeMillis();
+                entry = resultCache.createEntry(request, currentTimeMillis).build();
+                ResultCache.writeEntry(entry, resultCache.galleryDir.getFile(), currentTimeMillis);
+            } catch (Throwable t) {
+                // a failed save leaves the entry null, so the parse below reports an error
+                entry = null;
+            }
+            // With a null entry this throws, and the exception is stored as the error rather than
+            // returning a null result.
+            Uri.parse(entry.name);
+            imageSaver.appData.getClass();
+            gallery = entry;
+        } catch (Exception exception) {
+            this.error = exception;
+        }
+        return gallery;
+    }
+
+    @Override
+    public final void onPostExecute(Object update) {
+        Settings3 entry = (Settings3) update;
+        ImageSaver imageSaver = this.saver;
+        synchronized (imageSaver) {
+            DialogUtil.dismissQuietly(imageSaver.progressDialog);
+            imageSaver.progressDialog = null;
+        }
+        Exception exception = this.error;
+        SaveCallback callback = this.callback;
+        if (exception == null) {
+            // A null result or a missing title is also reported as an error, never as success.
+            if (entry == null || entry.title == null) {
+                callback.onError(new NullPointerException("Gallery entry or warpedUri == null"));
+                return;
+            }
+            callback.onSuccess(entry);
+        } else {
+            callback.onError(exception);
+        }
+    }
+}

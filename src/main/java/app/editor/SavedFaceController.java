@@ -1,0 +1,66 @@
+package app.editor;
+
+import android.app.Activity;
+
+import java.io.File;
+import java.io.IOException;
+
+import app.face.DiskCache;
+import app.session.SessionState;
+
+public class SavedFaceController extends FaceResultActivity {
+
+    public static final class SavedResult extends OverlayResult {
+        public String imageName;
+    }
+
+    public final DiskCache faceLoader;
+    public final SessionState sessionState;
+
+    public SavedFaceController(final Activity activity,
+                        final ImagePickerCallbacks viewCallback,
+                        final ImageCallback callback) {
+        super(activity, viewCallback, callback);
+
+        this.faceLoader = new DiskCache(super.loader.getCacheDir());
+
+        this.sessionState = ((SessionState) this.imageTarget);
+    }
+
+    @Override
+    public final LoadParams createLoadParams() {
+        return new SavedResult();
+    }
+
+    @Override
+    public final void fillLoadParams(ImageSource choice, LoadParams params) {
+        super.fillLoadParams(choice, params);
+        ((SavedResult) params).imageName = choice.imageItem.hasNote() ? choice.imageItem.note : null;
+    }
+
+    @Override
+    public synchronized void loadBitmap(LoadParams params) throws Exception {
+        super.loadBitmap(params);
+
+        int[] displacement = null;
+        String imageName = ((SavedResult) params).imageName;
+
+        if (imageName != null) {
+            DiskCache faceLoader = this.faceLoader;
+            try {
+
+                // A missing or unreadable params file leaves the displacement null, so a fresh
+                // warp is used.
+                displacement = DiskCache.readParams(new File(faceLoader.rootDir, imageName));
+
+            } catch (final IOException ignored) {
+            }
+
+            // The displacement is always overwritten, so a previous image's displacement never
+            // carries over.
+            this.sessionState.displacement = displacement;
+        } else {
+            this.sessionState.displacement = null;
+        }
+    }
+}

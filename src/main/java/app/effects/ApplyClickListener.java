@@ -1,0 +1,121 @@
+package app.effects;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.billing.Digest;
+import app.crop.Cropper;
+import app.editor.ColorUpdater;
+import app.editor.MarkerActivity;
+import app.editor.MarkerPresenter;
+import app.face.EllipseCropOverlay;
+import app.face.FaceParams;
+import app.render.ColorSettings;
+import com.appspot.swisscodemonkeys.old.OldEffectActivity;
+import messages.Settings2;
+import messages.Vec2;
+
+public final class ApplyClickListener implements View.OnClickListener {
+    public final int action;
+    public final FragmentActivity activity;
+
+    public ApplyClickListener(FragmentActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override  // android.view.View$OnClickListener
+    public final void onClick(View view) {
+        int i = this.action;
+        FragmentActivity fragmentActivity = this.activity;
+        // Action 0 advances the beard slot; any other value saves the markers and goes on to the
+        // effect screen.
+        switch (i) {
+            case 0: {
+                EffectController controller = ((OldEffectActivity)fragmentActivity).task;
+                OverlayManager overlayManager = controller.overlays;
+                overlayManager.cycler.advance(1);
+                overlayManager.rebuildEffects(true);
+                controller.refresh();
+                return;
+            }
+            default: {
+                MarkerPresenter markerPresenter = (MarkerPresenter)((MarkerActivity)fragmentActivity).presenter;
+                ColorUpdater colorUpdater = markerPresenter.session.colorUpdater;
+                colorUpdater.getClass();
+                Settings2.Builder settingsBuilder = Settings2.newBuilder();
+                float[] left = colorUpdater.leftMarker.position;
+                // Marker coordinates are rounded to whole pixels, e.g. 12.6 becomes 13.
+                settingsBuilder.setMode(Math.round(left[0]));
+                settingsBuilder.setCount(Math.round(left[1]));
+                float[] right = colorUpdater.rightMarker.position;
+                settingsBuilder.setOffset(Math.round(right[0]));
+                settingsBuilder.setLimit(Math.round(right[1]));
+                float[] bottom = colorUpdater.bottomMarker.position;
+                settingsBuilder.setIndex(Math.round(bottom[0]));
+                settingsBuilder.setSize(Math.round(bottom[1]));
+                // In bounds mode the ellipse corners and handle are stored and level and step stay
+                // unset; otherwise the overlay position is stored instead.
+                if(colorUpdater.checkBounds) {
+                    Vec2.Builder fallbackBuilder = Vec2.newBuilder();
+                    fallbackBuilder.setX(colorUpdater.boundsChecker.cornerB[0]);
+                    fallbackBuilder.setY(colorUpdater.boundsChecker.cornerB[1]);
+                    settingsBuilder.setFallbackRange(fallbackBuilder);
+                    EllipseCropOverlay ellipseCropOverlay = colorUpdater.boundsChecker;
+                    // Refreshes the handle before it is read, so the stored value reflects the
+                    // current ellipse.
+                    ellipseCropOverlay.updateHandle();
+                    Vec2.Builder tintBuilder = Vec2.newBuilder();
+                    float[] handle = ellipseCropOverlay.handle;
+                    tintBuilder.setX(handle[0]);
+                    tintBuilder.setY(handle[1]);
+                    settingsBuilder.setTintRange(tintBuilder);
+                    Vec2.Builder gainBuilder = Vec2.newBuilder();
+                    gainBuilder.setX(colorUpdater.boundsChecker.cornerA[0]);
+                    gainBuilder.setY(colorUpdater.boundsChecker.cornerA[1]);
+                    // copyOnWrite must precede the direct field write, and bit 0x100000 marks
+                    // gainRange as set.
+                    settingsBuilder.copyOnWrite();
+                    Settings2 instance = settingsBuilder.message;
+                    instance.gainRange = gainBuilder.build();
+                    instance.bitField |= 0x100000;
+                }
+                else {
+                    float[] overlayPosition = colorUpdater.overlay.position;
+                    settingsBuilder.setLevel(Math.round(overlayPosition[0]));
+                    settingsBuilder.setStep(Math.round(overlayPosition[1]));
+                }
+                // Midpoint of the two markers, e.g. x of 10 and 15 averages 12.5 and rounds to 13.
+                settingsBuilder.setInterval(Math.round((left[0] + right[0]) / 2.0f));
+                settingsBuilder.setDepth(Math.round((left[1] + right[1]) / 2.0f));
+                settingsBuilder.setRatio(Digest.distance(left, right));
+                ColorSettings colorSettings = colorUpdater.settings;
+                // The view height is stored as the threshold and the view width as the width.
+                settingsBuilder.setThreshold(colorSettings.view.getHeight());
+                settingsBuilder.setWidth(colorSettings.view.getWidth());
+                Settings2 settings = settingsBuilder.build();
+                // The settings are applied before cropping so the crop uses the new marker
+                // positions.
+                colorSettings.apply(new FaceParams(settings));
+                try {
+                    markerPresenter.cropImage();
+                }
+                catch(Cropper.MarkerException markerException) {
+                    Toast.makeText(markerPresenter.activity, markerException.getMessage(), 1).show();
+                }
+                ActivityHolder activityOwner = (ActivityHolder)markerPresenter.callback;
+                activityOwner.getClass();
+                Activity activity0 = activityOwner.activity;
+                Intent intent = new Intent(activity0, OldEffectActivity.class);
+                activity0.startActivity(intent);
+                // The marker activity is finished so Back does not return to it.
+                activity0.finish();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package app.effects;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+
+import com.appspot.swisscodemonkeys.old.OldEffectActivity;
+
+import app.analytics.Analytics;
+import app.editor.GalleryActivity;
+import app.face.EffectCycler;
+import app.face.EffectItem;
+import app.face.ImageHost;
+import app.support.Host;
+import app.tracking.TrackerUtil;
+import app.util.DialogHelper;
+
+import java.io.File;
+import java.util.Collection;
+import java.util.List;
+import java.util.Random;
+
+public final class CameraGalleryClickListener implements View.OnClickListener {
+    public final int action;
+    public final Host target;
+
+    public CameraGalleryClickListener(Host target, int action) {
+        this.action = action;
+        this.target = target;
+    }
+
+    @Override  // android.view.View$OnClickListener
+    public final void onClick(View view) {
+        int i = this.action;
+        Host host = this.target;
+        // Action 0 randomises every overlay slot; any other value captures a photo with the
+        // camera.
+        switch (i) {
+            case 0: {
+                OldEffectActivity effectActivity = (OldEffectActivity)host;
+                EffectController controller = effectActivity.task;
+                OverlayManager overlayManager = controller.overlays;
+                // Each slot receives a new random index, then the effects are rebuilt and the view
+                // refreshed.
+                for(EffectCycler.CycleState state: (Collection<EffectCycler.CycleState>) overlayManager.cycler.rotators.values()) {
+                    Random random = state.random;
+                    List<EffectItem> items = state.items;
+                    boolean required = state.required;
+                    int size = items.size();
+                    // an optional slot may also land one index past its items
+                    if (!required) {
+                        size++;
+                    }
+                    // nextInt needs size above 0, so a required slot with no items throws here; an
+                    // optional empty slot always gets index 0.
+                    state.index = random.nextInt(size);
+                }
+                overlayManager.rebuildEffects(true);
+                controller.refresh();
+                return;
+            }
+            default: {
+                GalleryActivity galleryActivity = (GalleryActivity)host;
+                Activity activity0 = galleryActivity.imagePicker.activity;
+                int camera_REQUEST_CODE = ImageHost.REQUEST_CODE_CAMERA;
+                try {
+                    // The authority must match the FileProvider declared for this package, or
+                    // building the URI fails.
+                    String authority = activity0.getPackageName() + ".fileprovider";
+                    File photoFile = DialogHelper.createImageFile(activity0);
+                    Uri uri = FileProvider.b(activity0, authority).b(photoFile);
+                    Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                    // Flag 1 grants the camera app read permission on the output URI.
+                    intent.addFlags(1);
+                    intent.putExtra("output", uri);
+                    activity0.startActivityForResult(intent, camera_REQUEST_CODE);
+                }
+                catch(Exception e) {
+                    Toast.makeText(activity0, "Error while opening camera", 0).show();
+                }
+                // The click is logged even when the camera could not be opened.
+                Analytics.init();
+                Analytics.Tracker tracker = Analytics.tracker;
+                TrackerUtil.logClick(tracker, "GalleryButton", "camera");
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.effects;
+
+import android.view.View;
+
+import com.appspot.swisscodemonkeys.old.OldEffectActivity;
+
+/**
+ * Cycles the eyebrow overlay, slot 3, to its next item.
+ */
+public final class EyebrowClickListener implements View.OnClickListener{
+    public final OldEffectActivity activity;
+
+    public EyebrowClickListener(OldEffectActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        OldEffectActivity OldEffectActivity = this.activity;
+        EffectController controller = OldEffectActivity.task;
+        OverlayManager overlayManager = controller.overlays;
+        overlayManager.cycler.advance(3);
+        // A rebuild and refresh are needed for the change to show.
+        overlayManager.rebuildEffects(true);
+        controller.refresh();
+    }
+}

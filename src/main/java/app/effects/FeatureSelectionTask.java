@@ -1,0 +1,40 @@
+package app.effects;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import app.editor.EditorListener;
+import app.editor.ImagePickerCallbacks;
+import app.editor.LoadController;
+import app.editor.SavedFaceController;
+
+import image.effect.ImageTransform;
+
+/**
+ * After a saved face loads, selects the feature entries that match its layers.
+ */
+public final class FeatureSelectionTask extends SavedFaceController {
+	public FacialFeatures features;
+
+	public FeatureSelectionTask(Activity activity,
+			ImagePickerCallbacks splashActivity, EditorListener activity2) {
+		super(activity, splashActivity, activity2);
+	}
+
+	/**
+	 * Synchronized so a load does not update the selection while another load is in progress on
+	 * this object.
+	 */
+	@Override
+	public final synchronized void onLoaded(LoadController.LoadParams result0)
+			throws Exception {
+		super.onLoaded(result0);
+		SavedResult result = (SavedResult) result0;
+		ArrayList<ImageTransform> featureLayers = result.layers;
+		Objects.toString(featureLayers);
+		// Runs after the parent handles the load so the saved layers are known.
+		features.updateSelection(featureLayers);
+	}
+}

@@ -1,0 +1,27 @@
+package app.effects;
+
+import android.view.View;
+
+import com.appspot.swisscodemonkeys.old.OldEffectActivity;
+
+/**
+ * Cycles the glasses overlay, slot 2, to its next item.
+ */
+public final class GlassesClickListener implements View.OnClickListener {
+    public final OldEffectActivity activity;
+
+    public GlassesClickListener(OldEffectActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        OldEffectActivity OldEffectActivity = this.activity;
+        EffectController controller = OldEffectActivity.task;
+        OverlayManager overlayManager = controller.overlays;
+        overlayManager.cycler.advance(2);
+        // A rebuild and refresh are needed for the change to show.
+        overlayManager.rebuildEffects(true);
+        controller.refresh();
+    }
+}

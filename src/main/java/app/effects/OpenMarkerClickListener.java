@@ -1,0 +1,32 @@
+package app.effects;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.appspot.swisscodemonkeys.old.OldEffectActivity;
+import com.appspot.swisscodemonkeys.old.OldMarkerActivity;
+
+/**
+ * Leaves the effect screen for the marker screen.
+ */
+public final class OpenMarkerClickListener implements View.OnClickListener {
+    public final OldEffectActivity EffectActivity;
+
+    public OpenMarkerClickListener(OldEffectActivity effectActivity) {
+        super();
+        this.EffectActivity = effectActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        OldEffectActivity effectActivity = this.EffectActivity;
+        EffectController controller = effectActivity.task;
+        ActivityHolder activityOwner = controller.activityHolder;
+        activityOwner.getClass();
+        Activity activity = activityOwner.activity;
+        activity.startActivity(new Intent(activity, OldMarkerActivity.class));
+        // The effect activity is finished so Back does not return to it.
+        activity.finish();
+    }
+}

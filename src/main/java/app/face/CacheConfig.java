@@ -1,0 +1,175 @@
+package app.face;
+
+import androidx.annotation.NonNull;
+
+import com.appspot.swisscodemonkeys.old.R;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+
+import app.support.AppContext;
+
+import image.effect.NoiseEffect;
+import image.effect.RadialMaskEffect;
+import image.effect.ScaledOffsetEffect;
+
+import messages.Settings2;
+
+import proto.MessageFactory;
+
+import util.KotlinIntrinsics;
+
+/**
+ * Holds the preset face settings and the overlay effect parts, and resolves the cache directories
+ * used for image files.
+ */
+public class CacheConfig {
+    public final Map<String, Preset> presets;
+    public final Map<String, EffectItem> parts;
+    public final String name;
+    public final String label;
+    public final String type;
+    public final String category;
+    public final String folderName = "make-me-old"; // Directory under the external cache dir for image files.
+    public String variant = "warped";
+
+    /**
+     * Returns <external cache dir>/make-me-old/templates, creating it when absent. The File is
+     * returned whether or not mkdirs succeeds.
+     */
+    public final File getTemplatesDir() {
+        String path = this.folderName + "/" + "templates";
+        KotlinIntrinsics.checkNotNull(path, "relativePath");
+        File root = AppContext.getAppContext().getExternalCacheDir();
+        File resultFile = new File(root, path);
+        if (!resultFile.exists()) {
+            resultFile.mkdirs();
+        }
+
+        return resultFile;
+    }
+
+    /**
+     * Same as getTemplatesDir, but for the gallery subfolder.
+     */
+    public final File getGalleryDir() {
+        String path = this.folderName + "/" + "gallery";
+        KotlinIntrinsics.checkNotNull(path, "relativePath");
+        File root = AppContext.getAppContext().getExternalCacheDir();
+        File resultFile = new File(root, path);
+        if (!resultFile.exists()) {
+            resultFile.mkdirs();
+        }
+
+        return resultFile;
+    }
+
+    public static final class Preset {
+        public final int drawableRes;
+        public final Settings2 spec;
+
+        /**
+         * name is accepted but not stored; presets are looked up by their map key instead.
+         */
+        public Preset(int drawableRes, String name, Settings2 spec) {
+            this.drawableRes = drawableRes;
+            this.spec = spec;
+        }
+    }
+
+    public CacheConfig(@NonNull String name, @NonNull String label, @NonNull String type, @NonNull String category) {
+        HashMap<String, Preset> presetMap = new HashMap<>();
+        Settings2.Builder maleBuilder = Settings2.newBuilder();
+        maleBuilder.setMode(151);
+        maleBuilder.setCount(229);
+        maleBuilder.setOffset(248);
+        maleBuilder.setLimit(229);
+        maleBuilder.setIndex(202);
+        maleBuilder.setSize(334);
+        maleBuilder.setLevel(200);
+        maleBuilder.setStep(407);
+        // ratio is derived rather than set: offset minus mode, as already set. Here that is 248 -
+        // 151 = 97, so this must stay after setMode and setOffset.
+        MessageFactory instance = maleBuilder.instance;
+        maleBuilder.setRatio(((Settings2) maleBuilder.instance).offset - ((Settings2) instance).mode);
+        maleBuilder.setInterval(200);
+        maleBuilder.setDepth(226);
+        maleBuilder.setPriority(400);
+        maleBuilder.setThreshold(492);
+        presetMap.put("EXAMPLE_MALE", new CacheConfig.Preset(R.drawable.example1, "EXAMPLE_MALE", maleBuilder.build()));
+        Settings2.Builder femaleBuilder = Settings2.newBuilder();
+        femaleBuilder.setMode(135);
+        femaleBuilder.setCount(262);
+        femaleBuilder.setOffset(238);
+        femaleBuilder.setLimit(260);
+        femaleBuilder.setIndex(190);
+        femaleBuilder.setSize(360);
+        femaleBuilder.setLevel(194);
+        femaleBuilder.setStep(426);
+        // Same derivation as the male preset: 238 - 135 = 103.
+        instance = femaleBuilder.instance;
+        femaleBuilder.setRatio(((Settings2) femaleBuilder.instance).offset - ((Settings2) instance).mode);
+        femaleBuilder.setInterval(188);
+        femaleBuilder.setDepth(263);
+        femaleBuilder.setPriority(400);
+        femaleBuilder.setThreshold(500);
+        presetMap.put("EXAMPLE_FEMALE", new CacheConfig.Preset(R.drawable.example2, "EXAMPLE_FEMALE", femaleBuilder.build()));
+        // Unmodifiable, so callers cannot add, remove or replace presets.
+        this.presets = Collections.unmodifiableMap(presetMap);
+        HashMap<String, EffectItem> partMap = new HashMap<>();
+        // The entries are built in pairs that share numeric arguments and differ only in drawable.
+        // The map keys, not the drawable names, identify the parts.
+        RadialMaskEffect radialEffect = new RadialMaskEffect(0.41F, 59.0F, 236.0F, R.drawable.old_beard1);
+        partMap.put("OLD_BEARD1", new EffectItem("OLD_BEARD1", radialEffect));
+        radialEffect = new RadialMaskEffect(0.41F, 59.0F, 236.0F, R.drawable.old_beard2);
+        partMap.put("OLD_BEARD2", new EffectItem("OLD_BEARD2", radialEffect));
+        ScaledOffsetEffect scaledEffect = new ScaledOffsetEffect(R.drawable.old_beard3, 187.0F, 129.0F, 0.67F);
+        partMap.put("OLD_BEARD3", new EffectItem("OLD_BEARD3", scaledEffect));
+        scaledEffect = new ScaledOffsetEffect(R.drawable.old_beard4, 187.0F, 129.0F, 0.67F);
+        partMap.put("OLD_BEARD4", new EffectItem("OLD_BEARD4", scaledEffect));
+        scaledEffect = new ScaledOffsetEffect(R.drawable.old_beard5, 204.0F, 140.0F, 0.3F);
+        partMap.put("OLD_BEARD5", new EffectItem("OLD_BEARD5", scaledEffect));
+        scaledEffect = new ScaledOffsetEffect(R.drawable.old_beard6, 204.0F, 140.0F, 0.3F);
+        partMap.put("OLD_BEARD6", new EffectItem("OLD_BEARD6", scaledEffect));
+        // Keys OLD_BEARD7 and OLD_BEARD8 hold the goatee drawables.
+        radialEffect = new RadialMaskEffect(0.38F, 103.0F, 285.0F, R.drawable.goatee01);
+        partMap.put("OLD_BEARD7", new EffectItem("OLD_BEARD7", radialEffect));
+        radialEffect = new RadialMaskEffect(0.38F, 103.0F, 285.0F, R.drawable.goatee02);
+        partMap.put("OLD_BEARD8", new EffectItem("OLD_BEARD8", radialEffect));
+        radialEffect = new RadialMaskEffect(0.55F, 178.0F, 164.0F, R.drawable.monocle);
+        partMap.put("MONOCLE", new EffectItem("MONOCLE", radialEffect));
+        radialEffect = new RadialMaskEffect(0.62F, 51.0F, 135.0F, R.drawable.glasses01);
+        partMap.put("GLASSES1", new EffectItem("GLASSES1", radialEffect));
+        radialEffect = new RadialMaskEffect(0.65F, 45.0F, 140.0F, R.drawable.glasses02);
+        partMap.put("GLASSES2", new EffectItem("GLASSES2", radialEffect));
+        radialEffect = new RadialMaskEffect(0.65F, 45.0F, 140.0F, R.drawable.glasses03);
+        partMap.put("GLASSES3", new EffectItem("GLASSES3", radialEffect));
+        radialEffect = new RadialMaskEffect(0.65F, 45.0F, 148.0F, R.drawable.glasses04);
+        partMap.put("GLASSES4", new EffectItem("GLASSES4", radialEffect));
+        radialEffect = new RadialMaskEffect(0.65F, 45.0F, 140.0F, R.drawable.glasses05);
+        partMap.put("GLASSES5", new EffectItem("GLASSES5", radialEffect));
+        radialEffect = new RadialMaskEffect(0.57F, 60.0F, 150.0F, R.drawable.glasses06);
+        partMap.put("GLASSES6", new EffectItem("GLASSES6", radialEffect));
+        radialEffect = new RadialMaskEffect(0.65F, 45.0F, 131.0F, R.drawable.eyebrows1);
+        partMap.put("EYEBROWS1", new EffectItem("EYEBROWS1", radialEffect));
+        radialEffect = new RadialMaskEffect(0.65F, 45.0F, 131.0F, R.drawable.eyebrows2);
+        partMap.put("EYEBROWS2", new EffectItem("EYEBROWS2", radialEffect));
+        // The effect's working arrays and Random are assigned here after construction: 3, 2 and
+        // 150 floats.
+        NoiseEffect noiseEffect = new NoiseEffect(R.drawable.wrinkles2);
+        noiseEffect.vector = new float[3];
+        noiseEffect.point = new float[2];
+        noiseEffect.random = new Random();
+        noiseEffect.buffer = new float[150];
+        partMap.put("OLD", new EffectItem("OLD", noiseEffect));
+        // Unmodifiable, like presets; parts are looked up by key.
+        this.parts = Collections.unmodifiableMap(partMap);
+        this.name = name;
+        this.label = label;
+        this.type = type;
+        this.category = category;
+    }
+}

@@ -1,0 +1,7 @@
+package app.face;
+
+/**
+ * Marks a save that failed for lack of permission.
+ */
+public final class NoPermissionException extends Exception {
+}

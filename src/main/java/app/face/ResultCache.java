@@ -1,0 +1,188 @@
+package app.face;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import effects.TransformLayer;
+import hashing.KeyHasher;
+import messages.ColorFilter;
+import messages.Item;
+import messages.Settings2;
+import messages.Settings3;
+import messages.Vector4;
+import util.IoUtils;
+
+import java.io.BufferedOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.List;
+import java.util.zip.GZIPOutputStream;
+
+public final class ResultCache {
+
+    public static final class EntryData {
+        public Bitmap image;
+        public Bitmap thumbnail;
+        public String imageKey;
+        public String thumbnailKey;
+        public int[] displacement;
+        public FaceParams cropState;
+        public List<TransformLayer> layers;
+    }
+
+    public final DiskCache diskCache;
+    public final KeyHasher keyHasher;
+    public final CacheConfig config;
+
+    public ResultCache(Context context, CacheConfig config) {
+        KeyHasher hasher = new KeyHasher();
+        hasher.context = context.getApplicationContext();
+        this.keyHasher = hasher;
+        this.config = config;
+        this.diskCache = new DiskCache(config.getCacheDir());
+    }
+
+    /**
+     * Writes the serialized entry to a temporary file and renames it to warp_&lt;versionId&gt;;
+     * an empty temporary file is deleted instead.
+     */
+    public static void writeEntry(Settings3 result, File dir, long versionId) throws IOException {
+        // Serialized into a fixed temporary name first, so a failed or empty write never replaces
+        // an existing warp_ file; concurrent calls on one directory would share this name.
+        File tmp = new File(dir, "tmp_entry");
+        OutputStream os = null;
+        try {
+            os = new FileOutputStream(tmp);
+            os.write(result.toByteArray());
+            os.flush();
+        } finally {
+            if (os != null) os.close();
+        }
+
+        // Only a non-empty file is renamed; the rename result is not checked, so a failed rename
+        // leaves tmp_entry in place.
+        if (tmp.exists() && tmp.length() > 0) {
+            File target = new File(dir + "/warp_" + versionId);
+            tmp.renameTo(target);
+        } else if (tmp.exists() && tmp.length() == 0) {
+            try { tmp.delete(); } catch (Throwable t) {}
+        }
+    }
+
+    /**
+     * Builds a Settings3 message from the given entry data for disk persistence.
+     * Stores the image/thumbnail keys in Settings3, writes displacement as a
+     * separate gzip'd int array file in the cache directory, and encodes the face crop
+     * params and image transform layers into the Settings3 fields.
+     */
+    public final Settings3.Builder buildResult(EntryData entry, long versionId) throws IOException {
+        // Name holds the thumbnail key and Title the image key; both are derived by keyHasher from
+        // the bitmap and its stored key.
+        Settings3.Builder entryBuilder = Settings3.newBuilder();
+        entryBuilder.setName(keyHasher.entryKey(entry.thumbnail, entry.thumbnailKey).toString());
+        entryBuilder.setTitle(keyHasher.entryKey(entry.image, entry.imageKey).toString());
+
+        int[] displacement = entry.displacement;
+        if (displacement != null) {
+            // The file name carries versionId, so each version gets its own displacement file, and
+            // the same name is stored in Note so a reader can locate it.
+            String filename = "displacement_" + versionId;
+            File file = new File(diskCache.dir, filename);
+            DataOutputStream out = null;
+            try {
+                // Layout is a big-endian int count followed by that many ints, gzip-compressed,
+                // with 64 KiB buffers on both the gzip and buffered streams; e.g. {3, -1} becomes
+                // 2, 3, -1 before compression.
+                out = new DataOutputStream(new BufferedOutputStream(
+                        new GZIPOutputStream(new FileOutputStream(file), 65536), 65536));
+                out.writeInt(displacement.length);
+                for (int value : displacement) {
+                    out.writeInt(value);
+                }
+                out.flush();
+            } finally {
+                // Closing finishes the gzip trailer; a close failure is swallowed, so a truncated
+                // file can still be named in Note.
+                IoUtils.closeQuietly(out);
+            }
+            entryBuilder.setNote(filename);
+        }
+
+        // cropState must be non-null, since its source is read unconditionally below.
+        FaceParams cropState = entry.cropState;
+        Settings2.Builder faceBuilder = Settings2.newBuilder();
+        // Each point is written when its own high bit in source.bitField is set, or when both of
+        // its pair of low bits (or presence flags) are set.
+        if ((cropState.source.bitField & 0x2000) == 0x2000
+                || ((cropState.source.bitField & 0x1) == 0x1 && (cropState.source.bitField & 0x2) == 0x2)) {
+            faceBuilder.setPrimaryRange(FaceParams.pointBuilder(cropState.leftEye).build());
+        }
+        if ((cropState.source.bitField & 0x4000) == 0x4000
+                || ((cropState.source.bitField & 0x4) == 0x4 && (cropState.source.bitField & 0x8) == 0x8)) {
+            faceBuilder.setSecondaryRange(FaceParams.pointBuilder(cropState.rightEye).build());
+        }
+        if ((cropState.source.bitField & 0x8000) == 0x8000
+                || (cropState.source.hasIndex() && cropState.source.hasSize())) {
+            faceBuilder.setTertiaryRange(FaceParams.pointBuilder(cropState.mouth).build());
+        }
+        if ((cropState.source.bitField & 0x10000) == 0x10000
+                || ((cropState.source.bitField & 0x40) == 0x40 && (cropState.source.bitField & 0x80) == 0x80)) {
+            faceBuilder.setFallbackRange(FaceParams.pointBuilder(cropState.chin));
+        }
+        if ((cropState.source.bitField & 0x40000) == 0x40000) {
+            faceBuilder.setBlurRange(FaceParams.pointBuilder(cropState.blurPoint).build());
+        }
+        if (cropState.source.hasExtraRange()) {
+            faceBuilder.setExtraRange(FaceParams.pointBuilder(cropState.ellipseLeft).build());
+        }
+        if ((cropState.source.bitField & 0x200000) == 0x200000) {
+            faceBuilder.setTintRange(FaceParams.pointBuilder(cropState.ellipseRight));
+        }
+        if ((cropState.source.bitField & 0x100000) == 0x100000) {
+            faceBuilder.setGainRange(FaceParams.pointBuilder(cropState.top).build());
+        }
+        // Height goes into Threshold and width into Priority.
+        faceBuilder.setThreshold(cropState.height);
+        faceBuilder.setPriority(cropState.width);
+        entryBuilder.setDetail(faceBuilder.build());
+
+        List<TransformLayer> layers = entry.layers;
+        if (layers != null) {
+            for (TransformLayer layer : layers) {
+                // Both transforms are cast to MatrixTransform; any other TransformLayer subtype
+                // throws ClassCastException here.
+                Item.Builder layerBuilder = Item.newBuilder()
+                        .setFrom(layer.fromAlpha)
+                        .setTo(layer.toAlpha)
+                        .setIndex(((TransformLayer.MatrixTransform) layer.startTransform).toProto())
+                        .setSize(((TransformLayer.MatrixTransform) layer.endTransform).toProto())
+                        .setLabel(layer.drawable.name);
+                ColorFilter filter = layer.filter;
+                if (filter != null) {
+                    layerBuilder.setContent(filter);
+                }
+                if (layer.customMatrix != null) {
+                    // The 3x3 matrix is flattened row-major into nine values, and dx, dy, scale
+                    // and rotation ride in the x, y, z and w fields of the same Vector4.
+                    float[] values = new float[9];
+                    layer.customMatrix.getValues(values);
+                    Vector4.Builder vecBuilder = Vector4.newBuilder();
+                    for (int i = 0; i < 9; i++) {
+                        vecBuilder.addValues(values[i]);
+                    }
+                    layerBuilder.setData(
+                            vecBuilder.setX(layer.dx)
+                                      .setY(layer.dy)
+                                      .setZ(layer.scale)
+                                      .setW(layer.rotation)
+                                      .build());
+                }
+                entryBuilder.addItems(layerBuilder.build());
+            }
+        }
+        return entryBuilder;
+    }
+}

@@ -1,0 +1,21 @@
+package app.face;
+
+import messages.Settings3;
+
+/**
+ * Callback for the result of a save operation.
+ */
+public interface ResultCallback {
+
+    /**
+     * Called if a saving operation fails.
+     * @param error The failure.
+     */
+    void onError(Exception error);
+
+    /**
+     * Called if an image was saved successfully.
+     * @param result The properties of the saved image.
+     */
+    void onSuccess(Settings3 result);
+}

@@ -1,0 +1,31 @@
+package app.share.picker;
+
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.Toast;
+
+import app.support.PrefsStore;
+
+import chooser.ShareActivity;
+
+/**
+ * Clickable text that stores its attribution text in preferences under "attribution" and shows a
+ * toast.
+ */
+public final class AttributionSpan extends ClickableSpan {
+    public final ShareActivity activity;
+    public final String text;
+
+    public AttributionSpan(ShareActivity activity, String text) {
+        this.activity = activity;
+        this.text = text;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The application context is used so the stored value and toast do not hold the activity.
+        PrefsStore.getInstance().put(activity.getApplicationContext(), "attribution", text);
+        Toast.makeText(activity.getApplicationContext(), "Added to clipboard", Toast.LENGTH_SHORT)
+                .show();
+    }
+}

@@ -1,0 +1,28 @@
+package app.support;
+
+import android.app.Activity;
+
+public final class ActivityHolder {
+	
+	/**
+	 * Fixed once per process, when the class loads.
+	 */
+	public final static int sessionId = UiUtil.lowMask.next();
+	
+	public static Runnable pendingTask = null;
+	
+	public Listener listener;
+	
+	public final Activity activity;
+	
+	public ActivityHolder(Activity activity) {
+		this.activity = activity;
+	}
+	
+	/**
+	 * Has no methods, so it serves only as a type marker.
+	 */
+	public interface Listener {
+	
+	}
+}

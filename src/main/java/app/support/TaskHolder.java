@@ -1,0 +1,31 @@
+package app.support;
+
+/**
+ * Holds the current task, its callback and a result kept while no callback is attached.
+ */
+public final class TaskHolder<T> {
+    public Task task;
+    public Callback<T> callback;
+    public Result result;
+
+    public TaskHolder() {
+    }
+
+    public abstract class Task extends BackgroundTask<Void, Void, T> {
+        public final int resultCode;
+
+        public Task() {
+            resultCode = 0;
+        }
+    }
+    public final class Result {
+        public Result(Object a, int resultCode) {
+            // resultCode is accepted but not stored.
+            this.value = (T) a;
+        }
+        public final T value;
+    }
+
+    public interface Callback<T> {
+    }
+}

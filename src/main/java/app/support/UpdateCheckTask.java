@@ -1,0 +1,263 @@
+package app.support;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import java.io.ByteArrayInputStream;
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
+
+/**
+ * Runs one update check off the main thread, then hands the outcome to the checker's handler,
+ * which records it, may show a popup and clears the running flag.
+ */
+public final class UpdateCheckTask implements Runnable
+{
+    public final cmn.UpdateChecker checker;
+
+    public UpdateCheckTask(cmn.UpdateChecker ur)
+    {
+        this.checker = ur;
+    }
+
+    public final void run()
+    {
+        cmn.UpdateChecker ur = this.checker;
+
+        // Remember the time we completed this check in the preferences,
+        // including potential errors, so we don't perform the check too often.
+        // Success means downloading the file, error means any problem
+        // during that.
+
+        Runnable r = new Runnable()
+        {
+            // Runs on the thread of the checker's handler, after the fields of the checker were
+            // set at the end of the outer run().
+            public final void run()
+            {
+                cmn.UpdateChecker ur1 = UpdateCheckTask.this.checker;
+                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(ur1.context).edit();
+                String s;
+
+                // A failed check is stored under its own key, so a failure delays the next try
+                // without counting as a completed daily check.
+                if(ur1.failed) {
+                    s = "lastFailedCheck";
+                } else {
+                    s = "lastUpdateCheck";
+                }
+
+                editor.putLong(s, System.currentTimeMillis());
+                PreferencesStore.apply(editor);
+
+                if(ur1.failed)
+                {
+                    try
+                    {
+                        // On failure no popup is shown; checkRunning is cleared under the lock so
+                        // the next resume may start a new check.
+                        cmn.UpdateChecker.lock.lock();
+                        cmn.UpdateChecker.checkRunning = false;
+                        return;
+                    }
+                    finally
+                    {
+                        cmn.UpdateChecker.lock.unlock();
+                    }
+                }
+
+                if(ur1.updateAvailable)
+                {
+                    cmn.UpdateChecker.UpdateInfo updateinfo = ur1.updateInfo;
+                    int j = updateinfo.popupId;
+                    Context context = ur1.context;
+                    SharedPreferences sharedpreferences = PreferenceManager.getDefaultSharedPreferences(context);
+
+                    // If this update hasn't been shown yet, show it
+                    if(j > sharedpreferences.getInt("lastPopup", 0))
+                    {
+                        // Mark update as shown
+                        SharedPreferences.Editor editor1 = sharedpreferences.edit();
+                        editor1.putInt("lastPopup", j);
+                        PreferencesStore.apply(editor1);
+
+                        String s1 = updateinfo.link;
+                        cmn.UpdateDialogListener updatedialoglistener = new cmn.UpdateDialogListener(ur1, s1);
+                        String s2 = updateinfo.positiveButton;
+
+                        if(s2 == null) {
+                            s2 = "Update";
+                        }
+
+                        String s3 = updateinfo.negativeButton;
+
+                        if(s3 == null) {
+                            s3 = "Cancel";
+                        }
+
+                        String s4 = updateinfo.title;
+
+                        if(s4 == null) {
+                            s4 = "New version available";
+                        }
+
+                        (new android.app.AlertDialog.Builder(context)).setMessage(updateinfo.message).setTitle(s4).setPositiveButton(s2, updatedialoglistener).setNegativeButton(s3, null).create().show();
+                    }
+                }
+
+                // checkRunning must be cleared on every path, otherwise no later resume would
+                // start a check.
+                try
+                {
+                    cmn.UpdateChecker.lock.lock();
+                    cmn.UpdateChecker.checkRunning = false;
+                    return;
+                }
+                finally
+                {
+                    cmn.UpdateChecker.lock.unlock();
+                }
+            }
+        };
+
+        // Updates parsed from the response; stays empty if the download or parsing fails.
+        ArrayList list = new ArrayList();
+        boolean flag = false;
+        boolean flag1 = true;
+        boolean success = false;
+
+        try
+        {
+            SAXParserFactory parserfactory = SAXParserFactory.newInstance();
+            SAXParser parser = parserfactory.newSAXParser();
+            XMLReader reader = parser.getXMLReader();
+            // Never load external entities referenced by the downloaded document
+            reader.setEntityResolver(new EntityResolver()
+            {
+                public InputSource resolveEntity(String publicId, String systemId)
+                {
+                    return new InputSource(new StringReader(""));
+                }
+            });
+            cmn.UpdateChecker.UpdateXmlHandler handler = new cmn.UpdateChecker.UpdateXmlHandler();
+            handler.updates = new ArrayList();
+            handler.settings = new HashMap();
+            reader.setContentHandler(handler);
+            String s = AppConfig.getInstance().appKey;
+            SharedPreferences sharedpreferences = PreferenceManager.getDefaultSharedPreferences(ur.context);
+            // The stored id is read as an int and widened so it fits the %d in the URL.
+            long l = sharedpreferences.getInt("lastNotification", 0);
+            StringBuilder stringbuilder = new StringBuilder();
+            HashMap hashmap = RequestParams.buildParams();
+
+            // Each parameter is appended as &key=value; values are taken as already encoded by
+            // buildParams.
+            for(Map.Entry entry : (Set<Map.Entry>) hashmap.entrySet()) {
+                stringbuilder.append("&").append((String)entry.getKey()).append("=").append((String)entry.getValue());
+            }
+
+            // For example "base/key.xml?silent=1&nid=0&scmid=..." when no notification id was
+            // stored.
+            String s5 = String.format(Locale.US, "%s/%s.xml?silent=1&nid=%d%s", new Object[] {
+                cmn.UpdateChecker.baseUrl, s, Long.valueOf(l), stringbuilder.toString()
+            });
+            cmn.HttpClient httpclient = cmn.HttpClient.getInstance();
+            cmn.HttpClient.HttpResponse httpresponse = cmn.HttpClient.fetch(null, s5, false);
+
+            // Any status other than 200 counts as a failure, and nothing is parsed or stored.
+            if(httpresponse.statusCode != 200) {
+                success = false;
+            }
+            else
+            {
+                reader.parse(new InputSource(new ByteArrayInputStream(httpresponse.body)));
+                list.addAll(handler.updates);
+                android.content.SharedPreferences.Editor editor = sharedpreferences.edit();
+                Iterator iterator1 = handler.settings.keySet().iterator();
+                boolean t = false;
+                String s1;
+
+                // Every setting from the response is written as a string preference under its own
+                // key.
+                while(iterator1.hasNext())
+                {
+                    s1 = (String)iterator1.next();
+                    String s2 = (String)handler.settings.get(s1);
+                    editor.putString(s1, s2);
+                    if(s1.equals("scmpconf") || s1.equals("scmset")) {
+                        t = true;
+                    }
+                }
+
+                PreferencesStore.apply(editor);
+                // Only the two keys checked above mark the remote settings as refreshed.
+                if(t) {
+                    app.settings.RemoteSettings.lastUpdate = System.currentTimeMillis();
+                }
+
+                try
+                {
+                    // Listeners run under the shared lock, so they should not wait on work that
+                    // takes this lock on another thread.
+                    cmn.UpdateChecker.lock.lock();
+                    for(Iterator iterator2 = cmn.UpdateChecker.settingsListeners.iterator(); iterator2.hasNext();) {
+                        ((Runnable)iterator2.next()).run();
+                    }
+                }
+
+                finally
+                {
+                    cmn.UpdateChecker.lock.unlock();
+                }
+
+                success = true;
+            }
+        }
+        catch(Exception exception)
+        {
+        }
+
+        boolean failed = !success;
+        cmn.UpdateChecker.UpdateInfo updateinfo = null;
+
+        // The last entry for this package wins
+        for(cmn.UpdateChecker.UpdateInfo updateinfo1 : (ArrayList<cmn.UpdateChecker.UpdateInfo>) list) {
+            if(updateinfo1.packageName.equals(ur.context.getPackageName())) {
+                updateinfo = updateinfo1;
+            }
+        }
+
+            // With no entry for this package, flag1 stays true, so the result is treated as failed
+            // even after a good download.
+            if(updateinfo != null)
+            {
+                // An update is available only when the server version is strictly above the
+                // installed one.
+                if(AppConfig.getInstance().versionCode < updateinfo.versionCode) {
+                    flag = true;
+                }
+                flag1 = failed;
+            }
+
+            ur.failed = flag1;
+            ur.updateInfo = updateinfo;
+            ur.updateAvailable = flag;
+            // The outcome fields are written before posting, so the posted runnable sees them.
+            ur.handler.post(r);
+    }
+
+}

@@ -1,0 +1,218 @@
+package com.appspot.swisscodemonkeys.facebook;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.Toast;
+
+import analytics.Analytics;
+
+import callback.ActivityCallback;
+
+import com.appspot.swisscodemonkeys.old.R;
+import com.facebook.FacebookActivity;
+
+import common.AppActivity;
+
+import f4.n_2;
+import f4.q_2;
+import f4.r_2;
+import f4.t_2;
+import f4.u_2;
+
+import j3.g_2;
+import j3.k0_2;
+import j3.l_2;
+import j3.p0_2;
+import j3.p_2;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+
+import k3.v_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import x3.e0_2;
+
+/**
+ * Starts a Facebook login when there is no access token or it has expired; otherwise calls
+ * setupContent directly.
+ */
+public abstract class BaseFacebookActivity extends AppActivity {
+
+    public static final List<String> READ_PERMISSIONS = Collections.singletonList("user_photos");
+
+    public x3.d_2 callbackManager;
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (callbackManager != null) {
+            // Handlers registered on this instance are tried first, then the static ones shared
+            // across instances.
+            x3.d_2.a_2 handler = (x3.d_2.a_2) callbackManager.a.get(requestCode);
+            if (handler != null) {
+                handler.a(data, resultCode);
+            } else {
+                // Fall back to the statically registered handlers
+                x3.d_2.a_2 staticHandler;
+                synchronized (x3.d_2.class) {
+                    staticHandler = (x3.d_2.a_2) x3.d_2.b.get(requestCode);
+                }
+                if (staticHandler != null) {
+                    staticHandler.a(data, resultCode);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Content is not ready until login succeeds or setupContent runs.
+        contentReady = false;
+        Analytics.init(this);
+
+        j3.a_2 accessToken = g_2.a().c;
+        // An expired token is treated the same as no token.
+        if (accessToken == null || new Date().after(accessToken.e)) {
+            callbackManager = new x3.d_2();
+
+            // Register the login callback
+            u_2 loginManager = u_2.a();
+            x3.d_2 manager = callbackManager;
+            ActivityCallback activityCallback = new ActivityCallback(this);
+            if (!(manager instanceof x3.d_2)) {
+                throw new l_2("Unexpected CallbackManager, please use the provided Factory.");
+            }
+            int loginRequestCode = z0.a_2.f(1);
+            r_2 loginCallback = new r_2(loginManager, activityCallback);
+            manager.a.put(loginRequestCode, loginCallback);
+
+            // Build the login request with read permissions
+            u_2 readLoginManager = u_2.a();
+            Collection<String> permissions = READ_PERMISSIONS;
+            if (permissions != null) {
+                for (String permission : permissions) {
+                    // Only read permissions are allowed in this request; any publish or manage
+                    // permission throws.
+                    if (u_2.b(permission)) {
+                        String message = String.format("Cannot pass a publish or manage permission (%s) to a request for read authorization",
+                                permission);
+                        throw new l_2(message);
+                    }
+                }
+            }
+            int loginBehavior = readLoginManager.a;
+            Set<String> permissionSet = Collections.unmodifiableSet(
+                permissions != null ? new HashSet<>(permissions) : new HashSet<String>());
+            int defaultAudience = readLoginManager.b;
+            String authType = readLoginManager.d;
+            e0_2.e();
+            String applicationId = p_2.c;
+            String authId = UUID.randomUUID().toString();
+            n_2.d_2 request = new n_2.d_2(loginBehavior, permissionSet, defaultAudience, authType,
+                applicationId, authId);
+            request.j = j3.a_2.b();
+
+            // Log the start of the login
+            q_2 logger = u_2.a_2.a(this);
+            // Start-event logging is skipped for loggers in a4.a_2.a; failures are passed to
+            // a4.a_2.a instead of aborting login.
+            if (logger != null && !a4.a_2.a.contains(logger)) {
+                try {
+                    Bundle extras = q_2.b(request.i);
+                    try {
+                        JSONObject object = new JSONObject();
+                        object.put("login_behavior", z0.a_2.u(loginBehavior));
+                        object.put("request_code", z0.a_2.f(1));
+                        object.put("permissions", TextUtils.join(",", request.f));
+                        object.put("default_audience", com.google.android.gms.internal.ads.a_2.j(request.g));
+                        object.put("isReauthorize", request.j);
+                        String facebookVersion = logger.c;
+                        if (facebookVersion != null) {
+                            object.put("facebookVersion", facebookVersion);
+                        }
+                        extras.putString("6_extras", object.toString());
+                    } catch (JSONException e) {
+                    }
+                    v_2 eventsLogger = logger.a;
+                    if (p0_2.c()) {
+                        eventsLogger.a.f("fb_mobile_login_start", extras);
+                    }
+                } catch (Throwable e) {
+                    a4.a_2.a(logger, e);
+                }
+            }
+
+            int resultRequestCode = z0.a_2.f(1);
+            t_2 resultHandler = new t_2(readLoginManager);
+            synchronized (x3.d_2.class) {
+                HashMap staticHandlers = x3.d_2.b;
+                // Registered only once; a handler already present for this request code is kept.
+                if (!staticHandlers.containsKey(resultRequestCode)) {
+                    staticHandlers.put(resultRequestCode, resultHandler);
+                }
+            }
+
+            Intent intent = new Intent();
+            e0_2.e();
+            intent.setClass(p_2.i, FacebookActivity.class);
+            intent.setAction(z0.a_2.u(request.e));
+            Bundle requestBundle = new Bundle();
+            requestBundle.putParcelable("request", request);
+            intent.putExtra("com.facebook.LoginFragment:Request", requestBundle);
+            e0_2.e();
+            // Started only if the activity resolves; otherwise the failure is reported and thrown.
+            if (p_2.i.getPackageManager().resolveActivity(intent, 0) != null) {
+                try {
+                    startActivityForResult(intent, z0.a_2.f(1));
+                    return;
+                } catch (ActivityNotFoundException e) {
+                }
+            }
+            l_2 exception = new l_2("Log in attempt failed: FacebookActivity could not be started. Please make sure you added FacebookActivity to the AndroidManifest.");
+            u_2.c(this, 3, null, exception, false, request);
+            throw exception;
+        } else {
+            setupContent();
+        }
+    }
+
+    public abstract void setupContent();
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(R.string.logout).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                // Log out of Facebook
+                u_2 loginManager = u_2.a();
+                g_2.a().d(null, true);
+                k0_2.g().k(null, true);
+                SharedPreferences.Editor editor = loginManager.c.edit();
+                editor.putBoolean("express_login_allowed", false);
+                editor.apply();
+                Toast.makeText(BaseFacebookActivity.this, R.string.facebook_logged_out,
+                    Toast.LENGTH_SHORT).show();
+                // RESULT_FIRST_USER tells the albums screen to close as well after logout.
+                setResult(RESULT_FIRST_USER);
+                finish();
+                return true;
+            }
+        });
+        return super.onCreateOptionsMenu(menu);
+    }
+}

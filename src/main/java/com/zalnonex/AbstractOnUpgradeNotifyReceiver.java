@@ -1,0 +1,10 @@
+package com.zalnonex;
+
+import android.content.BroadcastReceiver;
+
+/**
+ * Empty base for receivers; subclasses supply onReceive.
+ */
+public abstract class AbstractOnUpgradeNotifyReceiver extends BroadcastReceiver {
+
+}

@@ -1,0 +1,94 @@
+package com.zalnonex.ads;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import app.ads.IconAnimationListener;
+import app.ads.IconBitmapCallback;
+import app.ads.IconFadeRunnable;
+import app.ads.PromoClickListener;
+
+import app.attrs.Styleables;
+
+import com.appspot.swisscodemonkeys.old.R;
+
+import util.DensityUtil;
+
+import app.support.AppInfo;
+import app.support.ImageLoader;
+import app.support.UiUtil;
+
+import java.util.List;
+
+/**
+ * A view that shows the icon of a promoted app.
+ * After a few seconds, the icon starts the wiggle animation.
+ * Tapping on the icon opens the promotion.
+ */
+public class IconAdUnit extends RelativeLayout {
+
+  public static final int DEFAULT_POSITION;
+
+  static {
+    DEFAULT_POSITION = 0;
+  }
+  
+  public IconAdUnit(Context context, AttributeSet attrs) {
+    super(context, attrs);
+    
+    // Load an icon ad.
+    AdLoader.AdItem load = null;
+    if ("amzn".equals(AppInfo.getInstance().market)) {
+      setVisibility(View.GONE);
+    } else if (isInEditMode()) {
+      load = new AdLoader.AdItem();
+    } else {
+      List<AdLoader.AdItem> loadAds = AdLoader.getInstance().loadAds(getContext(), "iconad", 1, null);
+      if (!loadAds.isEmpty()) {
+        load = loadAds.get(0);
+      } else {
+        setVisibility(View.GONE);
+      }
+    }
+    
+    if (load != null) {
+      // Start animating the icon after a delay.
+      Animation iconFadeInAnimation = AnimationUtils.loadAnimation(
+          getContext(), R.anim.wiggle_icon_anim);
+      iconFadeInAnimation.setAnimationListener(new IconAnimationListener(this, iconFadeInAnimation));
+      Runnable r = new IconFadeRunnable(this, iconFadeInAnimation);
+      UiUtil.postToMainDelayed(r, 5000);
+
+      TypedArray attr = getContext().obtainStyledAttributes(attrs, Styleables.iconAdUnit);
+      int iconSize = attr.getDimensionPixelSize(0, DensityUtil.dpToPx(48));
+      attr.recycle();
+
+      // Create the icon view itself.
+      ImageView iconView = new ImageView(getContext());
+      LayoutParams iconParams = new LayoutParams(iconSize, iconSize);
+      iconParams.addRule(CENTER_IN_PARENT);
+
+      // Load the image into the icon view.
+      if (isInEditMode()) {
+        iconView.setImageResource(android.R.drawable.sym_def_app_icon);
+      } else {
+        String iconUrl = load.iconUrl;
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        IconBitmapCallback bitmapCallback = new IconBitmapCallback(this, iconUrl);
+        synchronized (imageLoader) {
+          imageLoader.get(iconView, iconUrl, 0, false, bitmapCallback);
+        }
+      }
+
+      // Open the promotion when the icon is tapped.
+      setOnClickListener(new PromoClickListener(load));
+      addView(iconView, iconParams);
+    }
+  }
+}

@@ -1,0 +1,223 @@
+package messages;
+
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLiteOrBuilder;
+
+import java.io.IOException;
+
+/**
+ * Lite message with four optional floats. Field numbers and bits go left=1/0x1, top=2/0x2,
+ * right=3/0x4, bottom=4/0x8, not the alphabetical declaration order.
+ */
+public final class Rect2 extends GeneratedMessageLite<Rect2, Rect2.Builder>
+    implements MessageLiteOrBuilder {
+
+  public static final Rect2 defaultInstance;
+  public static volatile DefaultInstanceBasedParser parser;
+
+  public int bitField;
+  public float bottom;
+  public float left;
+  public float right;
+  public float top;
+
+  public static Rect2.Builder newBuilder() {
+    return defaultInstance.toBuilder();
+  }
+
+  @Override
+  public final int getSerializedSize() {
+    int size = memoizedSerializedSize;
+    // -1 means not yet computed. The cache assumes the message does not change afterwards.
+    if (size != -1) {
+      return size;
+    }
+
+    size = 0;
+    // x(n) gives the encoded size of a float field with number n
+    if ((bitField & 0x00000001) == 0x00000001) {
+      // The bits here must map to the same fields as in writeTo: 0x1 to left, 0x2 to top, 0x4 to
+      // right and 0x8 to bottom.
+      size += CodedOutputStream.x(1);
+    }
+    if ((bitField & 0x00000002) == 0x00000002) {
+      size += CodedOutputStream.x(2);
+    }
+    if ((bitField & 0x00000004) == 0x00000004) {
+      size += CodedOutputStream.x(3);
+    }
+    if ((bitField & 0x00000008) == 0x00000008) {
+      size += CodedOutputStream.x(4);
+    }
+    size += unknownFields.getSerializedSize();
+
+    return memoizedSerializedSize = size;
+  }
+
+  @Override
+  public final void writeTo(CodedOutputStream output) throws IOException {
+    // Written in field-number order, followed by any unknown fields kept from parsing.
+    if ((bitField & 0x00000001) == 0x00000001) {
+      output.writeFloat(1, left);
+    }
+    if ((bitField & 0x00000002) == 0x00000002) {
+      output.writeFloat(2, top);
+    }
+    if ((bitField & 0x00000004) == 0x00000004) {
+      output.writeFloat(3, right);
+    }
+    if ((bitField & 0x00000008) == 0x00000008) {
+      output.writeFloat(4, bottom);
+    }
+    unknownFields.writeTo(output);
+  }
+
+  public static final class Builder extends GeneratedMessageLite.Builder<Rect2, Builder>
+      implements MessageLiteOrBuilder {
+    public Builder() {
+      super(defaultInstance);
+    }
+  }
+
+  @Override
+  public final Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {
+    switch (method.ordinal()) {
+      case 0:
+        return defaultInstance;
+
+      case 1:
+        {
+          Visitor visitor = (Visitor) arg0;
+          Rect2 other = (Rect2) arg1;
+
+          {
+            boolean thisHas = (this.bitField & 0x00000001) == 0x00000001;
+            float leftB = this.left;
+            boolean otherHas = (other.bitField & 0x00000001) == 0x00000001;
+            // The visitor receives both presence flags for each side, so an unset side never
+            // overrides a set one during merge.
+            left = visitor.visitFloat(thisHas, leftB, otherHas, other.left);
+          }
+          {
+            boolean thisHas = (this.bitField & 0x00000002) == 0x00000002;
+            float topB = this.top;
+            boolean otherHas = (other.bitField & 0x00000002) == 0x00000002;
+            top = visitor.visitFloat(thisHas, topB, otherHas, other.top);
+          }
+          {
+            boolean thisHas = (this.bitField & 0x00000004) == 0x00000004;
+            float rightB = this.right;
+            boolean otherHas = (other.bitField & 0x00000004) == 0x00000004;
+            right = visitor.visitFloat(thisHas, rightB, otherHas, other.right);
+          }
+          {
+            boolean thisHas = (this.bitField & 0x00000008) == 0x00000008;
+            float bottomB = this.bottom;
+            boolean otherHas = (other.bitField & 0x00000008) == 0x00000008;
+            bottom = visitor.visitFloat(thisHas, bottomB, otherHas, other.bottom);
+          }
+
+          // Presence bits are unioned only for the merge visitor, so other visitor passes leave
+          // this message's bits unchanged.
+          if (visitor == MergeFromVisitor.INSTANCE) {
+            this.bitField |= other.bitField;
+          }
+          return this;
+        }
+
+      case 2:
+        {
+          CodedInputStream input = (CodedInputStream) arg0;
+          ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
+          boolean done = false;
+
+          while (true) {
+            if (done) {
+              break;
+            }
+            try {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                // Tags 13, 21, 29 and 37 are fields 1 to 4 with wire type 5 (fixed 32-bit). A
+                // later duplicate replaces the earlier value.
+                case 13:
+                  {
+                    this.bitField |= 0x00000001;
+                    this.left = input.readFloat();
+                    break;
+                  }
+                case 21:
+                  {
+                    this.bitField |= 0x00000002;
+                    this.top = input.readFloat();
+                    break;
+                  }
+                case 29:
+                  {
+                    this.bitField |= 0x00000004;
+                    this.right = input.readFloat();
+                    break;
+                  }
+                case 37:
+                  {
+                    this.bitField |= 0x00000008;
+                    this.bottom = input.readFloat();
+                    break;
+                  }
+                default:
+                  // A tag that parseUnknownField refuses ends parsing without an error. Fields it
+                  // accepts are kept and written back by writeTo.
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+              }
+            } catch (InvalidProtocolBufferException e) {
+              throw new RuntimeException(e);
+            } catch (IOException e) {
+              throw new RuntimeException(new InvalidProtocolBufferException(e.getMessage()));
+            } finally {
+            }
+          }
+        }
+        return defaultInstance;
+
+      case 3:
+        // There are no lists to freeze, so making the message immutable has no work here.
+        return null;
+      case 4:
+        return new Rect2();
+      case 5:
+        return new Builder();
+      case 6:
+        return defaultInstance;
+      case 7:
+        {
+          if (parser == null) {
+            synchronized (Rect2.class) {
+              if (parser == null) {
+                parser = new DefaultInstanceBasedParser<Rect2>(defaultInstance);
+              }
+            }
+          }
+          return parser;
+        }
+      default:
+        throw new UnsupportedOperationException();
+    }
+  }
+
+  static {
+    // Default instance is built and frozen once at class load. It backs newBuilder and the lazily
+    // created parser.
+    Rect2 sDefaultInstance = new Rect2();
+    defaultInstance = sDefaultInstance;
+    sDefaultInstance.makeImmutable();
+  }
+}

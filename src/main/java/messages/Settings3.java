@@ -1,0 +1,350 @@
+package messages;
+
+import com.google.protobuf.AbstractProtobufList;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.ProtobufArrayList;
+
+import java.io.IOException;
+
+/**
+ * Lite protobuf message with five optional strings, two optional submessages and one repeated Item
+ * list. Presence of each singular field is one bit of bitField, so a field set to its default
+ * still differs from an unset one.
+ */
+public final class Settings3 extends GeneratedMessageLite<Settings3, Settings3.Builder>
+    implements MessageLiteOrBuilder {
+
+  public static final Settings3 defaultInstance;
+  public static volatile DefaultInstanceBasedParser parser;
+
+  public int bitField;
+  public Settings2 detail;
+  public Annotation extra;
+  public String name = "", note = "", tag = "", title = "", label = "";
+  public Internal.ProtobufList<Item> items =
+      (Internal.ProtobufList) ProtobufArrayList.EMPTY_LIST;
+
+  public static Settings3.Builder newBuilder() {
+    return defaultInstance.toBuilder();
+  }
+
+  @Override
+  public final int getSerializedSize() {
+    // -1 means not yet computed. The cached size is only valid while the message is no longer
+    // changed after the first call.
+    int size = memoizedSerializedSize;
+    if (size != -1) {
+      return size;
+    }
+
+    size = 0;
+    // The order of checks here must match writeTo, or the size no longer describes the bytes
+    // actually written.
+    if ((bitField & 0x00000001) == 0x00000001) {
+      size += CodedOutputStream.computeStringSize(1, name);
+    }
+    if ((bitField & 0x00000002) == 0x00000002) {
+      size += CodedOutputStream.computeStringSize(2, title);
+    }
+    if ((bitField & 0x00000004) == 0x00000004) {
+      size += CodedOutputStream.computeStringSize(3, tag);
+    }
+    if ((bitField & 0x00000008) == 0x00000008) {
+      size += CodedOutputStream.computeStringSize(4, label);
+    }
+    if ((bitField & 0x00000010) == 0x00000010) {
+      // An unset-but-flagged detail counts as the default instance, so size and write agree even
+      // when the field is null.
+      size +=
+          CodedOutputStream.computeMessageSize(
+              5, detail == null ? Settings2.DEFAULT_INSTANCE : detail);
+    }
+    if ((bitField & 0x00000020) == 0x00000020) {
+      size += CodedOutputStream.computeStringSize(6, note);
+    }
+    // Repeated entries have no presence bit. An empty list adds nothing, and each element pays its
+    // own tag and length prefix.
+    for (int i = 0; i < items.size(); i++) {
+      size += CodedOutputStream.computeMessageSize(7, items.get(i));
+    }
+    if ((bitField & 0x00000040) == 0x00000040) {
+      size +=
+          CodedOutputStream.computeMessageSize(
+              8, extra == null ? Annotation.defaultInstance : extra);
+    }
+    // Unknown fields kept from parsing are counted and re-emitted, so data this class does not
+    // know survives a round trip.
+    size += unknownFields.getSerializedSize();
+
+    return memoizedSerializedSize = size;
+  }
+
+  @Override
+  public final void writeTo(CodedOutputStream output) throws IOException {
+    // Fields are emitted in field-number order except items (7), which is written between note (6)
+    // and extra (8), again in number order.
+    if ((bitField & 0x00000001) == 0x00000001) {
+      output.writeString(1, name);
+    }
+    if ((bitField & 0x00000002) == 0x00000002) {
+      output.writeString(2, title);
+    }
+    if ((bitField & 0x00000004) == 0x00000004) {
+      output.writeString(3, tag);
+    }
+    if ((bitField & 0x00000008) == 0x00000008) {
+      output.writeString(4, label);
+    }
+    if ((bitField & 0x00000010) == 0x00000010) {
+      // Mirrors the null fallback in getSerializedSize, so bit 0x10 with a null detail still
+      // writes an empty submessage.
+      output.writeMessage(5, detail == null ? Settings2.DEFAULT_INSTANCE : detail);
+    }
+    if ((bitField & 0x00000020) == 0x00000020) {
+      output.writeString(6, note);
+    }
+    for (int i = 0; i < items.size(); i++) {
+      output.writeMessage(7, items.get(i));
+    }
+    if ((bitField & 0x00000040) == 0x00000040) {
+      output.writeMessage(8, extra == null ? Annotation.defaultInstance : extra);
+    }
+    unknownFields.writeTo(output);
+  }
+
+  public static final class Builder extends GeneratedMessageLite.Builder<Settings3, Builder>
+      implements MessageLiteOrBuilder {
+
+    public Builder() {
+      super(defaultInstance);
+    }
+
+    public final void setDetail(Settings2 detail) {
+      // Copy before mutating so a message already handed out by this builder is never changed.
+      copyOnWrite();
+      Settings3 instance = this.instance;
+      // The check runs after copyOnWrite, so a null argument leaves the copied instance but
+      // changes no field and no bit.
+      if (detail == null) {
+        throw new NullPointerException();
+      }
+      instance.detail = detail;
+      instance.bitField |= 0x00000010;
+    }
+  }
+
+  public final boolean hasName() {
+    return (this.bitField & 0x00000001) == 0x00000001;
+  }
+
+  public final boolean hasTitle() {
+    return (this.bitField & 0x00000002) == 0x00000002;
+  }
+
+  public final boolean hasTag() {
+    return (this.bitField & 0x00000004) == 0x00000004;
+  }
+
+  public final boolean hasLabel() {
+    return (this.bitField & 0x00000008) == 0x00000008;
+  }
+
+  @Override
+  public final Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {
+    switch (method.ordinal()) {
+      case 0:
+        return defaultInstance;
+
+      case 1:
+        {
+          Visitor visitor = (Visitor) arg0;
+          Settings3 other = (Settings3) arg1;
+
+          // string merge takes (mine, other, mineSet, otherSet)
+          name = visitor.c(this.name, other.name, hasName(), other.hasName());
+          title = visitor.c(this.title, other.title, hasTitle(), other.hasTitle());
+          tag = visitor.c(this.tag, other.tag, hasTag(), other.hasTag());
+          label = visitor.c(this.label, other.label, hasLabel(), other.hasLabel());
+          // Submessages are merged by the visitor rather than replaced, so fields set only on this
+          // side are kept.
+          detail = (Settings2) visitor.visitMessage(detail, other.detail);
+          {
+            boolean thisHas = (this.bitField & 0x00000020) == 0x00000020;
+            String noteB = this.note;
+            boolean otherHas = (other.bitField & 0x00000020) == 0x00000020;
+            note = visitor.c(noteB, other.note, thisHas, otherHas);
+          }
+          items = visitor.visitList(items, other.items);
+          extra = (Annotation) visitor.visitMessage(extra, other.extra);
+
+          // Only a real merge unions presence bits. Other visitors, such as equality checks, must
+          // not change this message.
+          if (visitor == MergeFromVisitor.INSTANCE) {
+            this.bitField |= other.bitField;
+          }
+          return this;
+        }
+
+      case 2:
+        {
+          CodedInputStream input = (CodedInputStream) arg0;
+          ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
+          boolean done = false;
+
+          // Reads tag by tag until end of input (tag 0) or a tag that parseUnknownField refuses,
+          // such as an end-group marker.
+          while (true) {
+            if (done) {
+              break;
+            }
+            try {
+              int tag = input.readTag();
+              switch (tag) {
+                case 0:
+                  done = true;
+                  break;
+                // Each tag is (field number << 3) | wire type. For example, 10 is (1 << 3) | 2 for
+                // field 1, length-delimited.
+                case 10:
+                  {
+                    String s = input.readString();
+                    this.bitField |= 0x00000001;
+                    this.name = s;
+                    break;
+                  }
+                case 18:
+                  {
+                    String s = input.readString();
+                    this.bitField |= 0x00000002;
+                    this.title = s;
+                    break;
+                  }
+                case 26:
+                  {
+                    String s = input.readString();
+                    this.bitField |= 0x00000004;
+                    this.tag = s;
+                    break;
+                  }
+                case 34:
+                  {
+                    String s = input.readString();
+                    this.bitField |= 0x00000008;
+                    this.label = s;
+                    break;
+                  }
+                case 42:
+                  {
+                    Settings2.Builder subBuilder = null;
+                    // A second occurrence of field 5 merges into the earlier value, as the
+                    // protobuf wire rules require, instead of replacing it.
+                    if ((this.bitField & 0x00000010) == 0x00000010) {
+                      subBuilder = detail.toBuilder();
+                    }
+                    this.detail =
+                        (Settings2)
+                            input.readMessage(
+                                Settings2.DEFAULT_INSTANCE.getParserForType(), extensionRegistry);
+                    if (subBuilder != null) {
+                      subBuilder.mergeFrom(this.detail);
+                      this.detail = (Settings2) subBuilder.buildPartial();
+                    }
+                    this.bitField |= 0x00000010;
+                    break;
+                  }
+                case 50:
+                  {
+                    String s = input.readString();
+                    this.bitField |= 0x00000020;
+                    this.note = s;
+                    break;
+                  }
+                case 58:
+                  {
+                    // The shared empty list and lists frozen by makeImmutable cannot be appended
+                    // to, so the first new element forces a private copy.
+                    if (!((AbstractProtobufList) items).isMutable) {
+                      items = mutableCopy(items);
+                    }
+                    this.items.add(
+                        input.readMessage(Item.defaultInstance.getParserForType(), extensionRegistry));
+                    break;
+                  }
+                case 66:
+                  {
+                    Annotation.Builder subBuilder = null;
+                    if ((this.bitField & 0x00000040) == 0x00000040) {
+                      subBuilder = extra.toBuilder();
+                    }
+                    this.extra =
+                        (Annotation)
+                            input.readMessage(
+                                Annotation.defaultInstance.getParserForType(), extensionRegistry);
+                    if (subBuilder != null) {
+                      subBuilder.mergeFrom(this.extra);
+                      this.extra = (Annotation) subBuilder.buildPartial();
+                    }
+                    this.bitField |= 0x00000040;
+                    break;
+                  }
+                default:
+                  if (!parseUnknownField(tag, input)) {
+                    done = true;
+                  }
+              }
+            } catch (InvalidProtocolBufferException e) {
+              // Parse errors leave this method as unchecked exceptions that wrap an
+              // InvalidProtocolBufferException; plain I/O failures are converted into that type
+              // first.
+              throw new RuntimeException(e);
+            } catch (IOException e) {
+              throw new RuntimeException(new InvalidProtocolBufferException(e.getMessage()));
+            } finally {
+            }
+          }
+        }
+        return defaultInstance;
+
+      case 3:
+        {
+          ((AbstractProtobufList) this.items).isMutable = false;
+          return null;
+        }
+      case 4:
+        return new Settings3();
+      case 5:
+        return new Builder();
+      case 6:
+        return defaultInstance;
+      case 7:
+        {
+          // Double-checked lazy init. The volatile field makes the parser built inside the lock
+          // visible to threads that skip the lock.
+          if (parser == null) {
+            synchronized (Settings3.class) {
+              if (parser == null) {
+                parser = new DefaultInstanceBasedParser<Settings3>(defaultInstance);
+              }
+            }
+          }
+          return parser;
+        }
+      default:
+        throw new UnsupportedOperationException();
+    }
+  }
+
+  static {
+    // The shared default instance is frozen at class load. Builders and newBuilder start from it
+    // and copy before writing.
+    Settings3 sDefaultInstance = new Settings3();
+    defaultInstance = sDefaultInstance;
+    sDefaultInstance.makeImmutable();
+  }
+}
