@@ -38,20 +38,20 @@ public final class Rect2 extends GeneratedMessageLite<Rect2, Rect2.Builder>
     }
 
     size = 0;
-    // x(n) gives the encoded size of a float field with number n
+    // computeFloatSize(n, v) gives the encoded size of a float field with number n
     if ((bitField & 0x00000001) == 0x00000001) {
       // The bits here must map to the same fields as in writeTo: 0x1 to left, 0x2 to top, 0x4 to
       // right and 0x8 to bottom.
-      size += CodedOutputStream.x(1);
+      size += CodedOutputStream.computeFloatSize(1, 0f);
     }
     if ((bitField & 0x00000002) == 0x00000002) {
-      size += CodedOutputStream.x(2);
+      size += CodedOutputStream.computeFloatSize(2, 0f);
     }
     if ((bitField & 0x00000004) == 0x00000004) {
-      size += CodedOutputStream.x(3);
+      size += CodedOutputStream.computeFloatSize(3, 0f);
     }
     if ((bitField & 0x00000008) == 0x00000008) {
-      size += CodedOutputStream.x(4);
+      size += CodedOutputStream.computeFloatSize(4, 0f);
     }
     size += unknownFields.getSerializedSize();
 

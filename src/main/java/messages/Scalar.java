@@ -36,11 +36,11 @@ public final class Scalar extends GeneratedMessageLite<Scalar, Scalar.Builder>
     }
 
     size = 0;
-    // x(n) gives the encoded size of a float field with number n
+    // computeFloatSize(n, v) gives the encoded size of a float field with number n
     if ((bitField & 0x00000001) == 0x00000001) {
       // Only field 1 is counted, and only when its bit is set. An unset value contributes no
       // bytes.
-      size += CodedOutputStream.x(1);
+      size += CodedOutputStream.computeFloatSize(1, 0f);
     }
     size += unknownFields.getSerializedSize();
 

@@ -1,6 +1,5 @@
 package messages;
 
-import com.google.protobuf.AbstractProtobufList;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.ExtensionRegistryLite;
@@ -8,7 +7,6 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLiteOrBuilder;
-import com.google.protobuf.ProtobufArrayList;
 
 import java.io.IOException;
 
@@ -28,7 +26,7 @@ public final class Settings3 extends GeneratedMessageLite<Settings3, Settings3.B
   public Annotation extra;
   public String name = "", note = "", tag = "", title = "", label = "";
   public Internal.ProtobufList<Item> items =
-      (Internal.ProtobufList) ProtobufArrayList.EMPTY_LIST;
+      emptyProtobufList();
 
   public static Settings3.Builder newBuilder() {
     return defaultInstance.toBuilder();
@@ -166,11 +164,11 @@ public final class Settings3 extends GeneratedMessageLite<Settings3, Settings3.B
           Visitor visitor = (Visitor) arg0;
           Settings3 other = (Settings3) arg1;
 
-          // string merge takes (mine, other, mineSet, otherSet)
-          name = visitor.c(this.name, other.name, hasName(), other.hasName());
-          title = visitor.c(this.title, other.title, hasTitle(), other.hasTitle());
-          tag = visitor.c(this.tag, other.tag, hasTag(), other.hasTag());
-          label = visitor.c(this.label, other.label, hasLabel(), other.hasLabel());
+          // visitString takes (mineSet, mine, otherSet, other)
+          name = visitor.visitString(hasName(), this.name, other.hasName(), other.name);
+          title = visitor.visitString(hasTitle(), this.title, other.hasTitle(), other.title);
+          tag = visitor.visitString(hasTag(), this.tag, other.hasTag(), other.tag);
+          label = visitor.visitString(hasLabel(), this.label, other.hasLabel(), other.label);
           // Submessages are merged by the visitor rather than replaced, so fields set only on this
           // side are kept.
           detail = (Settings2) visitor.visitMessage(detail, other.detail);
@@ -178,7 +176,7 @@ public final class Settings3 extends GeneratedMessageLite<Settings3, Settings3.B
             boolean thisHas = (this.bitField & 0x00000020) == 0x00000020;
             String noteB = this.note;
             boolean otherHas = (other.bitField & 0x00000020) == 0x00000020;
-            note = visitor.c(noteB, other.note, thisHas, otherHas);
+            note = visitor.visitString(thisHas, noteB, otherHas, other.note);
           }
           items = visitor.visitList(items, other.items);
           extra = (Annotation) visitor.visitMessage(extra, other.extra);
@@ -269,7 +267,7 @@ public final class Settings3 extends GeneratedMessageLite<Settings3, Settings3.B
                   {
                     // The shared empty list and lists frozen by makeImmutable cannot be appended
                     // to, so the first new element forces a private copy.
-                    if (!((AbstractProtobufList) items).isMutable) {
+                    if (!items.isModifiable()) {
                       items = mutableCopy(items);
                     }
                     this.items.add(
@@ -313,7 +311,7 @@ public final class Settings3 extends GeneratedMessageLite<Settings3, Settings3.B
 
       case 3:
         {
-          ((AbstractProtobufList) this.items).isMutable = false;
+          this.items.makeImmutable();
           return null;
         }
       case 4:

@@ -23,6 +23,10 @@ public final class Vec2 extends GeneratedMessageLite<Vec2, Vec2.Builder>
   public float x;
   public float y;
 
+  public static Vec2 getDefaultInstance() {
+    return defaultInstance;
+  }
+
   public static Vec2.Builder newBuilder() {
     return defaultInstance.toBuilder();
   }
@@ -36,14 +40,14 @@ public final class Vec2 extends GeneratedMessageLite<Vec2, Vec2.Builder>
     }
 
     size = 0;
-    // x(n) gives the encoded size of a float field with number n
+    // computeFloatSize(n, v) gives the encoded size of a float field with number n
     if ((bitField & 0x00000001) == 0x00000001) {
       // Each float field is counted only when its presence bit is set, matching the same checks in
       // writeTo.
-      size += CodedOutputStream.x(1);
+      size += CodedOutputStream.computeFloatSize(1, 0f);
     }
     if ((bitField & 0x00000002) == 0x00000002) {
-      size += CodedOutputStream.x(2);
+      size += CodedOutputStream.computeFloatSize(2, 0f);
     }
     size += unknownFields.getSerializedSize();
 

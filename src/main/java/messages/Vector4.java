@@ -1,10 +1,8 @@
 package messages;
 
-import com.google.protobuf.AbstractProtobufList;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.ExtensionRegistryLite;
-import com.google.protobuf.FloatArrayList;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
@@ -27,7 +25,7 @@ public final class Vector4 extends GeneratedMessageLite<Vector4, Vector4.Builder
   public float x;
   public float y;
   public float z;
-  public Internal.FloatList values = FloatArrayList.EMPTY_LIST;
+  public Internal.FloatList values = emptyFloatList();
 
   public static Vector4.Builder newBuilder() {
     return defaultInstance.toBuilder();
@@ -44,20 +42,20 @@ public final class Vector4 extends GeneratedMessageLite<Vector4, Vector4.Builder
     // Each repeated float is sized as unpacked: 4 data bytes plus a 1-byte tag. For example, 3
     // values give 3*4 + 3*1 = 15 bytes. This matches the per-element writeFloat calls in writeTo.
     size = (size + 4 * this.values.size()) + this.values.size() * 1;
-    // x(n) gives the encoded size of a float field with number n
+    // computeFloatSize(n, v) gives the encoded size of a float field with number n
     if ((bitField & 0x00000001) == 0x00000001) {
       // Field 2 holds x, 3 holds y, 4 holds z and 5 holds w; the bit order follows the field
       // numbers, not the declaration order.
-      size += CodedOutputStream.x(2);
+      size += CodedOutputStream.computeFloatSize(2, 0f);
     }
     if ((bitField & 0x00000002) == 0x00000002) {
-      size += CodedOutputStream.x(3);
+      size += CodedOutputStream.computeFloatSize(3, 0f);
     }
     if ((bitField & 0x00000004) == 0x00000004) {
-      size += CodedOutputStream.x(4);
+      size += CodedOutputStream.computeFloatSize(4, 0f);
     }
     if ((bitField & 0x00000008) == 0x00000008) {
-      size += CodedOutputStream.x(5);
+      size += CodedOutputStream.computeFloatSize(5, 0f);
     }
     size += unknownFields.getSerializedSize();
 
@@ -69,7 +67,7 @@ public final class Vector4 extends GeneratedMessageLite<Vector4, Vector4.Builder
     // Values are written one tag per element, never packed. Reading accepts both forms, so the
     // bytes still parse.
     for (int i = 0; i < this.values.size(); i++) {
-      output.writeFloat(1, ((FloatArrayList) this.values).getFloat(i));
+      output.writeFloat(1, this.values.getFloat(i));
     }
     if ((bitField & 0x00000001) == 0x00000001) {
       output.writeFloat(2, x);
@@ -165,26 +163,26 @@ public final class Vector4 extends GeneratedMessageLite<Vector4, Vector4.Builder
                     int limit = input.pushLimit(length);
                     // Reserves room for length/4 more floats, since each packed float takes
                     // exactly 4 bytes. An empty run makes no copy.
-                    if (!((AbstractProtobufList) this.values).isMutable
+                    if (!this.values.isModifiable()
                         && input.getBytesUntilLimit() > 0) {
                       this.values =
-                          ((FloatArrayList) this.values)
+                          this.values
                               .mutableCopyWithCapacity(this.values.size() + length / 4);
                     }
                     // A length that is not a multiple of 4 makes the last readFloat go past the
                     // limit and throw.
                     while (input.getBytesUntilLimit() > 0) {
-                      ((FloatArrayList) this.values).addFloat(input.readFloat());
+                      this.values.addFloat(input.readFloat());
                     }
                     input.popLimit(limit);
                     break;
                   }
                 case 13:
                   {
-                    if (!((AbstractProtobufList) this.values).isMutable) {
+                    if (!this.values.isModifiable()) {
                       this.values = mutableCopy(this.values);
                     }
-                    ((FloatArrayList) this.values).addFloat(input.readFloat());
+                    this.values.addFloat(input.readFloat());
                     break;
                   }
                 // Tags 21, 29, 37 and 45 are fields 2 through 5 with wire type 5 (fixed 32-bit).
@@ -229,7 +227,7 @@ public final class Vector4 extends GeneratedMessageLite<Vector4, Vector4.Builder
 
       case 3:
         {
-          ((AbstractProtobufList) this.values).isMutable = false;
+          this.values.makeImmutable();
           return null;
         }
       case 4:

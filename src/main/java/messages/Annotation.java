@@ -1,0 +1,92 @@
+package messages;
+
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLiteOrBuilder;
+
+import java.io.IOException;
+
+/**
+ * Lite message with no known fields: field 8 of a gallery entry (Settings3.extra). Whatever it holds is kept as
+ * unknown fields, so it survives a round trip.
+ */
+public final class Annotation extends GeneratedMessageLite<Annotation, Annotation.Builder>
+    implements MessageLiteOrBuilder {
+
+  public static final Annotation defaultInstance;
+  public static volatile DefaultInstanceBasedParser parser;
+
+  @Override
+  public final int getSerializedSize() {
+    int size = memoizedSerializedSize;
+    if (size != -1) {
+      return size;
+    }
+    return memoizedSerializedSize = unknownFields.getSerializedSize();
+  }
+
+  @Override
+  public final void writeTo(CodedOutputStream output) throws IOException {
+    unknownFields.writeTo(output);
+  }
+
+  public static final class Builder extends GeneratedMessageLite.Builder<Annotation, Builder>
+      implements MessageLiteOrBuilder {
+    public Builder() {
+      super(defaultInstance);
+    }
+  }
+
+  @Override
+  public final Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {
+    switch (method.ordinal()) {
+      case 0:
+        return defaultInstance;
+      case 1:
+        return this;
+      case 2:
+        {
+          CodedInputStream input = (CodedInputStream) arg0;
+          try {
+            for (int tag = input.readTag(); tag != 0 && parseUnknownField(tag, input); ) {
+              tag = input.readTag();
+            }
+          } catch (InvalidProtocolBufferException e) {
+            throw new RuntimeException(e);
+          } catch (IOException e) {
+            throw new RuntimeException(new InvalidProtocolBufferException(e.getMessage()));
+          }
+        }
+        return defaultInstance;
+      case 3:
+        return null;
+      case 4:
+        return new Annotation();
+      case 5:
+        return new Builder();
+      case 6:
+        return defaultInstance;
+      case 7:
+        {
+          if (parser == null) {
+            synchronized (Annotation.class) {
+              if (parser == null) {
+                parser = new DefaultInstanceBasedParser<Annotation>(defaultInstance);
+              }
+            }
+          }
+          return parser;
+        }
+      default:
+        throw new UnsupportedOperationException();
+    }
+  }
+
+  static {
+    Annotation sDefaultInstance = new Annotation();
+    defaultInstance = sDefaultInstance;
+    sDefaultInstance.makeImmutable();
+  }
+}
