@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.appspot.swisscodemonkeys.old.R;
 
 import app.support.AppContext;
-import support.AsyncTask;
+import app.support.AsyncTask;
 import app.support.FlagResetTask;
 
  /**
@@ -71,8 +71,8 @@ import app.support.FlagResetTask;
 				// most once however often send is tapped.
 				if (ExCatchState.sent.compareAndSet(false, true)) { // Thread-safety.
 					// apply() updates the in-memory preferences at once, so a choice saved just
-					// above is already read here. With nothing saved, ordinal 0 is used. Sending
-					// is allowed only when the stored choice is ALWAYS_SEND.
+					// above is already read here. With nothing saved, ordinal 0 is used. The job
+					// is told whether the stored choice is ALWAYS_SEND.
 					boolean allowSend = (ExCatchState.Choice.values()[PreferenceManager.getDefaultSharedPreferences(
 							AppContext.getAppContext()).getInt("excatch_saved_choice", 0)] == ExCatchState.Choice.ALWAYS_SEND);
 					AsyncTask.executeTask(new FlagResetTask(allowSend));
