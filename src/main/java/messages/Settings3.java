@@ -135,6 +135,44 @@ public final class Settings3 extends GeneratedMessageLite<Settings3, Settings3.B
       instance.detail = detail;
       instance.bitField |= 0x00000010;
     }
+
+    public final void setName(String name) {
+      copyOnWrite();
+      instance.name = name;
+      instance.bitField |= 0x00000001;
+    }
+
+    public final void setTitle(String title) {
+      copyOnWrite();
+      instance.title = title;
+      instance.bitField |= 0x00000002;
+    }
+
+    public final void setTag(String tag) {
+      copyOnWrite();
+      instance.tag = tag;
+      instance.bitField |= 0x00000004;
+    }
+
+    public final void setLabel(String label) {
+      copyOnWrite();
+      instance.label = label;
+      instance.bitField |= 0x00000008;
+    }
+
+    public final void setNote(String note) {
+      copyOnWrite();
+      instance.note = note;
+      instance.bitField |= 0x00000020;
+    }
+
+    public final void addItems(Item item) {
+      copyOnWrite();
+      if (!instance.items.isModifiable()) {
+        instance.items = mutableCopy(instance.items);
+      }
+      instance.items.add(item);
+    }
   }
 
   public final boolean hasName() {
@@ -147,6 +185,10 @@ public final class Settings3 extends GeneratedMessageLite<Settings3, Settings3.B
 
   public final boolean hasTag() {
     return (this.bitField & 0x00000004) == 0x00000004;
+  }
+
+  public final boolean hasNote() {
+    return (this.bitField & 0x00000020) == 0x00000020;
   }
 
   public final boolean hasLabel() {

@@ -1,0 +1,103 @@
+package messages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.google.protobuf.InvalidProtocolBufferException;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+/** The serialization that saving and re-opening results rest on. */
+public class MessagesTest {
+
+  private static Settings2 face() {
+    Settings2.Builder face = Settings2.newBuilder();
+    face.setMode(112);
+    face.setCount(184);
+    face.setOffset(208);
+    face.setLimit(186);
+    face.setIndex(160);
+    face.setLevel(160);
+    face.setStep(352);
+    face.setRatio(96.5f);
+    face.setPriority(320);
+    face.setThreshold(440);
+    Vec2.Builder chin = Vec2.newBuilder();
+    chin.setX(160.25f);
+    chin.setY(-352f);
+    face.setFallbackRange(chin);
+    return face.build();
+  }
+
+  private static Settings3 parseEntry(byte[] bytes) throws InvalidProtocolBufferException {
+    return Settings3.defaultInstance.getParserForType().parseFrom(bytes);
+  }
+
+  @Test
+  public void galleryEntryWithFacePointsAndLayersSurvivesWriteAndParse() throws Exception {
+    Settings3.Builder entry = Settings3.newBuilder();
+    entry.setName("content://media/1");
+    entry.setTitle("file:///warp/2.jpg");
+    entry.setNote("displacement_7");
+    entry.setDetail(face());
+    entry.addItems(Item.newBuilder().setFrom(0).setTo(255).setLabel("beard_1").build());
+    entry.addItems(Item.newBuilder().setTo(128).setLabel("glasses_2").setIndex(Rect2.defaultInstance).build());
+
+    Settings3 read = parseEntry(entry.build().toByteArray());
+
+    assertEquals("content://media/1", read.name);
+    assertEquals("file:///warp/2.jpg", read.title);
+    assertTrue(read.hasNote());
+    assertEquals("displacement_7", read.note);
+    Settings2 face = read.detail;
+    assertEquals(Arrays.asList(112, 184, 208, 186, 160, 160, 352, 320, 440),
+        Arrays.asList(face.mode, face.count, face.offset, face.limit, face.index, face.level, face.step,
+            face.priority, face.threshold));
+    assertEquals(96.5f, face.ratio, 0f);
+    assertEquals(160.25f, face.fallbackRange.x, 0f);
+    assertEquals(-352f, face.fallbackRange.y, 0f);
+    assertEquals(2, read.items.size());
+    assertEquals("beard_1", read.items.get(0).templateName);
+    assertEquals(255, read.items.get(0).toAlpha);
+    assertEquals(0x13, read.items.get(0).presence);
+    assertEquals("glasses_2", read.items.get(1).templateName);
+    assertEquals(128, read.items.get(1).toAlpha);
+    assertEquals(0x16, read.items.get(1).presence);
+  }
+
+  @Test
+  public void fieldNeverSetReadsAsItsDefault() throws Exception {
+    Settings2.Builder only = Settings2.newBuilder();
+    only.setMode(5);
+    Settings3.Builder entry = Settings3.newBuilder();
+    entry.setDetail(only.build());
+
+    Settings3 read = parseEntry(entry.build().toByteArray());
+
+    assertFalse(read.hasName());
+    assertFalse(read.hasTag());
+    assertEquals("", read.tag);
+    assertTrue(read.items.isEmpty());
+    assertEquals(5, read.detail.mode);
+    assertFalse(read.detail.hasSize());
+    assertFalse(read.detail.hasExtraRange());
+    assertEquals(0, read.detail.size);
+  }
+
+  @Test
+  public void truncatedBytesAreRefused() throws Exception {
+    Settings3.Builder entry = Settings3.newBuilder();
+    entry.setName("content://media/1");
+    entry.setDetail(face());
+    byte[] bytes = entry.build().toByteArray();
+    try {
+      parseEntry(Arrays.copyOf(bytes, bytes.length - 3));
+      fail("a truncated entry parsed");
+    } catch (InvalidProtocolBufferException expected) {
+    }
+  }
+}
