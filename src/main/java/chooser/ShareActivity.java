@@ -23,7 +23,7 @@ import app.share.picker.ShareTarget;
 import app.share.picker.TargetClickListener;
 import app.share.picker.TargetComparator;
 import app.support.PackageUtils;
-import app.support.RequestCodeGenerator;
+import app.support.UiUtil;
 
 import com.appspot.swisscodemonkeys.old.R;
 
@@ -60,7 +60,7 @@ public class ShareActivity extends Activity {
 
     static {
         // Assigned once per class load. onActivityResult reacts only to this code.
-        shareRequestCode = RequestCodeGenerator.instance.next();
+        shareRequestCode = UiUtil.mainMask.next();
         SHARE_FILTERS = new ShareFilter[]{new DefaultShareFilter(), new ExcludeShareFilter(), new ProviderShareFilter(), new BuiltInTarget()};
         clickListeners = new ArrayList<ShareCallback>();
     }

@@ -3,7 +3,7 @@ package cmn;
 import android.view.View;
 import android.widget.TextView;
 
-import support.AsyncTask;
+import app.support.AsyncTask;
 
 import java.io.IOException;
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.appspot.swisscodemonkeys.old.R;
 
 import app.support.AppContext;
-import support.AsyncTask;
+import app.support.AsyncTask;
 import app.support.FlagResetTask;
 
  /**

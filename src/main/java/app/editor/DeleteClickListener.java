@@ -3,11 +3,10 @@ package app.editor;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import androidx.emoji2.text.g_2;
 
 import com.appspot.swisscodemonkeys.old.R;
 
-import app.face.TaskRunner;
+import app.face.ThreadHandlers;
 import app.support.DialogUtil;
 
 /**
@@ -31,9 +30,9 @@ public final class DeleteClickListener implements DialogInterface.OnClickListene
         try {
             ((ResultDeleter) imagePickerPresenter.imageTarget.resultStore).deleteResultFiles(entry);
             LoadGalleryTask updater = new LoadGalleryTask(imagePickerPresenter);
-            TaskRunner taskRunner = imagePickerPresenter.handler;
+            ThreadHandlers taskRunner = imagePickerPresenter.handler;
             // The reload is queued only when deletion succeeds; a failure shows a toast instead.
-            taskRunner.mainHandler.post(new g_2(taskRunner, updater, null, 1));
+            taskRunner.mainHandler.post(() -> taskRunner.execute(updater, null));
         } catch (Exception e) {
             Toast.makeText(imagePickerPresenter.activity, R.string.could_not_delete_image, 1).show();
         }

@@ -13,7 +13,7 @@ import app.face.CacheConfig;
 import app.face.DialogLauncher;
 import app.face.ResultCache;
 import app.face.SaveCallback;
-import app.face.TaskRunner;
+import app.face.ThreadHandlers;
 import app.support.PermissionHelper;
 import permissions.PermissionRequester;
 
@@ -23,7 +23,7 @@ import permissions.PermissionRequester;
  */
 public class ImageSaver implements DialogLauncher {
     public final Activity activity;
-    public final TaskRunner asyncRunner;
+    public final ThreadHandlers asyncRunner;
     public final ResultCache saveRequester;
     public final ImageCropper appData;
     public final PermissionHelper permissionHelper;
@@ -45,7 +45,7 @@ public class ImageSaver implements DialogLauncher {
         this.activity = activity;
         this.saveRequester = new ResultCache(activity.getApplicationContext(), this.config);
         this.permissionHelper = new PermissionHelper(activity);
-        this.asyncRunner = new TaskRunner();
+        this.asyncRunner = new ThreadHandlers();
     }
 
     /**

@@ -1,7 +1,7 @@
 package app.editor;
 
 import app.face.GalleryAdapter;
-import app.face.TaskRunner;
+import app.face.ThreadHandlers;
 import app.support.Logger;
 import messages.Settings3;
 import proto.MessageFactory;
@@ -17,7 +17,7 @@ import java.util.List;
  * Rebuilds the gallery list from the gallery folder, deleting empty files and entries missing
  * their paths.
  */
-public final class LoadGalleryTask extends TaskRunner.Task {
+public final class LoadGalleryTask extends ThreadHandlers.BackgroundTask {
     public final ImagePickerPresenter state;
 
     public LoadGalleryTask(ImagePickerPresenter imagePickerPresenter) {

@@ -7,11 +7,11 @@ import java.util.ArrayList;
 import app.editor.ImageSource;
 import app.editor.ResultDeleter;
 import app.face.CacheConfig;
-import app.face.FaceConfig;
+import app.face.ThreadHandlers;
 import messages.Settings3;
 
 public final class ExampleItemsProvider extends ResultDeleter {
-    public ExampleItemsProvider(Context context, FaceConfig faceConfig) {
+    public ExampleItemsProvider(Context context, ThreadHandlers faceConfig) {
         super(context, faceConfig);
     }
 

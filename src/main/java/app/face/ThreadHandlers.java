@@ -4,16 +4,27 @@ import android.os.Handler;
 import android.os.HandlerThread;
 
 public final class ThreadHandlers {
-    public final Handler workerHandler;
+    public final Handler handler;
     public final Handler mainHandler;
 
     public ThreadHandlers() {
         // Binds to the constructing thread's Looper, so this must be built on the main thread.
-        // Work posted to workerHandler runs on the "loader" thread.
+        // Work posted to handler runs on the "loader" thread.
         this.mainHandler = new Handler();
         HandlerThread thread = new HandlerThread("loader");
         thread.start();
-        this.workerHandler = new Handler(thread.getLooper());
+        this.handler = new Handler(thread.getLooper());
+    }
+
+    /**
+     * Runs the task's doInBackground on the loader thread, then its onPostExecute with the result
+     * on the main thread. params is handed on as it is (tasks cast it to their own array type).
+     */
+    public void execute(final BackgroundTask task, final Object[] params) {
+        handler.post(() -> {
+            final Object result = task.doInBackground(params);
+            mainHandler.post(() -> task.onPostExecute(result));
+        });
     }
 
     public abstract static class BackgroundTask<Args, Result> {

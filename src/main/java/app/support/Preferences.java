@@ -3,10 +3,9 @@ package app.support;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import codec.Encoder.StringEncoder;
-import codec.ParseException;
-import codec.StringDecoder;
-import format.EventFormatter;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -90,7 +89,7 @@ public final class Preferences {
                 return;
             }
             final ByteArrayOutputStream bytes = new ByteArrayOutputStream(32 * 1024);
-            final StringEncoder encoder = new StringEncoder(bytes, 128);
+            final CodedOutputStream encoder = CodedOutputStream.newInstance(bytes, 128);
             final HashMap<String, String> strings;
             final HashMap<String, Long> longs;
             // Copies under the same lock the editor uses, so encoding and file I/O run without
@@ -101,21 +100,19 @@ public final class Preferences {
             }
             // Each section (strings, then longs) is terminated by the marker "~~%%!!".
             for (final Map.Entry<String, String> ent : strings.entrySet()) {
-                encoder.writeString(ent.getKey());
-                encoder.writeString(ent.getValue());
+                encoder.writeStringNoTag(ent.getKey());
+                encoder.writeStringNoTag(ent.getValue());
             }
             // Keys must never equal this marker, since open() ends a section at its first
             // occurrence.
-            encoder.writeString("~~%%!!");
+            encoder.writeStringNoTag("~~%%!!");
             for (final Map.Entry<String, Long> ent : longs.entrySet()) {
-                encoder.writeString(ent.getKey());
-                encoder.writeLong(ent.getValue());
+                encoder.writeStringNoTag(ent.getKey());
+                encoder.writeInt64NoTag(ent.getValue());
             }
-            encoder.writeString("~~%%!!");
+            encoder.writeStringNoTag("~~%%!!");
             // Moves what is still in the encoder's buffer into bytes before they are read out.
-            if (encoder.position > 0) {
-                encoder.flushBuffer();
-            }
+            encoder.flush();
             bytes.close();
             final byte[] byteArray = bytes.toByteArray();
 
@@ -128,7 +125,7 @@ public final class Preferences {
                 out = new FileOutputStream(tmp);
                 out.write(byteArray);
             } finally {
-                Streams.closeQuietly(out);
+                AppContext.closeQuietly(out);
             }
             makeWritable(file);
             if (tmp.renameTo(file)) {
@@ -155,7 +152,7 @@ public final class Preferences {
                 out = new FileOutputStream(file);
                 out.write(byteArray);
             } finally {
-                Streams.closeQuietly(out);
+                AppContext.closeQuietly(out);
             }
             instance.flushedChangeCount.set(currChanges);
         }
@@ -174,7 +171,7 @@ public final class Preferences {
             try {
                 final InputStream in = new BufferedInputStream(new FileInputStream(f), 32 * 1024);
                 try {
-                    final StringDecoder decoder = new StringDecoder(in);
+                    final CodedInputStream decoder = CodedInputStream.newInstance(in);
                     // Reads in the order writeFile writes: string pairs up to the marker, then
                     // string and long pairs up to the marker.
                     synchronized (r) {
@@ -191,7 +188,7 @@ public final class Preferences {
                             if ("~~%%!!".equals(key)) {
                                 break;
                             }
-                            final long value = decoder.readLong();
+                            final long value = decoder.readInt64();
                             r.longs.put(key, Long.valueOf(value));
                         }
                     }
@@ -200,9 +197,9 @@ public final class Preferences {
                 }
             } catch (Exception e) {
                 Logger.error("Error reading from " + f, e);
-                // Only a ParseException deletes the file; other errors keep it for a later
+                // Only a parse error deletes the file; other errors keep it for a later
                 // attempt. Entries read before the error stay in r.
-                if (e instanceof ParseException) {
+                if (e instanceof InvalidProtocolBufferException) {
                     try {
                         f.delete();
                     } catch (Exception e1) {
@@ -211,7 +208,7 @@ public final class Preferences {
             }
         } else {
             final File prefsDir = new File(context.getFilesDir().getParent(), "shared_prefs");
-            final File shared_prefs = new File(prefsDir, EventFormatter.withSuffix(name, ".xml"));
+            final File shared_prefs = new File(prefsDir, name + ".xml");
             if (shared_prefs.exists()) {
                 r.importFrom(context.getSharedPreferences(name, 0));
             }

@@ -14,7 +14,7 @@ import cache.ItemCache;
 
 import com.appspot.swisscodemonkeys.old.R;
 
-import common.BackgroundTask;
+import app.support.AsyncTask;
 import app.support.CallableTask;
 import common.IoUtils;
 import app.support.TaskHolder;
@@ -119,7 +119,7 @@ public class FacebookPhotosActivity extends BaseFacebookActivity {
         });
 
         // Reset the loader and load from the first page
-        BackgroundTask loadTask = adapter.loadTask;
+        AsyncTask loadTask = adapter.loadTask;
         // Cancels any load still running before resetting to offset 0, so stale pages are not
         // appended.
         if (loadTask != null && !loadTask.cancelled.get()) {

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.emoji2.text.g_2;
 
 import app.ads.SheetController;
 
@@ -120,7 +119,7 @@ public class OldEffectActivity extends SaveConfirmActivity {
         EffectBitmapTask effectBitmapTask = new EffectBitmapTask(task);
         // The rendering is posted to the runner's handler and does not run inside createPresenter;
         // the progress dialog is shown before it starts.
-        task.runner.handler.post(new g_2(task.runner, effectBitmapTask, null, 1));
+        task.runner.handler.post(() -> task.runner.execute(effectBitmapTask, null));
 
         this.task = task;
         return task;
