@@ -10,8 +10,8 @@ import com.google.protobuf.MessageLiteOrBuilder;
 import java.io.IOException;
 
 /**
- * Lite message with four optional floats. Field numbers and bits go left=1/0x1, top=2/0x2,
- * right=3/0x4, bottom=4/0x8, not the alphabetical declaration order.
+ * Lite message for a layer transform with four optional floats. Field numbers and bits go
+ * translateX=1/0x1, translateY=2/0x2, scale=3/0x4, rotation=4/0x8.
  */
 public final class Rect2 extends GeneratedMessageLite<Rect2, Rect2.Builder>
     implements MessageLiteOrBuilder {
@@ -20,10 +20,10 @@ public final class Rect2 extends GeneratedMessageLite<Rect2, Rect2.Builder>
   public static volatile DefaultInstanceBasedParser parser;
 
   public int bitField;
-  public float bottom;
-  public float left;
-  public float right;
-  public float top;
+  public float rotation;
+  public float translateX;
+  public float scale;
+  public float translateY;
 
   public static Rect2.Builder newBuilder() {
     return defaultInstance.toBuilder();
@@ -40,8 +40,8 @@ public final class Rect2 extends GeneratedMessageLite<Rect2, Rect2.Builder>
     size = 0;
     // computeFloatSize(n, v) gives the encoded size of a float field with number n
     if ((bitField & 0x00000001) == 0x00000001) {
-      // The bits here must map to the same fields as in writeTo: 0x1 to left, 0x2 to top, 0x4 to
-      // right and 0x8 to bottom.
+      // The bits here must map to the same fields as in writeTo: 0x1 to translateX, 0x2 to
+      // translateY, 0x4 to scale and 0x8 to rotation.
       size += CodedOutputStream.computeFloatSize(1, 0f);
     }
     if ((bitField & 0x00000002) == 0x00000002) {
@@ -62,16 +62,16 @@ public final class Rect2 extends GeneratedMessageLite<Rect2, Rect2.Builder>
   public final void writeTo(CodedOutputStream output) throws IOException {
     // Written in field-number order, followed by any unknown fields kept from parsing.
     if ((bitField & 0x00000001) == 0x00000001) {
-      output.writeFloat(1, left);
+      output.writeFloat(1, translateX);
     }
     if ((bitField & 0x00000002) == 0x00000002) {
-      output.writeFloat(2, top);
+      output.writeFloat(2, translateY);
     }
     if ((bitField & 0x00000004) == 0x00000004) {
-      output.writeFloat(3, right);
+      output.writeFloat(3, scale);
     }
     if ((bitField & 0x00000008) == 0x00000008) {
-      output.writeFloat(4, bottom);
+      output.writeFloat(4, rotation);
     }
     unknownFields.writeTo(output);
   }
@@ -80,6 +80,34 @@ public final class Rect2 extends GeneratedMessageLite<Rect2, Rect2.Builder>
       implements MessageLiteOrBuilder {
     public Builder() {
       super(defaultInstance);
+    }
+
+    public final Builder setTranslateX(float translateX) {
+      copyOnWrite();
+      instance.bitField |= 0x00000001;
+      instance.translateX = translateX;
+      return this;
+    }
+
+    public final Builder setTranslateY(float translateY) {
+      copyOnWrite();
+      instance.bitField |= 0x00000002;
+      instance.translateY = translateY;
+      return this;
+    }
+
+    public final Builder setScale(float scale) {
+      copyOnWrite();
+      instance.bitField |= 0x00000004;
+      instance.scale = scale;
+      return this;
+    }
+
+    public final Builder setRotation(float rotation) {
+      copyOnWrite();
+      instance.bitField |= 0x00000008;
+      instance.rotation = rotation;
+      return this;
     }
   }
 
@@ -96,29 +124,29 @@ public final class Rect2 extends GeneratedMessageLite<Rect2, Rect2.Builder>
 
           {
             boolean thisHas = (this.bitField & 0x00000001) == 0x00000001;
-            float leftB = this.left;
+            float translateXB = this.translateX;
             boolean otherHas = (other.bitField & 0x00000001) == 0x00000001;
             // The visitor receives both presence flags for each side, so an unset side never
             // overrides a set one during merge.
-            left = visitor.visitFloat(thisHas, leftB, otherHas, other.left);
+            translateX = visitor.visitFloat(thisHas, translateXB, otherHas, other.translateX);
           }
           {
             boolean thisHas = (this.bitField & 0x00000002) == 0x00000002;
-            float topB = this.top;
+            float translateYB = this.translateY;
             boolean otherHas = (other.bitField & 0x00000002) == 0x00000002;
-            top = visitor.visitFloat(thisHas, topB, otherHas, other.top);
+            translateY = visitor.visitFloat(thisHas, translateYB, otherHas, other.translateY);
           }
           {
             boolean thisHas = (this.bitField & 0x00000004) == 0x00000004;
-            float rightB = this.right;
+            float scaleB = this.scale;
             boolean otherHas = (other.bitField & 0x00000004) == 0x00000004;
-            right = visitor.visitFloat(thisHas, rightB, otherHas, other.right);
+            scale = visitor.visitFloat(thisHas, scaleB, otherHas, other.scale);
           }
           {
             boolean thisHas = (this.bitField & 0x00000008) == 0x00000008;
-            float bottomB = this.bottom;
+            float rotationB = this.rotation;
             boolean otherHas = (other.bitField & 0x00000008) == 0x00000008;
-            bottom = visitor.visitFloat(thisHas, bottomB, otherHas, other.bottom);
+            rotation = visitor.visitFloat(thisHas, rotationB, otherHas, other.rotation);
           }
 
           // Presence bits are unioned only for the merge visitor, so other visitor passes leave
@@ -150,25 +178,25 @@ public final class Rect2 extends GeneratedMessageLite<Rect2, Rect2.Builder>
                 case 13:
                   {
                     this.bitField |= 0x00000001;
-                    this.left = input.readFloat();
+                    this.translateX = input.readFloat();
                     break;
                   }
                 case 21:
                   {
                     this.bitField |= 0x00000002;
-                    this.top = input.readFloat();
+                    this.translateY = input.readFloat();
                     break;
                   }
                 case 29:
                   {
                     this.bitField |= 0x00000004;
-                    this.right = input.readFloat();
+                    this.scale = input.readFloat();
                     break;
                   }
                 case 37:
                   {
                     this.bitField |= 0x00000008;
-                    this.bottom = input.readFloat();
+                    this.rotation = input.readFloat();
                     break;
                   }
                 default:

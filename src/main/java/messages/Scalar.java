@@ -60,6 +60,13 @@ public final class Scalar extends GeneratedMessageLite<Scalar, Scalar.Builder>
     public Builder() {
       super(defaultInstance);
     }
+
+    public final Builder setValue(float value) {
+      copyOnWrite();
+      instance.bitField |= 0x00000001;
+      instance.value = value;
+      return this;
+    }
   }
 
   @Override

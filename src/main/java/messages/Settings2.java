@@ -6,6 +6,7 @@ import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 
@@ -72,6 +73,156 @@ public final class Settings2 extends GeneratedMessageLite<Settings2, Settings2.B
 	 */
 	public final boolean hasExtraRange() {
 		return (bitField & 0x00020000) == 0x00020000;
+	}
+	public static Settings2 getDefaultInstance() {
+		return DEFAULT_INSTANCE;
+	}
+	public static Parser<Settings2> parser() {
+		return DEFAULT_INSTANCE.getParserForType();
+	}
+	public static Settings2 parseFrom(byte[] data) throws InvalidProtocolBufferException {
+		return parser().parseFrom(data);
+	}
+	public final boolean hasMode() {
+		return (bitField & 0x00000001) == 0x00000001;
+	}
+	public final boolean hasCount() {
+		return (bitField & 0x00000002) == 0x00000002;
+	}
+	public final boolean hasOffset() {
+		return (bitField & 0x00000004) == 0x00000004;
+	}
+	public final boolean hasLimit() {
+		return (bitField & 0x00000008) == 0x00000008;
+	}
+	public final boolean hasLevel() {
+		return (bitField & 0x00000040) == 0x00000040;
+	}
+	public final boolean hasStep() {
+		return (bitField & 0x00000080) == 0x00000080;
+	}
+	public final boolean hasInterval() {
+		return (bitField & 0x00000100) == 0x00000100;
+	}
+	public final boolean hasDepth() {
+		return (bitField & 0x00000200) == 0x00000200;
+	}
+	public final boolean hasPriority() {
+		return (bitField & 0x00000800) == 0x00000800;
+	}
+	public final boolean hasThreshold() {
+		return (bitField & 0x00001000) == 0x00001000;
+	}
+	public final boolean hasRatio() {
+		return (bitField & 0x00000400) == 0x00000400;
+	}
+	public final boolean hasScale() {
+		return (bitField & 0x00800000) == 0x00800000;
+	}
+	public final boolean hasExposure() {
+		return (bitField & 0x01000000) == 0x01000000;
+	}
+	public final boolean hasPrimaryRange() {
+		return (bitField & 0x00002000) == 0x00002000;
+	}
+	public final boolean hasSecondaryRange() {
+		return (bitField & 0x00004000) == 0x00004000;
+	}
+	public final boolean hasTertiaryRange() {
+		return (bitField & 0x00008000) == 0x00008000;
+	}
+	public final boolean hasFallbackRange() {
+		return (bitField & 0x00010000) == 0x00010000;
+	}
+	public final boolean hasBlurRange() {
+		return (bitField & 0x00040000) == 0x00040000;
+	}
+	public final boolean hasContrastRange() {
+		return (bitField & 0x00080000) == 0x00080000;
+	}
+	public final boolean hasGainRange() {
+		return (bitField & 0x00100000) == 0x00100000;
+	}
+	public final boolean hasTintRange() {
+		return (bitField & 0x00200000) == 0x00200000;
+	}
+	public final boolean hasGammaRange() {
+		return (bitField & 0x00400000) == 0x00400000;
+	}
+	public final int getMode() {
+		return mode;
+	}
+	public final int getCount() {
+		return count;
+	}
+	public final int getOffset() {
+		return offset;
+	}
+	public final int getLimit() {
+		return limit;
+	}
+	public final int getIndex() {
+		return index;
+	}
+	public final int getSize() {
+		return size;
+	}
+	public final int getLevel() {
+		return level;
+	}
+	public final int getStep() {
+		return step;
+	}
+	public final int getInterval() {
+		return interval;
+	}
+	public final int getDepth() {
+		return depth;
+	}
+	public final int getPriority() {
+		return priority;
+	}
+	public final int getThreshold() {
+		return threshold;
+	}
+	public final float getRatio() {
+		return ratio;
+	}
+	public final float getScale() {
+		return scale;
+	}
+	public final float getExposure() {
+		return exposure;
+	}
+	public final Vec2 getPrimaryRange() {
+		return primaryRange == null ? Vec2.getDefaultInstance() : primaryRange;
+	}
+	public final Vec2 getSecondaryRange() {
+		return secondaryRange == null ? Vec2.getDefaultInstance() : secondaryRange;
+	}
+	public final Vec2 getTertiaryRange() {
+		return tertiaryRange == null ? Vec2.getDefaultInstance() : tertiaryRange;
+	}
+	public final Vec2 getFallbackRange() {
+		return fallbackRange == null ? Vec2.getDefaultInstance() : fallbackRange;
+	}
+	public final Vec2 getExtraRange() {
+		return extraRange == null ? Vec2.getDefaultInstance() : extraRange;
+	}
+	public final Vec2 getBlurRange() {
+		return blurRange == null ? Vec2.getDefaultInstance() : blurRange;
+	}
+	public final Vec2 getContrastRange() {
+		return contrastRange == null ? Vec2.getDefaultInstance() : contrastRange;
+	}
+	public final Vec2 getGainRange() {
+		return gainRange == null ? Vec2.getDefaultInstance() : gainRange;
+	}
+	public final Vec2 getTintRange() {
+		return tintRange == null ? Vec2.getDefaultInstance() : tintRange;
+	}
+	public final Vec2 getGammaRange() {
+		return gammaRange == null ? Vec2.getDefaultInstance() : gammaRange;
 	}
 	@Override
 	public final int getSerializedSize() {
@@ -542,91 +693,202 @@ public final class Settings2 extends GeneratedMessageLite<Settings2, Settings2.B
 		 * Every setter copies the instance before changing it, so messages already built from this
 		 * builder are never altered. Each one sets the value and its presence bit together.
 		 */
-		public final void setPriority(int priority) {
+		public final Builder setPriority(int priority) {
 			copyOnWrite();
 			this.instance.priority = priority;
 			this.instance.bitField |= 0x00000800;
+			return this;
 		}
 		
 		/**
 		 * The nested builder is built at the time of the call. Later changes to that builder do
 		 * not reach this message.
 		 */
-		public final void setFallbackRange(Vec2.Builder fallbackRange) {
+		public final Builder setFallbackRange(Vec2.Builder fallbackRange) {
 			copyOnWrite();
 			this.instance.fallbackRange = fallbackRange.build();
 			this.instance.bitField |= 0x00010000;
+			return this;
 		}
 		
-		public final void setLevel(int level) {
+		public final Builder setLevel(int level) {
 			copyOnWrite();
 			this.instance.level = level;
 			this.instance.bitField |= 0x00000040;
+			return this;
 		}
 		
-		public final void setStep(int step) {
+		public final Builder setStep(int step) {
 			copyOnWrite();
 			this.instance.step = step;
 			this.instance.bitField |= 0x00000080;
+			return this;
 		}
 		
-		public final void setTintRange(Vec2.Builder tintRange) {
+		public final Builder setTintRange(Vec2.Builder tintRange) {
 			copyOnWrite();
 			this.instance.tintRange = tintRange.build();
 			this.instance.bitField |= 0x00200000;
+			return this;
 		}
 		
-		public final void setRatio(float ratio) {
+		public final Builder setRatio(float ratio) {
 			copyOnWrite();
 			this.instance.ratio = ratio;
 			this.instance.bitField |= 0x00000400;
+			return this;
 		}
 		
-		public final void setThreshold(int threshold) {
+		public final Builder setThreshold(int threshold) {
 			copyOnWrite();
 			this.instance.threshold = threshold;
 			this.instance.bitField |= 0x00001000;
+			return this;
 		}
 		
-		public final void setMode(int mode) {
+		public final Builder setMode(int mode) {
 			copyOnWrite();
 			this.instance.mode = mode;
 			this.instance.bitField |= 0x00000001;
+			return this;
 		}
-		public final void setCount(int count) {
+		public final Builder setCount(int count) {
 			copyOnWrite();
 			this.instance.count = count;
 			this.instance.bitField |= 0x00000002;
+			return this;
 		}
-		public final void setInterval(int interval) {
+		public final Builder setInterval(int interval) {
 			copyOnWrite();
 			this.instance.interval = interval;
 			this.instance.bitField |= 0x00000100;
+			return this;
 		}
-		public final void setDepth(int depth) {
+		public final Builder setDepth(int depth) {
 			copyOnWrite();
 			this.instance.depth = depth;
 			this.instance.bitField |= 0x00000200;
+			return this;
 		}
-		public final void setIndex(int index) {
+		public final Builder setIndex(int index) {
 			copyOnWrite();
 			this.instance.index = index;
 			this.instance.bitField |= 0x00000010;
+			return this;
 		}
-		public final void setSize(int size) {
+		public final Builder setSize(int size) {
 			copyOnWrite();
 			this.instance.size = size;
 			this.instance.bitField |= 0x00000020;
+			return this;
 		}
-		public final void setOffset(int offset) {
+		public final Builder setOffset(int offset) {
 			copyOnWrite();
 			this.instance.offset = offset;
 			this.instance.bitField |= 0x00000004;
+			return this;
 		}
-		public final void setLimit(int limit) {
+		public final Builder setLimit(int limit) {
 			copyOnWrite();
 			this.instance.limit = limit;
 			this.instance.bitField |= 0x00000008;
+			return this;
+		}
+		public final Builder setScale(float scale) {
+			copyOnWrite();
+			this.instance.scale = scale;
+			this.instance.bitField |= 0x00800000;
+			return this;
+		}
+		public final Builder setExposure(float exposure) {
+			copyOnWrite();
+			this.instance.exposure = exposure;
+			this.instance.bitField |= 0x01000000;
+			return this;
+		}
+		public final Builder setPrimaryRange(Vec2 primaryRange) {
+			copyOnWrite();
+			this.instance.primaryRange = primaryRange;
+			this.instance.bitField |= 0x00002000;
+			return this;
+		}
+		public final Builder setPrimaryRange(Vec2.Builder primaryRange) {
+			return setPrimaryRange(primaryRange.build());
+		}
+		public final Builder setSecondaryRange(Vec2 secondaryRange) {
+			copyOnWrite();
+			this.instance.secondaryRange = secondaryRange;
+			this.instance.bitField |= 0x00004000;
+			return this;
+		}
+		public final Builder setSecondaryRange(Vec2.Builder secondaryRange) {
+			return setSecondaryRange(secondaryRange.build());
+		}
+		public final Builder setTertiaryRange(Vec2 tertiaryRange) {
+			copyOnWrite();
+			this.instance.tertiaryRange = tertiaryRange;
+			this.instance.bitField |= 0x00008000;
+			return this;
+		}
+		public final Builder setTertiaryRange(Vec2.Builder tertiaryRange) {
+			return setTertiaryRange(tertiaryRange.build());
+		}
+		public final Builder setFallbackRange(Vec2 fallbackRange) {
+			copyOnWrite();
+			this.instance.fallbackRange = fallbackRange;
+			this.instance.bitField |= 0x00010000;
+			return this;
+		}
+		public final Builder setExtraRange(Vec2 extraRange) {
+			copyOnWrite();
+			this.instance.extraRange = extraRange;
+			this.instance.bitField |= 0x00020000;
+			return this;
+		}
+		public final Builder setExtraRange(Vec2.Builder extraRange) {
+			return setExtraRange(extraRange.build());
+		}
+		public final Builder setBlurRange(Vec2 blurRange) {
+			copyOnWrite();
+			this.instance.blurRange = blurRange;
+			this.instance.bitField |= 0x00040000;
+			return this;
+		}
+		public final Builder setBlurRange(Vec2.Builder blurRange) {
+			return setBlurRange(blurRange.build());
+		}
+		public final Builder setContrastRange(Vec2 contrastRange) {
+			copyOnWrite();
+			this.instance.contrastRange = contrastRange;
+			this.instance.bitField |= 0x00080000;
+			return this;
+		}
+		public final Builder setContrastRange(Vec2.Builder contrastRange) {
+			return setContrastRange(contrastRange.build());
+		}
+		public final Builder setGainRange(Vec2 gainRange) {
+			copyOnWrite();
+			this.instance.gainRange = gainRange;
+			this.instance.bitField |= 0x00100000;
+			return this;
+		}
+		public final Builder setGainRange(Vec2.Builder gainRange) {
+			return setGainRange(gainRange.build());
+		}
+		public final Builder setTintRange(Vec2 tintRange) {
+			copyOnWrite();
+			this.instance.tintRange = tintRange;
+			this.instance.bitField |= 0x00200000;
+			return this;
+		}
+		public final Builder setGammaRange(Vec2 gammaRange) {
+			copyOnWrite();
+			this.instance.gammaRange = gammaRange;
+			this.instance.bitField |= 0x00400000;
+			return this;
+		}
+		public final Builder setGammaRange(Vec2.Builder gammaRange) {
+			return setGammaRange(gammaRange.build());
 		}
 	}
 }

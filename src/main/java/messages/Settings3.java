@@ -7,8 +7,10 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Lite protobuf message with five optional strings, two optional submessages and one repeated Item
@@ -123,7 +125,7 @@ public final class Settings3 extends GeneratedMessageLite<Settings3, Settings3.B
       super(defaultInstance);
     }
 
-    public final void setDetail(Settings2 detail) {
+    public final Builder setDetail(Settings2 detail) {
       // Copy before mutating so a message already handed out by this builder is never changed.
       copyOnWrite();
       Settings3 instance = this.instance;
@@ -134,7 +136,64 @@ public final class Settings3 extends GeneratedMessageLite<Settings3, Settings3.B
       }
       instance.detail = detail;
       instance.bitField |= 0x00000010;
+      return this;
     }
+
+    public final Builder setName(String name) {
+      copyOnWrite();
+      instance.name = name;
+      instance.bitField |= 0x00000001;
+      return this;
+    }
+
+    public final Builder setTitle(String title) {
+      copyOnWrite();
+      instance.title = title;
+      instance.bitField |= 0x00000002;
+      return this;
+    }
+
+    public final Builder setTag(String tag) {
+      copyOnWrite();
+      instance.tag = tag;
+      instance.bitField |= 0x00000004;
+      return this;
+    }
+
+    public final Builder setLabel(String label) {
+      copyOnWrite();
+      instance.label = label;
+      instance.bitField |= 0x00000008;
+      return this;
+    }
+
+    public final Builder setNote(String note) {
+      copyOnWrite();
+      instance.note = note;
+      instance.bitField |= 0x00000020;
+      return this;
+    }
+
+    public final Builder addItems(Item item) {
+      copyOnWrite();
+      if (!instance.items.isModifiable()) {
+        instance.items = mutableCopy(instance.items);
+      }
+      instance.items.add(item);
+      return this;
+    }
+  }
+
+  public static Parser<Settings3> parser() {
+    return defaultInstance.getParserForType();
+  }
+
+  public static Settings3 parseFrom(InputStream input) throws IOException {
+    return parser().parseFrom(input);
+  }
+
+  public final boolean hasNote() {
+    return (this.bitField & 0x00000020) == 0x00000020;
   }
 
   public final boolean hasName() {

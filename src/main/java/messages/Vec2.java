@@ -31,6 +31,14 @@ public final class Vec2 extends GeneratedMessageLite<Vec2, Vec2.Builder>
     return defaultInstance.toBuilder();
   }
 
+  public float getX() {
+    return x;
+  }
+
+  public float getY() {
+    return y;
+  }
+
   @Override
   public final int getSerializedSize() {
     int size = memoizedSerializedSize;
@@ -75,18 +83,20 @@ public final class Vec2 extends GeneratedMessageLite<Vec2, Vec2.Builder>
      * The copy comes first so an instance built earlier stays unchanged. Setting the bit marks x
      * present even when the value is 0.
      */
-    public final void setX(float x) {
+    public final Builder setX(float x) {
       copyOnWrite();
       Vec2 instance = this.instance;
       instance.bitField |= 0x00000001;
       instance.x = x;
+      return this;
     }
 
-    public final void setY(float y) {
+    public final Builder setY(float y) {
       copyOnWrite();
       Vec2 instance = this.instance;
       instance.bitField |= 0x00000002;
       instance.y = y;
+      return this;
     }
   }
 

@@ -89,6 +89,43 @@ public final class Vector4 extends GeneratedMessageLite<Vector4, Vector4.Builder
     public Builder() {
       super(defaultInstance);
     }
+
+    public final Builder addValues(float value) {
+      copyOnWrite();
+      if (!instance.values.isModifiable()) {
+        instance.values = mutableCopy(instance.values);
+      }
+      instance.values.addFloat(value);
+      return this;
+    }
+
+    public final Builder setX(float x) {
+      copyOnWrite();
+      instance.bitField |= 0x00000001;
+      instance.x = x;
+      return this;
+    }
+
+    public final Builder setY(float y) {
+      copyOnWrite();
+      instance.bitField |= 0x00000002;
+      instance.y = y;
+      return this;
+    }
+
+    public final Builder setZ(float z) {
+      copyOnWrite();
+      instance.bitField |= 0x00000004;
+      instance.z = z;
+      return this;
+    }
+
+    public final Builder setW(float w) {
+      copyOnWrite();
+      instance.bitField |= 0x00000008;
+      instance.w = w;
+      return this;
+    }
   }
 
   @Override
