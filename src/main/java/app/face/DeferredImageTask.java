@@ -1,27 +1,16 @@
 package app.face;
 
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.db.CursorRowMapper;
-import app.db.QueryHelper;
-import app.log.TagLog;
-import app.result.QueryResult;
-
-import java.util.Map;
-
 /**
- * Shows a loaded bitmap in the warped image view of a gallery row, and also
- * serves as a database query callback.
+ * Shows a loaded bitmap in the warped image view of a gallery row.
  */
-public final class DeferredImageTask implements TouchListener.BitmapCallback,
-    QueryHelper.CursorFunction {
+public final class DeferredImageTask implements TouchListener.BitmapCallback {
 
   /**
-   * Fields are untyped so one class can serve both as a bitmap callback and a query callback; each
-   * role casts them to its own types.
+   * Fields are untyped; onBitmap casts them to the gallery row's types.
    */
   public final Object adapter;
   public final Object viewHolder;
@@ -53,18 +42,5 @@ public final class DeferredImageTask implements TouchListener.BitmapCallback,
         warpedView.setImageBitmap(bitmap);
       }
     }
-  }
-
-  @Override
-  public final Object apply(Object db) {
-    QueryHelper helper = (QueryHelper) adapter;
-    String sql = (String) viewHolder;
-    Map map = (Map) convertView;
-    QueryResult.QueryRow row = (QueryResult.QueryRow) entry;
-    SQLiteDatabase database = (SQLiteDatabase) db;
-    TagLog log = QueryHelper.LOG;
-    // The query takes no bind arguments, so the SQL must be complete as given.
-    return (QueryResult) QueryHelper.withCursor(database.rawQuery(sql, new String[0]),
-        new CursorRowMapper(helper, map, row, 1));
   }
 }

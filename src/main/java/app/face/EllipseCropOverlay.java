@@ -6,8 +6,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import app.billing.Digest;
-import imaging.ImageTransform;
+import imageview.ImageTransform;
 import markers.Marker;
 import markers.MarkerShapes;
 
@@ -192,11 +191,11 @@ public final class EllipseCropOverlay implements Marker {
         float hitRadius = density * 25f * invScale;
 
         // The lower axis end drags cornerB and the upper end drags cornerA.
-        if (Digest.distance(mappedPoint, new float[]{0, radiusY}) < hitRadius) {
+        if (FaceParams.distance(mappedPoint, new float[]{0, radiusY}) < hitRadius) {
             outputMappedPoint(cornerB, out, transform.getImageToScreenMatrix());
             return true;
         }
-        if (Digest.distance(mappedPoint, new float[]{0, -radiusY}) < hitRadius) {
+        if (FaceParams.distance(mappedPoint, new float[]{0, -radiusY}) < hitRadius) {
             outputMappedPoint(cornerA, out, transform.getImageToScreenMatrix());
             return true;
         }
@@ -222,7 +221,7 @@ public final class EllipseCropOverlay implements Marker {
         tempPoint[0] = x;
         tempPoint[1] = slope * x;
 
-        if (Digest.distance(mappedPoint, tempPoint) < hitRadius) {
+        if (FaceParams.distance(mappedPoint, tempPoint) < hitRadius) {
             handle[0] = tempPoint[0];
             handle[1] = tempPoint[1];
             // Refreshes inverseMatrix before mapping the snapped point back into image
@@ -280,7 +279,7 @@ public final class EllipseCropOverlay implements Marker {
         mappedPoint[1] = handle[1];
         rotateMatrix.mapPoints(mappedPoint);
 
-        radiusY = Digest.distance(cornerA, cornerB) / 2f;
+        radiusY = FaceParams.distance(cornerA, cornerB) / 2f;
         // Solves x²/rx² + y²/ry² = 1 for rx using the handle's local position; a handle at |y| ≥
         // radiusY yields NaN.
         radiusX = (float) Math.sqrt(mappedPoint[0] * mappedPoint[0] /

@@ -9,9 +9,9 @@ import android.graphics.PointF;
 import android.media.FaceDetector;
 
 import app.analytics.Analytics;
-import app.graphics.CanvasProvider;
+import app.canvas.CanvasProvider;
+import app.support.ErrorLog;
 import app.tracking.TrackerUtil;
-import app.util.Checks;
 import messages.Settings2;
 import messages.Vec2;
 
@@ -60,7 +60,7 @@ public final class FaceAnalyzer {
       }
     }
     // Draw the original image into the working bitmap.
-    Canvas canvas = CanvasProvider.current().withBitmap(request.canvasBitmap);
+    Canvas canvas = CanvasProvider.getInstance().canvasFor(request.canvasBitmap);
     // The fallback detector runs on the working bitmap, so the original must be drawn into it
     // first whatever its own config.
     canvas.drawBitmap(original, 0, 0, paint);
@@ -166,8 +166,8 @@ public final class FaceAnalyzer {
   private int getFaces(Bitmap source) {
     // The detector accepts only RGB_565 bitmaps, and its face capacity is the length of the shared
     // buffer.
-    Checks.check(null, source != null);
-    Checks.check("Bad bitmap config: " + source.getConfig(),
+    ErrorLog.check(null, source != null);
+    ErrorLog.check("Bad bitmap config: " + source.getConfig(),
         source.getConfig() == Bitmap.Config.RGB_565);
     FaceDetector detector = new FaceDetector(
         source.getWidth(), source.getHeight(), faceBuffer.faces.length);

@@ -3,8 +3,6 @@ package app.face;
 import messages.Settings2;
 import messages.Vec2;
 
-import proto.MessageFactory;
-
 public final class FaceDefaults {
     public static final Settings2 defaultFace;
 
@@ -18,21 +16,16 @@ public final class FaceDefaults {
         builder.setSize(283);
         builder.setLevel(160);
         builder.setStep(352);
-        MessageFactory instance = builder.instance;
+        Settings2 partial = builder.buildPartial();
         // ratio = offset - mode = 203 - 112 = 91; this must stay after setOffset and setMode.
-        builder.setRatio(((Settings2) builder.instance).offset - ((Settings2) instance).mode);
+        builder.setRatio(partial.offset - partial.mode);
         builder.setInterval(160);
         builder.setDepth(184);
         Vec2.Builder gainRangeBuilder = Vec2.newBuilder();
         gainRangeBuilder.setX(160.0F);
         gainRangeBuilder.setY(32.0F);
         Vec2 gainRange = gainRangeBuilder.build();
-        // gainRange is written directly into the message, so copyOnWrite must run first. The bit
-        // ORed into bitField0 marks the field as set, as a generated setter would.
-        builder.copyOnWrite();
-        Settings2 message = (Settings2) builder.instance;
-        message.gainRange = gainRange;
-        message.bitField0 |= 0x100000;
+        builder.setGainRange(gainRange);
         Vec2.Builder tintRangeBuilder = Vec2.newBuilder();
         tintRangeBuilder.setX(258.0F);
         tintRangeBuilder.setY(192.0F);

@@ -1,6 +1,5 @@
 package app.face;
 
-import app.geometry.Geometry;
 import messages.Settings2;
 import messages.Vec2;
 
@@ -42,11 +41,11 @@ public final class FaceParams {
     height = source.getThreshold();
     leftEye = source.hasPrimaryRange() ?
         new float[] { source.getPrimaryRange().getX(), source.getPrimaryRange().getY() }
-        : new float[] { source.getRatio(), source.getInterval() };
+        : new float[] { source.getMode(), source.getCount() };
 
     rightEye = source.hasSecondaryRange() ?
         new float[] { source.getSecondaryRange().getX(), source.getSecondaryRange().getY() }
-        : new float[] { source.getConfidence(), source.getDepth() };
+        : new float[] { source.getOffset(), source.getLimit() };
 
     // Every landmark below depends on eye positions, so these are resolved first; ears depend on
     // chin and mid as well.
@@ -54,7 +53,7 @@ public final class FaceParams {
 
     chin = source.hasFallbackRange() ?
         new float[] { source.getFallbackRange().getX(), source.getFallbackRange().getY() }
-        : new float[] { source.getMajor(), source.getMinor() };
+        : new float[] { source.getLevel(), source.getStep() };
 
     // Both ears are taken from the data only when the extra range is present; the right ear then
     // reads the blur range.
@@ -80,10 +79,10 @@ public final class FaceParams {
              mid[1] + MOUTH_HEIGHT * (chin[1] - mid[1])};
 
     // Top uses stored data, else a mirror of the chin through mid, else a tilt estimate that needs
-    // both the extra and rotation ranges.
+    // both ears (the extra and blur ranges).
     if (source.hasGainRange()) {
       top = new float[] { source.getGainRange().getX(), source.getGainRange().getY() };
-    } else if (!source.hasExtraRange() || !source.hasRotationRange()) {
+    } else if (!source.hasExtraRange() || !source.hasBlurRange()) {
       // Mirror the chin through the eye midpoint.
       top = new float[] { mid[0] + (mid[0] - chin[0]),
           mid[1] + (mid[1] - chin[1]) };
@@ -159,8 +158,8 @@ public final class FaceParams {
     points.add(ellipseRight);
   }
 
-  private static float distance(float[] p1, float[] p2) {
-    return Geometry.distance(p1, p2);
+  public static float distance(float[] p1, float[] p2) {
+    return (float) Math.hypot(p1[0] - p2[0], p1[1] - p2[1]);
   }
 
   public static float[] midpoint(float[] p1, float[] p2) {

@@ -76,7 +76,7 @@ public final class FaceWarpEffect extends ImageEffects.Effect {
         whirl.displaceNative(input, output, offsetX, offsetY, width, height, displacementMap, (int) 256);
         // Draws a 1x1 pixel of output onto itself; it changes no pixels but goes through the
         // canvas bound to output.
-        CanvasProvider.get().canvasFor(output).drawBitmap(output, new Rect(0, 0, 1, 1), new Rect(0, 0, 1, 1), null);
+        CanvasProvider.getInstance().canvasFor(output).drawBitmap(output, new Rect(0, 0, 1, 1), new Rect(0, 0, 1, 1), null);
     }
 
     // ========== Applying layers ============
@@ -85,7 +85,7 @@ public final class FaceWarpEffect extends ImageEffects.Effect {
         Logger.check("Bitmap must not be null in apply effect", inputImage != null);
         // Each call makes a fresh copy, so the returned bitmap is never the input and earlier
         // outputs are not reused.
-        Bitmap output = CanvasProvider.get().copy(inputImage);
+        Bitmap output = CanvasProvider.getInstance().copy(inputImage);
         this.output = output;
 
         this.input = inputImage;
@@ -102,7 +102,7 @@ public final class FaceWarpEffect extends ImageEffects.Effect {
         if (displacement != null) {
             displaceRegion(inputImage, output, 0, 0, inputImage.getWidth(), inputImage.getHeight(), displacement);
         } else {
-            CanvasProvider.get().canvasFor(output).drawBitmap(inputImage, 0, 0, null);
+            CanvasProvider.getInstance().canvasFor(output).drawBitmap(inputImage, 0, 0, null);
         }
         return output;
     }
@@ -116,7 +116,7 @@ public final class FaceWarpEffect extends ImageEffects.Effect {
 
         if (displacement == null || displacement.length != length) {
             displacement = null;
-            displacement = CanvasProvider.get().allocateInts(width * 2 * height);
+            displacement = CanvasProvider.getInstance().obtain(width * 2 * height);
             Arrays.fill(displacement, 0);
         }
 
@@ -146,7 +146,7 @@ public final class FaceWarpEffect extends ImageEffects.Effect {
             reset(true);
         }
 
-        output = CanvasProvider.get().copy(input);
+        output = CanvasProvider.getInstance().copy(input);
 
         // detect the face parameters from the picture
         if (params == null) {
@@ -237,7 +237,7 @@ public final class FaceWarpEffect extends ImageEffects.Effect {
     // ============ Drawing the result ============
 
     public final void drawResult() {
-        Canvas canvas = CanvasProvider.get().canvasFor(output);
+        Canvas canvas = CanvasProvider.getInstance().canvasFor(output);
         if (displacement != null) {
             // The base image is redrawn from input every time, so layer drawing never accumulates
             // across calls.

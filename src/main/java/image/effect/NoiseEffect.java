@@ -15,7 +15,7 @@ import app.face.FaceParams;
 
 import messages.Scalar;
 
-import pool.CanvasProvider;
+import app.canvas.CanvasProvider;
 
 /**
  * Blends a noise texture into the backup bitmap, with strength tuned to the median brightness of
@@ -102,7 +102,7 @@ public final class NoiseEffect extends BitmapEffect {
     Paint paint = this.paint;
     paint.setAlpha(alpha);
 
-    CanvasProvider provider = CanvasProvider.obtain();
+    CanvasProvider provider = CanvasProvider.getInstance();
     Bitmap middleGraybg = provider.copy(backup);
     Canvas canvas2 = provider.canvasFor(middleGraybg);
     int midGray = Color.rgb(128, 128, 128);
@@ -111,12 +111,12 @@ public final class NoiseEffect extends BitmapEffect {
     middleGraybg.eraseColor(midGray);
     canvas2.drawBitmap(bitmap, fit, paint);
 
-    int[] noiseMask = provider.pixelBuffer(middleGraybg.getWidth() * middleGraybg.getHeight());
+    int[] noiseMask = provider.obtain(middleGraybg.getWidth() * middleGraybg.getHeight());
     middleGraybg.getPixels(noiseMask, 0, middleGraybg.getWidth(), 0, 0,
         middleGraybg.getWidth(), middleGraybg.getHeight());
     provider.recycle(middleGraybg);
 
-    int[] modifiedImage = provider.pixelBuffer(backup.getWidth() * backup.getHeight());
+    int[] modifiedImage = provider.obtain(backup.getWidth() * backup.getHeight());
     backup.getPixels(modifiedImage, 0, backup.getWidth(), 0, 0,
         backup.getWidth(), backup.getHeight());
 
@@ -144,8 +144,8 @@ public final class NoiseEffect extends BitmapEffect {
 
     backup.setPixels(noiseMask, 0, backup.getWidth(), 0, 0,
         backup.getWidth(), backup.getHeight());
-    provider.releaseBuffer(modifiedImage);
-    provider.releaseBuffer(noiseMask);
+    provider.recycle(modifiedImage);
+    provider.recycle(noiseMask);
   }
 
   public int blendChannel(int base, int mask) {

@@ -10,7 +10,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import app.graphics.CanvasProvider;
+import app.canvas.CanvasProvider;
 import app.support.ErrorLog;
 
 import com.appspot.swisscodemonkeys.image.effects.Parameter.FloatParameter;
@@ -118,7 +118,7 @@ public class ImageEffects {
             final CanvasProvider p = CanvasProvider.getInstance();
 
             final Bitmap resultBitmap = p.createCompatibleBitmap(bitmap);
-            Canvas computationCanvas = p.getCanvas(resultBitmap);
+            Canvas computationCanvas = p.canvasFor(resultBitmap);
             drawWithColorMatrix(bitmap, computationCanvas, colorMatrix);
 
             return resultBitmap;
