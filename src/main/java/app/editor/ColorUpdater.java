@@ -2,7 +2,7 @@ package app.editor;
 
 import android.content.Context;
 
-import app.crop.ImageCropper;
+import app.session.EditSession;
 import app.face.EllipseCropOverlay;
 import markers.MarkerShapes;
 
@@ -13,19 +13,19 @@ import java.util.ArrayList;
  */
 public final class ColorUpdater {
     public final Context context;
-    public final ImageCropper settings;
+    public final EditSession settings;
     public final boolean checkBounds;
 
-    public MarkerShapes.Marker rightMarker;
+    public MarkerShapes.BaseMarker rightMarker;
 
-    public MarkerShapes.Marker bottomMarker;
+    public MarkerShapes.BaseMarker bottomMarker;
 
-    public MarkerShapes.Marker leftMarker;
+    public MarkerShapes.BaseMarker leftMarker;
 
     public EllipseCropOverlay boundsChecker;
     public final ArrayList points;
 
-    public ColorUpdater(Context context, ImageCropper settings) {
+    public ColorUpdater(Context context, EditSession settings) {
         this.points = new ArrayList<>();
         this.context = context;
         this.settings = settings;
@@ -36,13 +36,13 @@ public final class ColorUpdater {
     // markers in a valid arrangement are drawn white, the others red
     public final void updateColors() {
         // Left must lie left of right and above bottom; screen y grows downward.
-        boolean leftOK = this.leftMarker.point[0] < this.rightMarker.point[0] && this.leftMarker.point[1] < this.bottomMarker.point[1];
-        boolean rightOK = this.leftMarker.point[0] < this.rightMarker.point[0] && this.rightMarker.point[1] < this.bottomMarker.point[1];
-        boolean bottomOK = this.leftMarker.point[1] < this.bottomMarker.point[1] && this.rightMarker.point[1] < this.bottomMarker.point[1];
+        boolean leftOK = this.leftMarker.position[0] < this.rightMarker.position[0] && this.leftMarker.position[1] < this.bottomMarker.position[1];
+        boolean rightOK = this.leftMarker.position[0] < this.rightMarker.position[0] && this.rightMarker.position[1] < this.bottomMarker.position[1];
+        boolean bottomOK = this.leftMarker.position[1] < this.bottomMarker.position[1] && this.rightMarker.position[1] < this.bottomMarker.position[1];
         if (this.checkBounds) {
-            leftOK &= this.boundsChecker.contains(this.leftMarker.point);
-            rightOK &= this.boundsChecker.contains(this.rightMarker.point);
-            bottomOK &= this.boundsChecker.contains(this.bottomMarker.point);
+            leftOK &= this.boundsChecker.containsPoint(this.leftMarker.position);
+            rightOK &= this.boundsChecker.containsPoint(this.rightMarker.position);
+            bottomOK &= this.boundsChecker.containsPoint(this.bottomMarker.position);
         }
         // -1 is opaque white and -65536 is opaque red as ARGB ints.
         this.leftMarker.paint.setColor(leftOK? -1: -65536);

@@ -28,7 +28,7 @@ public final class EffectOpenCallback implements ResultCallback {
         // The dialog is dismissed first so it closes on both success and failure.
         DialogUtil.dismissQuietly(imagePickerPresenter.progressDialog);
         // A missing loaded file is treated like an error.
-        if (error != null || imagePickerPresenter.imageTarget.file == null) {
+        if (error != null || imagePickerPresenter.imageTarget.bitmap == null) {
             Toast.makeText(imagePickerPresenter.activity, "Could not load entry", 1).show();
             return;
         }

@@ -12,7 +12,6 @@ import ads.sdk.AdSdk;
 import app.ads.SheetController;
 import app.base.BaseApplication;
 import app.crash.CrashReporter;
-import app.effects.EffectEditor;
 import app.effects.ExampleStyle;
 import app.face.CacheConfig;
 import app.face.EffectItem;
@@ -108,5 +107,5 @@ public abstract class EffectsApplication extends BaseApplication {
 
     public abstract ExampleStyle createStorage();
 
-    public abstract EffectEditor createEditor(final Activity activity);
+    public abstract ActivityOwner createEditor(final Activity activity);
 }

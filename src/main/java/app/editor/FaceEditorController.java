@@ -6,11 +6,10 @@ import app.face.FaceScaler;
 import app.face.FaceWarpEffect;
 import app.face.ResultCache;
 import app.session.EditSession;
-import app.session.SessionState;
 
 public class FaceEditorController extends ImageSaver {
 
-    public final SessionState session = (SessionState) this.appData;
+    public final EditSession session = this.appData;
     public final FaceScaler scaler;
     public final FaceWarpEffect filter;
 
@@ -49,7 +48,7 @@ public class FaceEditorController extends ImageSaver {
         // The displacement is ensured before it is read into the request; the second call supplies
         // the value.
         filter.ensureDisplacement();
-        final SessionState session = this.session;
+        final EditSession session = this.session;
         final int[] displacement = session.displacement;
         request.displacement = filter.ensureDisplacement();
         request.layers = session.overlays;

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import image.effect.ImageTransform;
 
-import app.session.FaceSession;
+import app.session.EditSession;
 
 import messages.Item;
 
@@ -18,15 +18,15 @@ import java.util.List;
  */
 public class FaceResultActivity extends ImagePickerPresenter {
 
-    public final FaceSession faceSession;
+    public final EditSession faceSession;
 
     public FaceResultActivity(final Activity activity,
                        final ImagePickerCallbacks viewCallback,
-                       final ImageCallback callback) {
+                       final ActivityOwner callback) {
         super(activity, viewCallback, callback);
         // Assumes the inherited imageTarget is a FaceSession; anything else fails here with a
         // ClassCastException.
-        this.faceSession = ((FaceSession) this.imageTarget);
+        this.faceSession = this.imageTarget;
     }
 
     public static class OverlayResult extends ImagePickerPresenter.LoadParams {

@@ -28,7 +28,7 @@ import messages.Settings3;
 import bitmaps.BitmapLoader;
 import bitmaps.CanvasProvider;
 
-import imaging.ImageTarget;
+import app.session.EditSession;
 import imaging.KeyHasher;
 
 import java.util.Objects;
@@ -42,8 +42,8 @@ public class ImagePickerPresenter implements GalleryActivity.Presenter {
     public static final int DEFAULT = 0;
 
     public final Activity activity;
-    public final EffectHost host;
-    public final ImageTarget imageTarget;
+    public final ActivityOwner host;
+    public final EditSession imageTarget;
     public final ImagePickerCallbacks view;
     public final CacheConfig loader;
 
@@ -80,7 +80,7 @@ public class ImagePickerPresenter implements GalleryActivity.Presenter {
         throw null;
     }
 
-    public ImagePickerPresenter(Activity activity, ImagePickerCallbacks view, EffectHost host) {
+    public ImagePickerPresenter(Activity activity, ImagePickerCallbacks view, ActivityOwner host) {
         EffectsApplication editorApp = (EffectsApplication) activity.getApplication();
         this.activity = activity;
         this.view = view;
@@ -161,7 +161,7 @@ public class ImagePickerPresenter implements GalleryActivity.Presenter {
             }
         }
         this.imageTarget.setBitmap(bitmap);
-        ImageTarget target = this.imageTarget;
+        EditSession target = this.imageTarget;
         target.getClass();
         Settings2 detail = loadParams.faceParams;
         if (detail != null) {

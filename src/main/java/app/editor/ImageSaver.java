@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat;
 
 import com.appspot.swisscodemonkeys.old.R;
 
-import app.crop.ImageCropper;
+import app.session.EditSession;
 import app.face.CacheConfig;
 import app.face.DialogLauncher;
 import app.face.ResultCache;
@@ -25,7 +25,7 @@ public class ImageSaver implements DialogLauncher {
     public final Activity activity;
     public final TaskRunner asyncRunner;
     public final ResultCache saveRequester;
-    public final ImageCropper appData;
+    public final EditSession appData;
     public final PermissionHelper permissionHelper;
     public ProgressDialog progressDialog;
     public final CacheConfig config;
@@ -34,13 +34,13 @@ public class ImageSaver implements DialogLauncher {
      * Throws NoImageException when the cropper holds no image, so a built saver always has one to
      * save.
      */
-    public ImageSaver(Activity activity) throws ImageCropper.NoImageException {
+    public ImageSaver(Activity activity) throws EditSession.SessionException {
         EffectsApplication application = (EffectsApplication) activity.getApplication();
-        this.config = EffectsApplication.cacheConfig;
-        ImageCropper cropper = application.cropper;
+        this.config = EffectsApplication.appPaths;
+        EditSession cropper = application.cropper;
         this.appData = cropper;
-        if (cropper.image == null) {
-            throw new ImageCropper.NoImageException();
+        if (cropper.bitmap == null) {
+            throw new EditSession.SessionException();
         }
         this.activity = activity;
         this.saveRequester = new ResultCache(activity.getApplicationContext(), this.config);
@@ -53,9 +53,9 @@ public class ImageSaver implements DialogLauncher {
      */
     public ResultCache.EntryData buildRequest() {
         ResultCache.EntryData warpRequest = new ResultCache.EntryData();
-        warpRequest.image = this.appData.image;
+        warpRequest.image = this.appData.bitmap;
         warpRequest.thumbnail = warpRequest.image;
-        warpRequest.cropState = this.appData.cropState;
+        warpRequest.cropState = this.appData.faceParams;
         CacheConfig cacheConfig = this.config;
         // imageKey is read from the config but never set on the request.
         String imageKey = cacheConfig.imageKey;

@@ -19,7 +19,7 @@ import app.face.FaceDefaults;
 import app.face.FaceParams;
 import app.session.EditSession;
 import app.support.Logger;
-import app.support.PresenterActivity;
+import app.support.BaseActivity;
 
 import markers.Marker;
 import markers.MarkerOverlayView;
@@ -30,7 +30,7 @@ import messages.Settings2;
 
 import java.util.ArrayList;
 
-public abstract class MarkerActivity extends PresenterActivity implements Markers.Callback {
+public abstract class MarkerActivity extends BaseActivity implements Markers.Callback {
 
     public interface Presenter extends Markers {
     }
@@ -85,71 +85,71 @@ public abstract class MarkerActivity extends PresenterActivity implements Marker
         // With no bitmap in the session there is nothing to mark, so the activity finishes.
         if (bitmap != null) {
             FaceParams faceParams = session.faceParams;
-            MarkerSet markerSet = session.markerSet;
+            ColorUpdater markerSet = session.colorUpdater;
             // Faces are detected only once per session; once faceParams exist, they are reused on
             // later resumes.
             if (faceParams == null) {
-                Bitmap sourceBitmap = markerSet.session.bitmap;
-                FaceAnalyzer.Result result = new FaceAnalyzer.Result();
+                Bitmap sourceBitmap = markerSet.settings.bitmap;
+                FaceAnalyzer.FaceRequest result = new FaceAnalyzer.FaceRequest();
                 try {
-                    markerPresenter.faceDetector.detect(result, sourceBitmap);
+                    markerPresenter.faceDetector.detectFaces(result, sourceBitmap);
                 } catch (RuntimeException e) {
                     // A detector failure is logged and handled like a face that was not found, as
-                    // long as result.notFound is set by default.
+                    // long as result.retry is set by default.
                     Logger.logError("detectFace", e);
                 }
                 FaceParams detected;
-                if (result.notFound) {
+                if (result.retry) {
                     // No face found: scale the default face to the bitmap size.
                     float width = sourceBitmap.getWidth();
                     Settings2 defaults = FaceDefaults.defaultFace;
                     // The default face is scaled to the image. For example, a 1000 px wide image
                     // with a 500 px default width gives scaleX=2.
-                    float scaleX = width / defaults.imageWidth;
-                    float scaleY = (float) sourceBitmap.getHeight() / defaults.imageHeight;
+                    float scaleX = width / defaults.priority;
+                    float scaleY = (float) sourceBitmap.getHeight() / defaults.threshold;
                     detected = new FaceParams(defaults);
                     detected.scale(scaleX, scaleY);
                 } else {
-                    detected = new FaceParams(result.face);
+                    detected = new FaceParams(result.result);
                 }
                 session.setFaceParams(detected);
             }
-            ArrayList markers = markerSet.markers;
+            ArrayList markers = markerSet.points;
             // The markers are rebuilt on each resume from the current faceParams, so edits that
             // were stored in the session survive.
             markers.clear();
             Resources resources = markerSet.context.getResources();
             float density = resources.getDisplayMetrics().density;
-            FaceParams params = markerSet.session.faceParams;
+            FaceParams params = markerSet.settings.faceParams;
             float[] leftEye = params.leftEye;
-            markers.add(markerSet.leftEye = new MarkerShapes.PointMarker(leftEye[0], leftEye[1],
+            markers.add(markerSet.leftMarker = new MarkerShapes.OvalMarker(leftEye[0], leftEye[1],
                     resources.getString(R.string.marker_left_eye), 35.0F, 22.0F, density));
             float[] rightEye = params.rightEye;
-            markers.add(markerSet.rightEye = new MarkerShapes.PointMarker(rightEye[0], rightEye[1],
+            markers.add(markerSet.rightMarker = new MarkerShapes.OvalMarker(rightEye[0], rightEye[1],
                     resources.getString(R.string.marker_right_eye), 35.0F, 22.0F, density));
             float[] mouth = params.mouth;
-            markers.add(markerSet.mouth = new MarkerShapes.PointMarker(mouth[0], mouth[1],
+            markers.add(markerSet.bottomMarker = new MarkerShapes.OvalMarker(mouth[0], mouth[1],
                     resources.getString(R.string.marker_mouth), 60.0F, 22.0F, density));
             Object shape;
             // Either an ellipse overlay or a chin marker is added as the fourth marker, never
             // both.
-            if (markerSet.showEllipse) {
+            if (markerSet.checkBounds) {
                 EllipseCropOverlay ellipse = new EllipseCropOverlay(params, resources.getString(R.string.top_label),
                         resources.getString(R.string.bottom_label), density);
                 shape = ellipse;
-                markerSet.ellipse = ellipse;
+                markerSet.boundsChecker = ellipse;
             } else {
                 float[] chin = params.chin;
-                MarkerShapes.ChinMarker chinMarker = new MarkerShapes.ChinMarker(chin[0], chin[1],
+                MarkerShapes.ArcMarker chinMarker = new MarkerShapes.ArcMarker(chin[0], chin[1],
                         resources.getString(R.string.marker_chin), 40.0F, 17.0F, density);
                 shape = chinMarker;
-                markerSet.chin = chinMarker;
+                markerSet.overlay = chinMarker;
             }
             markers.add(shape);
 
             // Initial crop region around the face, or the whole image if the markers are inconsistent.
             FaceParams face = session.faceParams;
-            float[] eyeCenter = face.eyeCenter;
+            float[] eyeCenter = face.mid;
             float centerY = eyeCenter[1];
             float mouthY = face.mouth[1];
             float left = 0.0F;
@@ -172,7 +172,7 @@ public abstract class MarkerActivity extends PresenterActivity implements Marker
                     // leaves the image.
                     top = Math.max(0.0F, centerY - halfHeight);
                     float height = face.height;
-                    float[] center = face.eyeCenter;
+                    float[] center = face.mid;
                     bottom = Math.min(height, center[1] + halfHeight);
                     left = Math.max(0.0F, center[0] - halfWidth);
                     right = Math.min(face.width, center[0] + halfWidth);
@@ -198,7 +198,7 @@ public abstract class MarkerActivity extends PresenterActivity implements Marker
                 MarkerOverlayView view = activity.cropView;
                 view.markers.add(marker);
                 // Each marker in turn is made active, so the last one added ends up active.
-                view.activeMarker = marker;
+                view.lastSelectedMarker = marker;
             }
             activity.cropView.setCropLeft(cropLeft);
             activity.cropView.setCropTop(cropTop);
@@ -208,7 +208,7 @@ public abstract class MarkerActivity extends PresenterActivity implements Marker
             // A fresh presenter is created here instead of reusing the field, although it is built
             // from the same activity.
             activity.cropView.setMarkerPresenter(activity.createPresenter());
-            markerSet.refresh();
+            markerSet.updateColors();
         } else {
             markerPresenter.activity.finish();
         }

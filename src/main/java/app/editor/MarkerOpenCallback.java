@@ -25,7 +25,7 @@ public final class MarkerOpenCallback implements ResultCallback {
     public final void onResult(Object event) {
         Exception error = (Exception) event;
         ImagePickerPresenter imagePickerPresenter = this.state;
-        if (error != null || imagePickerPresenter.imageTarget.file == null) {
+        if (error != null || imagePickerPresenter.imageTarget.bitmap == null) {
             Toast.makeText(imagePickerPresenter.activity, "Could not load image", 1).show();
         } else {
             ActivityHolder host = (ActivityHolder) imagePickerPresenter.host;

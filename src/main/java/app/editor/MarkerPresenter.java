@@ -18,10 +18,10 @@ public final class MarkerPresenter implements MarkerActivity.Presenter {
     public final Activity activity;
     public final Markers.Callback host;
     public final EditSession session;
-    public final ImageCallback callback;
+    public final ActivityOwner callback;
     public final FaceAnalyzer faceDetector;
 
-    public MarkerPresenter(Activity activity, Markers.Callback callback, ImageCallback imageCallback) {
+    public MarkerPresenter(Activity activity, Markers.Callback callback, ActivityOwner imageCallback) {
         EffectsApplication effectsApplication = (EffectsApplication) activity.getApplication();
         this.activity = activity;
         this.host = callback;

@@ -15,7 +15,7 @@ import app.effects.WarpEffectRenderer;
 import app.support.BaseActivity;
 import app.support.PermissionHelper;
 
-import imaging.ImageTarget;
+import app.session.EditSession;
 
 /**
  * Hosts an image saver; subclasses supply the presenter through createPresenter.
@@ -37,7 +37,7 @@ public abstract class SaveConfirmActivity extends BaseActivity implements AppCon
         ImageSaver saver = this.presenter;
         // Unsaved changes prompt yes, cancel or no before leaving; without changes the activity
         // closes immediately.
-        if (saver.appData.modified) {
+        if (saver.appData.dirty) {
             AlertDialog.Builder builder = new AlertDialog.Builder(saver.activity);
             builder.setPositiveButton(R.string.yes, new DialogClickListener(saver, 0));
             builder.setNeutralButton(R.string.cancel, new DialogDismissListener(0));
@@ -57,7 +57,7 @@ public abstract class SaveConfirmActivity extends BaseActivity implements AppCon
         // without a presenter.
         try {
             this.initPresenter(savedInstanceState);
-        } catch (ImageTarget.TargetException e) {
+        } catch (EditSession.SessionException e) {
             this.finish();
         }
     }

@@ -6,7 +6,7 @@ import java.io.File;
 import java.io.IOException;
 
 import app.face.DiskCache;
-import app.session.SessionState;
+import app.session.EditSession;
 
 public class SavedFaceController extends FaceResultActivity {
 
@@ -15,16 +15,16 @@ public class SavedFaceController extends FaceResultActivity {
     }
 
     public final DiskCache faceLoader;
-    public final SessionState sessionState;
+    public final EditSession sessionState;
 
     public SavedFaceController(final Activity activity,
                         final ImagePickerCallbacks viewCallback,
-                        final ImageCallback callback) {
+                        final ActivityOwner callback) {
         super(activity, viewCallback, callback);
 
         this.faceLoader = new DiskCache(super.loader.getCacheDir());
 
-        this.sessionState = ((SessionState) this.imageTarget);
+        this.sessionState = this.imageTarget;
     }
 
     @Override

@@ -8,14 +8,14 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 
 import app.billing.Digest;
-import app.crop.Cropper;
 import app.editor.ColorUpdater;
 import app.editor.MarkerActivity;
 import app.editor.MarkerPresenter;
 import app.face.EllipseCropOverlay;
 import app.face.FaceParams;
-import app.render.ColorSettings;
 import com.appspot.swisscodemonkeys.old.OldEffectActivity;
+import app.session.EditSession;
+import markers.Markers;
 import messages.Settings2;
 import messages.Vec2;
 
@@ -36,11 +36,11 @@ public final class ApplyClickListener implements View.OnClickListener {
         // effect screen.
         switch (i) {
             case 0: {
-                EffectController controller = ((OldEffectActivity)fragmentActivity).task;
-                OverlayManager overlayManager = controller.overlays;
-                overlayManager.cycler.advance(1);
+                WarpEffectRenderer controller = ((OldEffectActivity)fragmentActivity).task;
+                FacialFeatures overlayManager = controller.faceFeatures;
+                overlayManager.lists.advance(1);
                 overlayManager.rebuildEffects(true);
-                controller.refresh();
+                controller.updateView();
                 return;
             }
             default: {
@@ -77,12 +77,7 @@ public final class ApplyClickListener implements View.OnClickListener {
                     Vec2.Builder gainBuilder = Vec2.newBuilder();
                     gainBuilder.setX(colorUpdater.boundsChecker.cornerA[0]);
                     gainBuilder.setY(colorUpdater.boundsChecker.cornerA[1]);
-                    // copyOnWrite must precede the direct field write, and bit 0x100000 marks
-                    // gainRange as set.
-                    settingsBuilder.copyOnWrite();
-                    Settings2 instance = settingsBuilder.message;
-                    instance.gainRange = gainBuilder.build();
-                    instance.bitField |= 0x100000;
+                    settingsBuilder.setGainRange(gainBuilder.build());
                 }
                 else {
                     float[] overlayPosition = colorUpdater.overlay.position;
@@ -93,19 +88,20 @@ public final class ApplyClickListener implements View.OnClickListener {
                 settingsBuilder.setInterval(Math.round((left[0] + right[0]) / 2.0f));
                 settingsBuilder.setDepth(Math.round((left[1] + right[1]) / 2.0f));
                 settingsBuilder.setRatio(Digest.distance(left, right));
-                ColorSettings colorSettings = colorUpdater.settings;
-                // The view height is stored as the threshold and the view width as the width.
-                settingsBuilder.setThreshold(colorSettings.view.getHeight());
-                settingsBuilder.setWidth(colorSettings.view.getWidth());
+                EditSession colorSettings = colorUpdater.settings;
+                // The bitmap height is stored as the threshold and its width as the priority.
+                settingsBuilder.setThreshold(colorSettings.bitmap.getHeight());
+                settingsBuilder.setPriority(colorSettings.bitmap.getWidth());
                 Settings2 settings = settingsBuilder.build();
                 // The settings are applied before cropping so the crop uses the new marker
                 // positions.
-                colorSettings.apply(new FaceParams(settings));
+                colorSettings.setFaceParams(new FaceParams(settings));
                 try {
                     markerPresenter.cropImage();
                 }
-                catch(Cropper.MarkerException markerException) {
+                catch(Markers.MarkerException markerException) {
                     Toast.makeText(markerPresenter.activity, markerException.getMessage(), 1).show();
+                    return;
                 }
                 ActivityHolder activityOwner = (ActivityHolder)markerPresenter.callback;
                 activityOwner.getClass();

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.widget.Toast;
 
-import app.face.TaskExecutor;
+import app.face.ThreadHandlers;
 import app.support.DialogUtil;
 import app.support.Logger;
 
@@ -14,7 +14,7 @@ import com.appspot.swisscodemonkeys.old.OldEffectActivity;
  * Renders the warp on the background thread and shows the result on the UI thread. A failure is
  * stored in error rather than thrown, so onPostExecute decides what happens.
  */
-public final class EffectBitmapTask extends TaskExecutor.Task<Void, Void, Bitmap> {
+public final class EffectBitmapTask extends ThreadHandlers.BackgroundTask<Void, Bitmap> {
 	public Exception error;
 	public final WarpEffectRenderer renderer;
 	

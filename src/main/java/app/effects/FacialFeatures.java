@@ -10,7 +10,7 @@ import java.util.List;
 import app.editor.EffectsApplication;
 import app.face.EffectCycler;
 import app.face.EffectItem;
-import app.model.EditSession;
+import app.session.EditSession;
 
 import image.effect.ImageTransform;
 
@@ -141,7 +141,7 @@ public final class FacialFeatures extends EditSession {
 		}
 		// The aging effect is inserted at index 0 so it is drawn beneath all feature layers.
 		layers.add(0, oldEffect);
-		this.effects = layers;
+		this.overlays = layers;
 		if (triggerRedraw) {
 			this.dirty = true;
 		}

@@ -5,7 +5,7 @@ import android.app.Activity;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import app.editor.EditorListener;
+import app.editor.ActivityOwner;
 import app.editor.ImagePickerCallbacks;
 import app.editor.LoadController;
 import app.editor.SavedFaceController;
@@ -19,7 +19,7 @@ public final class FeatureSelectionTask extends SavedFaceController {
 	public FacialFeatures features;
 
 	public FeatureSelectionTask(Activity activity,
-			ImagePickerCallbacks splashActivity, EditorListener activity2) {
+			ImagePickerCallbacks splashActivity, ActivityOwner activity2) {
 		super(activity, splashActivity, activity2);
 	}
 

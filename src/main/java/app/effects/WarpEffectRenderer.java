@@ -6,17 +6,18 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
-import app.editor.EditorHost;
+import app.editor.AppConfig;
 import app.editor.FaceEditorController;
 import app.face.CacheConfig;
-import app.face.EditHistory;
 import app.face.FaceWarpEffect;
+import app.face.ResultCache;
 import app.face.WarpPointMerger;
 import app.memory.CanvasProvider;
-import app.model.ImageLoader;
 
 import com.appspot.swisscodemonkeys.image.effects.ImageEffects;
 import com.appspot.swisscodemonkeys.old.OldEffectActivity;
+
+import app.session.EditSession;
 
 import image.effect.ImageTransform;
 
@@ -40,18 +41,18 @@ import util.EventTypeMapper;
  */
 public final class WarpEffectRenderer extends FaceEditorController {
 	public ImageEffects.HueSaturationValueEffect effect;
-	public WarpSettings warpSettings;
+	public ActivityHolder warpSettings;
 	public FacialFeatures faceFeatures;
-	public EditorHost activity2;
+	public AppConfig activity2;
 
-	public WarpEffectRenderer(Activity activity) throws ImageLoader.LoadException {
+	public WarpEffectRenderer(Activity activity) throws EditSession.SessionException {
 		super(activity);
 	}
 
 	@Override
-	public final EditHistory.EntryData createEntry()
+	public final ResultCache.EntryData buildRequest()
 	{
-		EditHistory.EntryData session = super.createEntry();
+		ResultCache.EntryData session = super.buildRequest();
 		// A new entry starts with no displacement; renderWarp fills it in after warping.
 		session.displacement = null;
 		return session;
@@ -516,11 +517,11 @@ public final class WarpEffectRenderer extends FaceEditorController {
 		warpEffect.drawResult();
 		// Stores the warp in the session before the feature layers replace the warp layers.
 		this.session.displacement = warpEffect.ensureDisplacement();
-		this.session.effects = warpEffect.layers;
+		this.session.overlays = warpEffect.layers;
 		// Draws a second time with the current beard, glasses and eyebrow layers over the warped
 		// image.
 		model.rebuildEffects(false);
-		warpEffect.setLayers(model.effects);
+		warpEffect.setLayers(model.overlays);
 		warpEffect.drawResult();
 		return warpEffect.output;
 	}
@@ -530,7 +531,7 @@ public final class WarpEffectRenderer extends FaceEditorController {
 	 */
 	public final void updateView() {
 		FacialFeatures model = this.faceFeatures;
-		List<ImageTransform> effects = model.effects;
+		List<ImageTransform> effects = model.overlays;
 		FaceWarpEffect warpEffect = this.filter;
 		warpEffect.setLayers(effects);
 		warpEffect.drawResult();

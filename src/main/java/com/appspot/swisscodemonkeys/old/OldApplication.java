@@ -17,7 +17,7 @@ import app.effects.ExampleStyle;
 import app.effects.FacialFeatures;
 import app.effects.MoreAppsSponsor;
 
-import app.face.FeatureSource;
+import app.session.EditSession;
 
 import app.startup.AppInitializer;
 
@@ -30,7 +30,7 @@ import java.util.Map;
 public class OldApplication extends EffectsApplication {
 
     @Override
-    public final FeatureSource createSession() {
+    public final EditSession createSession() {
         ExampleItemsProvider sampleItemsProvider = new ExampleItemsProvider(this, new BackgroundRunner());
         return new FacialFeatures(this, sampleItemsProvider);
     }

@@ -25,7 +25,7 @@ import app.effects.GlassesClickListener;
 import app.effects.OpenMarkerClickListener;
 import app.effects.WarpEffectRenderer;
 
-import app.face.FeatureSource;
+import app.session.EditSession;
 
 import app.ui.ViewStyler;
 
@@ -89,16 +89,16 @@ public class OldEffectActivity extends SaveConfirmActivity {
 
     @Override
     public final WarpEffectRenderer createPresenter() {
-        ActivityHolder warpSettings = ((EffectsApplication) getApplication()).createEditor(this);
+        ActivityHolder warpSettings = (ActivityHolder) ((EffectsApplication) getApplication()).createEditor(this);
 
         final WarpEffectRenderer task = new WarpEffectRenderer(this);
-        FacialFeatures featureSource = (FacialFeatures) task.featureSource;
-        task.facialFeatures = featureSource;
+        FacialFeatures featureSource = (FacialFeatures) task.session;
+        task.faceFeatures = featureSource;
         // A photo without face markers cannot be warped, so creating the presenter fails in that
         // case.
-        if (featureSource.markers == null)
-            throw new FeatureSource.NoFeaturesException();
-        task.activity = this;
+        if (featureSource.faceParams == null)
+            throw new EditSession.SessionException();
+        task.activity2 = this;
 
 	    ImageEffects.HueSaturationValueEffect effect = new ImageEffects.HueSaturationValueEffect();
         task.effect = effect;
@@ -110,17 +110,17 @@ public class OldEffectActivity extends SaveConfirmActivity {
 
         task.warpSettings = warpSettings;
 
-        String progressTitle = task.context.getString(R.string.applying_effect);
+        String progressTitle = task.activity.getString(R.string.applying_effect);
         // The dialog is set while holding the task's lock, so that code that also locks on the
         // task sees it.
         synchronized (task) {
-            task.progressDialog = ProgressDialog.show(task.context, "", progressTitle, true, false);
+            task.progressDialog = ProgressDialog.show(task.activity, "", progressTitle, true, false);
         }
 
         EffectBitmapTask effectBitmapTask = new EffectBitmapTask(task);
         // The rendering is posted to the runner's handler and does not run inside createPresenter;
         // the progress dialog is shown before it starts.
-        task.runner.handler.post(new g_2(task.runner, effectBitmapTask, null, 1));
+        task.asyncRunner.handler.post(new g_2(task.asyncRunner, effectBitmapTask, null, 1));
 
         this.task = task;
         return task;
