@@ -7,7 +7,7 @@ import androidx.emoji2.text.g_2;
 
 import com.appspot.swisscodemonkeys.old.R;
 
-import app.face.TaskRunner;
+import app.face.ThreadHandlers;
 import app.support.DialogUtil;
 
 /**
@@ -31,7 +31,7 @@ public final class DeleteClickListener implements DialogInterface.OnClickListene
         try {
             ((ResultDeleter) imagePickerPresenter.imageTarget.resultStore).deleteResultFiles(entry);
             LoadGalleryTask updater = new LoadGalleryTask(imagePickerPresenter);
-            TaskRunner taskRunner = imagePickerPresenter.handler;
+            ThreadHandlers taskRunner = imagePickerPresenter.asyncRunner;
             // The reload is queued only when deletion succeeds; a failure shows a toast instead.
             taskRunner.mainHandler.post(new g_2(taskRunner, updater, null, 1));
         } catch (Exception e) {

@@ -15,7 +15,7 @@ import app.crash.CrashReporter;
 import app.effects.ExampleStyle;
 import app.face.CacheConfig;
 import app.face.EffectItem;
-import app.face.HandlerHolder;
+import app.face.ThreadHandlers;
 import app.loader.EffectsLoader;
 import app.session.EditSession;
 import app.support.ActivityHolder;
@@ -56,7 +56,7 @@ public abstract class EffectsApplication extends BaseApplication {
     }
 
     public EditSession createSession() {
-        final HandlerHolder handler = new HandlerHolder();
+        final ThreadHandlers handler = new ThreadHandlers();
         DeleteCallback deleteCallback = new ResultDeleter(this, handler);
         return new EditSession(this, deleteCallback);
     }

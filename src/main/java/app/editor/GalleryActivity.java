@@ -17,7 +17,6 @@ import ads.banner.AdsInitializer;
 import app.ads.SheetController;
 import app.effects.ActionClickListener;
 import app.effects.CameraGalleryClickListener;
-import app.effects.GalleryPresenter;
 import app.face.GalleryAdapter;
 import app.face.ImageHost;
 import app.support.BaseActivity;
@@ -31,7 +30,6 @@ import flags.Flags;
 
 import messages.Settings2;
 import messages.Settings3;
-import messages.core.MessageFactory;
 
 public abstract class GalleryActivity extends BaseActivity implements ImagePickerCallbacks {
 
@@ -60,18 +58,18 @@ public abstract class GalleryActivity extends BaseActivity implements ImagePicke
             // back to loading by URI alone.
             try {
                 final byte[] faceParams = intent.getByteArrayExtra("EXTRA_FACE_PARAMS");
-                Settings2 detail = MessageFactory.parseFrom(Settings2.getDefaultInstance(), faceParams);
+                Settings2 detail = Settings2.parseFrom(faceParams);
                 final String source = intent.getStringExtra("EXTRA_URI_STRING");
 
                 final ImagePickerPresenter presenter = (ImagePickerPresenter) controller;
                 Settings3.Builder builder = Settings3.newBuilder();
-                builder.setFaceParams(detail);
-                builder.setUri(source);
+                builder.setDetail(detail);
+                builder.setName(source);
                 // The URI string is used as both the URI and the title, and ResultDeleter later
                 // parses the title back into a Uri.
                 builder.setTitle(source);
                 imageChoice = new ImageSource(builder.build(), null, presenter.loader, presenter.activity,
-                        presenter.handlerHolder);
+                        presenter.asyncRunner);
             } catch (Exception e) {
             }
 
@@ -92,7 +90,7 @@ public abstract class GalleryActivity extends BaseActivity implements ImagePicke
     }
 
     /** Create the presenter. */
-    public abstract GalleryPresenter createPresenter();
+    public abstract Presenter createPresenter();
 
     /**
      * Order matters: the adapter and imagePicker must exist before handleIntent runs in onCreate,

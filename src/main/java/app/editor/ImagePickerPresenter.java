@@ -16,7 +16,7 @@ import com.appspot.swisscodemonkeys.old.R;
 import ads.banner.ChooseImageListener;
 
 import app.effects.ActivityHolder;
-import app.face.AsyncRunner;
+import app.face.ThreadHandlers;
 import app.face.CacheConfig;
 import app.face.DialogShowListener;
 import app.face.FaceParams;
@@ -47,7 +47,7 @@ public class ImagePickerPresenter implements GalleryActivity.Presenter {
     public final ImagePickerCallbacks view;
     public final CacheConfig loader;
 
-    public final AsyncRunner asyncRunner;
+    public final ThreadHandlers asyncRunner;
     public final KeyHasher appContextHolder;
 
     public ProgressDialog progressDialog;
@@ -87,7 +87,7 @@ public class ImagePickerPresenter implements GalleryActivity.Presenter {
         this.imageTarget = editorApp.cropper;
         this.loader = EffectsApplication.appPaths;
         this.host = host;
-        this.asyncRunner = new AsyncRunner();
+        this.asyncRunner = new ThreadHandlers();
         this.appContextHolder = new KeyHasher();
         KeyHasher keyHasher = this.appContextHolder;
         keyHasher.context = editorApp.getApplicationContext();
@@ -114,7 +114,7 @@ public class ImagePickerPresenter implements GalleryActivity.Presenter {
             SaveImageTask task = new SaveImageTask(this, loadParams, openCallback);
             // Builds an empty argument array, since DEFAULT is zero.
             Void[] params = new Void[DEFAULT];
-            AsyncRunner runner = this.asyncRunner;
+            ThreadHandlers runner = this.asyncRunner;
             runner.handler.post(() -> runner.execute(task, params));
         }
     }
@@ -227,7 +227,7 @@ public class ImagePickerPresenter implements GalleryActivity.Presenter {
                 loadParams.uri = imageUri;
                 SaveImageTask task = new SaveImageTask(this, loadParams, markerCallback);
                 Void[] params = new Void[DEFAULT];
-                AsyncRunner runner = this.asyncRunner;
+                ThreadHandlers runner = this.asyncRunner;
                 runner.handler.post(() -> runner.execute(task, params));
             }
 

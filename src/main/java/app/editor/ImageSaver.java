@@ -12,10 +12,10 @@ import app.session.EditSession;
 import app.face.CacheConfig;
 import app.face.DialogLauncher;
 import app.face.ResultCache;
-import app.face.SaveCallback;
-import app.face.TaskRunner;
-import app.support.PermissionHelper;
-import permissions.PermissionRequester;
+import app.face.ResultCallback;
+import app.face.ThreadHandlers;
+import app.support.ActivityHolder;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Saves the image currently held by the application's cropper into the gallery, asking for storage
@@ -23,10 +23,10 @@ import permissions.PermissionRequester;
  */
 public class ImageSaver implements DialogLauncher {
     public final Activity activity;
-    public final TaskRunner asyncRunner;
+    public final ThreadHandlers asyncRunner;
     public final ResultCache saveRequester;
     public final EditSession appData;
-    public final PermissionHelper permissionHelper;
+    public final ActivityHolder permissionHelper;
     public ProgressDialog progressDialog;
     public final CacheConfig config;
 
@@ -44,12 +44,13 @@ public class ImageSaver implements DialogLauncher {
         }
         this.activity = activity;
         this.saveRequester = new ResultCache(activity.getApplicationContext(), this.config);
-        this.permissionHelper = new PermissionHelper(activity);
-        this.asyncRunner = new TaskRunner();
+        this.permissionHelper = new ActivityHolder(activity);
+        this.asyncRunner = new ThreadHandlers();
     }
 
     /**
-     * The thumbnail is the full image itself, and the variant is always "orig".
+     * The thumbnail is the full image itself, kept under the "orig" key; the image goes under the
+     * config's variant.
      */
     public ResultCache.EntryData buildRequest() {
         ResultCache.EntryData warpRequest = new ResultCache.EntryData();
@@ -57,10 +58,8 @@ public class ImageSaver implements DialogLauncher {
         warpRequest.thumbnail = warpRequest.image;
         warpRequest.cropState = this.appData.faceParams;
         CacheConfig cacheConfig = this.config;
-        // imageKey is read from the config but never set on the request.
-        String imageKey = cacheConfig.imageKey;
-        warpRequest.thumbnailKey = cacheConfig.thumbnailKey;
-        warpRequest.variant = "orig";
+        warpRequest.imageKey = cacheConfig.variant;
+        warpRequest.thumbnailKey = "orig";
         return warpRequest;
     }
 
@@ -68,8 +67,8 @@ public class ImageSaver implements DialogLauncher {
      * onFinish is only handed to the save task; when permissions must be requested first, nothing
      * is saved and it is not called.
      */
-    public final void saveImage(SaveCallback onFinish) {
-        PermissionHelper.Listener listener = new PermissionHelper.Listener() {};
+    public final void saveImage(ResultCallback onFinish) {
+        ActivityHolder.Listener listener = new ActivityHolder.Listener() {};
         // from API 29 on, saving does not need the storage permissions
         if ((ContextCompat.checkSelfPermission(this.permissionHelper.activity, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(this.permissionHelper.activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) || Build.VERSION.SDK_INT >= 29) {
             String saveMessage = this.activity.getString(R.string.saving);
@@ -83,10 +82,26 @@ public class ImageSaver implements DialogLauncher {
             new SaveEntryTask(this, onFinish).execute(new Void[0]);
             return;
         }
-        PermissionHelper helper = this.permissionHelper;
+        ActivityHolder helper = this.permissionHelper;
         helper.listener = listener;
         // The listener set above has no overrides, so a granted request does not restart the save;
         // the user must save again.
-        PermissionRequester.request(PermissionHelper.REQUEST_CODE, helper.activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"});
+        ActivityCompat.requestPermissions(helper.activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, ActivityHolder.sessionId);
+    }
+
+    /** Called once the entry is written: the session has no unsaved changes. */
+    public void markClean() {
+        this.appData.dirty = false;
+    }
+
+    /** Closes the saving progress dialog. */
+    @Override
+    public final void dismiss() {
+        synchronized (this) {
+            if (this.progressDialog != null) {
+                this.progressDialog.dismiss();
+                this.progressDialog = null;
+            }
+        }
     }
 }

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import app.face.AsyncRunner;
+import app.face.ThreadHandlers;
 import app.face.CacheConfig;
 import app.face.DeferredImageTask;
 import app.face.ThumbnailLoadListener;
@@ -27,10 +27,10 @@ public final class ImageSource implements TouchListener {
     public final Uri thumbnailUri;
     public final Context context;
     public final Settings3 imageItem;
-    public final AsyncRunner handler;
+    public final ThreadHandlers handler;
     public final CacheConfig loader;
     public final File file;
-    public ImageSource(Settings3 imageItem, File file, CacheConfig loader, Context context, AsyncRunner handler) {
+    public ImageSource(Settings3 imageItem, File file, CacheConfig loader, Context context, ThreadHandlers handler) {
         this.imageItem = imageItem;
         this.file = file;
         this.loader = loader;
@@ -75,7 +75,7 @@ public final class ImageSource implements TouchListener {
         }
         Integer resId;
         if (this.imageItem.hasLabel()) {
-            resId = this.loader.entries.get(this.imageItem.label).resId;
+            resId = this.loader.presets.get(this.imageItem.label).drawableRes;
         } else {
             resId = null;
         }
@@ -85,7 +85,7 @@ public final class ImageSource implements TouchListener {
         if (!this.imageItem.hasTag()) {
             return null;
         }
-        int resId = this.loader.entries.get(this.imageItem.tag).resId;
+        int resId = this.loader.presets.get(this.imageItem.tag).drawableRes;
         Integer result = resId;
         return result;
     }
@@ -117,7 +117,7 @@ public final class ImageSource implements TouchListener {
     }
     public final void startLoad(String uriString, Integer resId, int size, TouchListener.BitmapCallback callback) {
         LoadBitmapTask task = new LoadBitmapTask(size, this, callback, resId, uriString);
-        AsyncRunner runner = this.handler;
+        ThreadHandlers runner = this.handler;
         // The task is posted to run later, so the callback fires asynchronously and never within
         // startLoad.
         runner.handler.post(() -> runner.execute(task, null));

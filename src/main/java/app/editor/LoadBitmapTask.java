@@ -3,7 +3,7 @@ package app.editor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import app.face.AsyncRunner;
+import app.face.ThreadHandlers;
 import app.face.TouchListener;
 
 import bitmaps.BitmapLoader;
@@ -17,7 +17,7 @@ import java.util.HashMap;
  * Loads one bitmap off the main thread and reuses soft-cached copies held by the source, keyed by
  * resource id or uri string.
  */
-public final class LoadBitmapTask extends AsyncRunner.Task {
+public final class LoadBitmapTask extends ThreadHandlers.BackgroundTask {
     public final TouchListener.BitmapCallback listener;
     public final Integer resId;
     public final boolean retryOnFailure;

@@ -1,10 +1,9 @@
 package app.editor;
 
 import app.face.GalleryAdapter;
-import app.face.TaskRunner;
+import app.face.ThreadHandlers;
 import app.support.Logger;
 import messages.Settings3;
-import proto.MessageFactory;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -17,7 +16,7 @@ import java.util.List;
  * Rebuilds the gallery list from the gallery folder, deleting empty files and entries missing
  * their paths.
  */
-public final class LoadGalleryTask extends TaskRunner.Task {
+public final class LoadGalleryTask extends ThreadHandlers.BackgroundTask {
     public final ImagePickerPresenter state;
 
     public LoadGalleryTask(ImagePickerPresenter imagePickerPresenter) {
@@ -30,12 +29,12 @@ public final class LoadGalleryTask extends TaskRunner.Task {
         Void[] voids = (Void[]) params;
         ResultDeleter deleter = (ResultDeleter) state.imageTarget.resultStore;
         ArrayList list = new ArrayList<>();
-        File folder = deleter.storage.getGalleryDir();
+        File folder = deleter.paths.getGalleryDir();
         if (folder.exists()) {
-            File[] files = folder.listFiles(new GalleryFileFilter());
+            File[] files = folder.listFiles(new TempFileFilter());
             if (files != null) {
                 // Sorted before reading, so the list keeps the comparator's order.
-                Arrays.sort(files, new GalleryFileComparator());
+                Arrays.sort(files, new NameDescendingComparator());
                 int emptyFiles = 0;
                 for (File file : files) {
                     // Empty files are counted and deleted without being parsed.
@@ -50,7 +49,7 @@ public final class LoadGalleryTask extends TaskRunner.Task {
                             FileInputStream stream = null;
                             try {
                                 stream = new FileInputStream(file);
-                                entry = MessageFactory.parseFrom(Settings3.PARSER, stream);
+                                entry = Settings3.parseFrom(stream);
                             } catch (Exception e) {
                                 // an unreadable entry stays null and is skipped
                             } finally {
@@ -68,14 +67,14 @@ public final class LoadGalleryTask extends TaskRunner.Task {
                         }
                         // An entry needs both an original and a warped source, each as a file or a
                         // URI.
-                        if ((entry.hasOriginalFile() || entry.hasOriginalUri()) && (entry.hasWarpedFile() || entry.hasWarpedUri())) {
-                            list.add(new ImageSource(entry, file, deleter.storage, deleter.loader, deleter.cache));
+                        if ((entry.hasTag() || entry.hasName()) && (entry.hasLabel() || entry.hasTitle())) {
+                            list.add(new ImageSource(entry, file, deleter.paths, deleter.context, deleter.cache));
                             continue;
                         }
-                        Logger.warn("Invalid gallery entry: " + entry.hasOriginalFile() + ", " + entry.hasOriginalUri() + ", " + entry.hasWarpedFile() + ", " + entry.hasWarpedUri());
+                        Logger.warn("Invalid gallery entry: " + entry.hasTag() + ", " + entry.hasName() + ", " + entry.hasLabel() + ", " + entry.hasTitle());
                     }
-                    // empty files and invalid entries are removed
-                    ResultDeleter.deleteFile(file);
+                    // empty files and invalid entries are renamed out of the gallery
+                    ResultDeleter.markInvalid(file);
                 }
                 // Reports a failed check when any empty file was found.
                 Logger.check("found invalid files in gallery folder", emptyFiles == 0);

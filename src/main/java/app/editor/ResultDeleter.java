@@ -8,7 +8,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import app.face.CacheConfig;
-import app.face.HandlerHolder;
+import app.face.ThreadHandlers;
 import messages.Settings3;
 
 public class ResultDeleter implements DeleteCallback {
@@ -17,10 +17,10 @@ public class ResultDeleter implements DeleteCallback {
 
     public final Context context;
 
-    public final HandlerHolder cache;
+    public final ThreadHandlers cache;
 
 
-    public ResultDeleter(final Context context, final HandlerHolder handler) {
+    public ResultDeleter(final Context context, final ThreadHandlers handler) {
         this.context = context;
         this.cache = handler;
     }
@@ -32,8 +32,13 @@ public class ResultDeleter implements DeleteCallback {
         file.renameTo(dest);
     }
 
-    public void onCleared(final ArrayList arrayList) {
+    /** Hook for the entries shown after the saved ones (the examples). */
+    public void addExampleItems(final ArrayList arrayList) {
 
+    }
+
+    public final void updateEntries(final ArrayList entries) {
+        addExampleItems(entries);
     }
 
     public final void deleteResultFiles(final ImageSource choice) {

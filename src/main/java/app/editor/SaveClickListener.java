@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import androidx.emoji2.text.g_2;
 
-import app.face.TaskRunner;
+import app.face.ThreadHandlers;
 import app.support.ResultCallback;
 
 /**
@@ -30,8 +30,8 @@ public final class SaveClickListener implements DialogInterface.OnClickListener 
         ImagePickerPresenter.LoadParams loadParams = this.request;
         SaveImageTask updater = new SaveImageTask(imagePickerPresenter, loadParams, this.callback);
         Void[] voidArr = new Void[0];
-        TaskRunner taskRunner = imagePickerPresenter.handler;
-        // The task is posted to the main handler, which runs it through the TaskRunner rather than
+        ThreadHandlers taskRunner = imagePickerPresenter.asyncRunner;
+        // The task is posted to the main handler, which runs it through the ThreadHandlers rather than
         // inside this click handler.
         taskRunner.mainHandler.post(new g_2(taskRunner, updater, voidArr, 1));
     }

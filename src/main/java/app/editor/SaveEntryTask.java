@@ -3,7 +3,7 @@ package app.editor;
 import android.net.Uri;
 
 import app.face.ResultCache;
-import app.face.SaveCallback;
+import app.face.ResultCallback;
 import app.support.AsyncTask;
 import app.support.DialogUtil;
 import messages.Settings3;
@@ -14,10 +14,10 @@ import messages.Settings3;
  */
 public final class SaveEntryTask extends AsyncTask {
     public Exception error;
-    public final SaveCallback callback;
+    public final ResultCallback callback;
     public final ImageSaver saver;
 
-    public SaveEntryTask(ImageSaver saver, SaveCallback callback) {
+    public SaveEntryTask(ImageSaver saver, ResultCallback callback) {
         this.saver = saver;
         this.callback = callback;
     }
@@ -35,8 +35,8 @@ public final class SaveEntryTask extends AsyncTask {
                 // One timestamp is shared by entry creation and the written file, so both carry
                 // the same time.
                 long currentTimeMillis = System.currentTimeMillis();
-                entry = resultCache.createEntry(request, currentTimeMillis).build();
-                ResultCache.writeEntry(entry, resultCache.galleryDir.getFile(), currentTimeMillis);
+                entry = resultCache.buildResult(request, currentTimeMillis).build();
+                ResultCache.writeEntry(entry, imageSaver.config.getGalleryDir(), currentTimeMillis);
             } catch (Throwable t) {
                 // a failed save leaves the entry null, so the parse below reports an error
                 entry = null;
@@ -44,7 +44,7 @@ public final class SaveEntryTask extends AsyncTask {
             // With a null entry this throws, and the exception is stored as the error rather than
             // returning a null result.
             Uri.parse(entry.name);
-            imageSaver.appData.getClass();
+            imageSaver.markClean();
             gallery = entry;
         } catch (Exception exception) {
             this.error = exception;
@@ -61,10 +61,10 @@ public final class SaveEntryTask extends AsyncTask {
             imageSaver.progressDialog = null;
         }
         Exception exception = this.error;
-        SaveCallback callback = this.callback;
+        ResultCallback callback = this.callback;
         if (exception == null) {
             // A null result or a missing title is also reported as an error, never as success.
-            if (entry == null || entry.title == null) {
+            if (entry == null || !entry.hasTitle()) {
                 callback.onError(new NullPointerException("Gallery entry or warpedUri == null"));
                 return;
             }

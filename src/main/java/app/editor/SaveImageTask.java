@@ -1,12 +1,12 @@
 package app.editor;
 
-import app.face.TaskRunner;
+import app.face.ThreadHandlers;
 import app.support.ResultCallback;
 
 /**
  * Loads the requested bitmap in the background and passes any exception, or null, to the callback.
  */
-public final class SaveImageTask extends TaskRunner.Task {
+public final class SaveImageTask extends ThreadHandlers.BackgroundTask {
     public Exception error;
     public final ResultCallback callback;
     public final ImagePickerPresenter state;

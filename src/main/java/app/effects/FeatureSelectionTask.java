@@ -7,7 +7,7 @@ import java.util.Objects;
 
 import app.editor.ActivityOwner;
 import app.editor.ImagePickerCallbacks;
-import app.editor.LoadController;
+import app.editor.ImagePickerPresenter;
 import app.editor.SavedFaceController;
 
 import image.effect.ImageTransform;
@@ -28,11 +28,11 @@ public final class FeatureSelectionTask extends SavedFaceController {
 	 * this object.
 	 */
 	@Override
-	public final synchronized void onLoaded(LoadController.LoadParams result0)
+	public final synchronized void loadBitmap(ImagePickerPresenter.LoadParams result0)
 			throws Exception {
-		super.onLoaded(result0);
+		super.loadBitmap(result0);
 		SavedResult result = (SavedResult) result0;
-		ArrayList<ImageTransform> featureLayers = result.layers;
+		ArrayList<ImageTransform> featureLayers = result.overlays;
 		Objects.toString(featureLayers);
 		// Runs after the parent handles the load so the saved layers are known.
 		features.updateSelection(featureLayers);

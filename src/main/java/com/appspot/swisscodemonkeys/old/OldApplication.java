@@ -23,7 +23,7 @@ import app.startup.AppInitializer;
 
 import app.support.ImageLoader;
 
-import app.work.BackgroundRunner;
+import app.face.ThreadHandlers;
 
 import java.util.Map;
 
@@ -31,7 +31,7 @@ public class OldApplication extends EffectsApplication {
 
     @Override
     public final EditSession createSession() {
-        ExampleItemsProvider sampleItemsProvider = new ExampleItemsProvider(this, new BackgroundRunner());
+        ExampleItemsProvider sampleItemsProvider = new ExampleItemsProvider(this, new ThreadHandlers());
         return new FacialFeatures(this, sampleItemsProvider);
     }
 

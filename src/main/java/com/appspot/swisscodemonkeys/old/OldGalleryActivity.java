@@ -20,7 +20,7 @@ public class OldGalleryActivity extends GalleryActivity {
         FeatureSelectionTask task =
                 new FeatureSelectionTask(this, this, ((EffectsApplication) getApplication()).createEditor(this));
 
-        task.features = (FacialFeatures) task.featureSource;
+        task.features = (FacialFeatures) task.imageTarget;
 
         return task;
     }
