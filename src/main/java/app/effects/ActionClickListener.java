@@ -14,7 +14,7 @@ import app.face.EffectCycler;
 import app.face.EffectItem;
 import app.face.ImageHost;
 import app.face.ShareResultHandler;
-import app.tasks.PurchaseRunnable;
+import ads2.TaskRunnable;
 import app.tracking.TrackerUtil;
 
 public final class ActionClickListener implements View.OnClickListener {
@@ -35,12 +35,12 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 OldEffectActivity effectActivity = (OldEffectActivity)t;
-                EffectController controller = effectActivity.task;
-                // The share handler is installed before tracking, so an analytics failure cannot
-                // prevent sharing.
-                controller.setResultHandler(new ShareResultHandler(controller.activity, controller));
+                WarpEffectRenderer controller = effectActivity.task;
+                // The save is started before tracking, so an analytics failure cannot prevent
+                // sharing.
+                controller.saveImage(new ShareResultHandler(controller.activity, controller));
                 try {
-                    EffectCycler cycler = controller.overlays.cycler;
+                    EffectCycler cycler = controller.faceFeatures.lists;
                     EffectItem beard = cycler.current(1);
                     String bName = beard == null ? "<none>" : beard.name;
                     EffectItem glasses = cycler.current(2);
@@ -63,7 +63,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 intent.setAction("android.intent.action.GET_CONTENT");
                 intent.setType("image/*");
                 Intent chooser = Intent.createChooser(intent, "Get a Picture");
-                imageHost.activity.startActivityForResult(chooser, ImageHost.REQUEST_CODE_GALLERY);
+                imageHost.hostActivity.startActivityForResult(chooser, ImageHost.REQUEST_CODE_PICK);
                 // The tracker is initialised before it is read.
                 Analytics.init();
                 Analytics.Tracker tracker = Analytics.tracker;
@@ -71,10 +71,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             default:
                 RemoveAds removeAds = (RemoveAds)t;
-                BillingConnection connection = removeAds.billingConnection;
+                BillingConnection connection = removeAds.billingClient;
                 connection.getClass();
                 LaunchNoAdsPurchase launchPurchase = new LaunchNoAdsPurchase(connection);
-                PurchaseRunnable runnable = new PurchaseRunnable(2, connection, launchPurchase);
+                TaskRunnable runnable = new TaskRunnable(2, connection, launchPurchase);
                 // The purchase flow is started on the UI thread.
                 connection.activity.runOnUiThread(runnable);
         }

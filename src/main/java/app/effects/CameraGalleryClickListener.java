@@ -15,7 +15,7 @@ import app.editor.GalleryActivity;
 import app.face.EffectCycler;
 import app.face.EffectItem;
 import app.face.ImageHost;
-import app.support.Host;
+import app.support.ActivityHost;
 import app.tracking.TrackerUtil;
 import app.util.DialogHelper;
 
@@ -26,9 +26,9 @@ import java.util.Random;
 
 public final class CameraGalleryClickListener implements View.OnClickListener {
     public final int action;
-    public final Host target;
+    public final ActivityHost target;
 
-    public CameraGalleryClickListener(Host target, int action) {
+    public CameraGalleryClickListener(ActivityHost target, int action) {
         this.action = action;
         this.target = target;
     }
@@ -36,20 +36,20 @@ public final class CameraGalleryClickListener implements View.OnClickListener {
     @Override  // android.view.View$OnClickListener
     public final void onClick(View view) {
         int i = this.action;
-        Host host = this.target;
+        ActivityHost host = this.target;
         // Action 0 randomises every overlay slot; any other value captures a photo with the
         // camera.
         switch (i) {
             case 0: {
                 OldEffectActivity effectActivity = (OldEffectActivity)host;
-                EffectController controller = effectActivity.task;
-                OverlayManager overlayManager = controller.overlays;
+                WarpEffectRenderer controller = effectActivity.task;
+                FacialFeatures overlayManager = controller.faceFeatures;
                 // Each slot receives a new random index, then the effects are rebuilt and the view
                 // refreshed.
-                for(EffectCycler.CycleState state: (Collection<EffectCycler.CycleState>) overlayManager.cycler.rotators.values()) {
+                for(EffectCycler.CycleState state: (Collection<EffectCycler.CycleState>) overlayManager.lists.rotators.values()) {
                     Random random = state.random;
                     List<EffectItem> items = state.items;
-                    boolean required = state.required;
+                    boolean required = state.cyclic;
                     int size = items.size();
                     // an optional slot may also land one index past its items
                     if (!required) {
@@ -60,19 +60,19 @@ public final class CameraGalleryClickListener implements View.OnClickListener {
                     state.index = random.nextInt(size);
                 }
                 overlayManager.rebuildEffects(true);
-                controller.refresh();
+                controller.updateView();
                 return;
             }
             default: {
                 GalleryActivity galleryActivity = (GalleryActivity)host;
-                Activity activity0 = galleryActivity.imagePicker.activity;
+                Activity activity0 = galleryActivity.imagePicker.hostActivity;
                 int camera_REQUEST_CODE = ImageHost.REQUEST_CODE_CAMERA;
                 try {
                     // The authority must match the FileProvider declared for this package, or
                     // building the URI fails.
                     String authority = activity0.getPackageName() + ".fileprovider";
                     File photoFile = DialogHelper.createImageFile(activity0);
-                    Uri uri = FileProvider.b(activity0, authority).b(photoFile);
+                    Uri uri = FileProvider.getUriForFile(activity0, authority, photoFile);
                     Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                     // Flag 1 grants the camera app read permission on the output URI.
                     intent.addFlags(1);

@@ -17,11 +17,11 @@ public final class EyebrowClickListener implements View.OnClickListener{
     @Override
     public final void onClick(View view) {
         OldEffectActivity OldEffectActivity = this.activity;
-        EffectController controller = OldEffectActivity.task;
-        OverlayManager overlayManager = controller.overlays;
-        overlayManager.cycler.advance(3);
+        WarpEffectRenderer controller = OldEffectActivity.task;
+        FacialFeatures overlayManager = controller.faceFeatures;
+        overlayManager.lists.advance(3);
         // A rebuild and refresh are needed for the change to show.
         overlayManager.rebuildEffects(true);
-        controller.refresh();
+        controller.updateView();
     }
 }

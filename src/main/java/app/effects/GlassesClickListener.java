@@ -17,11 +17,11 @@ public final class GlassesClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         OldEffectActivity OldEffectActivity = this.activity;
-        EffectController controller = OldEffectActivity.task;
-        OverlayManager overlayManager = controller.overlays;
-        overlayManager.cycler.advance(2);
+        WarpEffectRenderer controller = OldEffectActivity.task;
+        FacialFeatures overlayManager = controller.faceFeatures;
+        overlayManager.lists.advance(2);
         // A rebuild and refresh are needed for the change to show.
         overlayManager.rebuildEffects(true);
-        controller.refresh();
+        controller.updateView();
     }
 }

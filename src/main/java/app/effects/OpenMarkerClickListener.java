@@ -21,8 +21,8 @@ public final class OpenMarkerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         OldEffectActivity effectActivity = this.EffectActivity;
-        EffectController controller = effectActivity.task;
-        ActivityHolder activityOwner = controller.activityHolder;
+        WarpEffectRenderer controller = effectActivity.task;
+        ActivityHolder activityOwner = controller.warpSettings;
         activityOwner.getClass();
         Activity activity = activityOwner.activity;
         activity.startActivity(new Intent(activity, OldMarkerActivity.class));
