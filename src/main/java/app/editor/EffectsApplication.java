@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 
+import androidx.core.content.PermissionChecker;
+
 import com.appspot.swisscodemonkeys.image.effects.ImageEffects;
 
 import ads.banner.AdsInitializer;
@@ -22,7 +24,6 @@ import app.support.ActivityHolder;
 import app.support.Logger;
 
 import permissions.PermissionCallback;
-import permissions.PermissionChecker;
 
 import java.io.File;
 
@@ -32,7 +33,7 @@ public abstract class EffectsApplication extends BaseApplication {
     public EditSession cropper;
 
     public static EffectItem lookupTemplate(String id) {
-        return appPaths.effects.get(id);
+        return appPaths.parts.get(id);
     }
 
     /** Creates the app directories, loads the effects and clears leftover bad results. */
@@ -91,9 +92,9 @@ public abstract class EffectsApplication extends BaseApplication {
 
         int permissionResults[] = new int[2];
         permissionResults[STORAGE_READ_INDEX] =
-                PermissionChecker.check(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+                PermissionChecker.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         permissionResults[STORAGE_WRITE_INDEX] =
-                PermissionChecker.check(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if(permissionResults[STORAGE_READ_INDEX] == PackageManager.PERMISSION_GRANTED &&
                 permissionResults[STORAGE_WRITE_INDEX] == PackageManager.PERMISSION_GRANTED) {
             cleanBadResults();

@@ -234,6 +234,13 @@ public class ImagePickerPresenter implements GalleryActivity.Presenter {
         }
     }
 
+    /** Reads the saved results and the examples into the gallery list on the runner. */
+    public final void loadGallery() {
+        LoadGalleryTask task = new LoadGalleryTask(this);
+        ThreadHandlers runner = this.asyncRunner;
+        runner.handler.post(() -> runner.execute(task, new Void[DEFAULT]));
+    }
+
     /**
      * Each call replaces the field with a new dialog that is not cancelable, so any dialog shown
      * earlier is no longer referenced here.
