@@ -4,12 +4,12 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 
-import n.e_2;
+import androidx.appcompat.widget.AppCompatButton;
 
 /**
  * A button that draws its content rotated by angle degrees around its center.
  */
-public class RotatableButton extends e_2 {
+public class RotatableButton extends AppCompatButton {
 
     public float angle;
 

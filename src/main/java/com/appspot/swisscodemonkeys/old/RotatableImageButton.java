@@ -4,12 +4,12 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 
-import n.n_2;
+import androidx.appcompat.widget.AppCompatImageButton;
 
 /**
  * An image button that draws rotated by angle degrees around its center.
  */
-public class RotatableImageButton extends n_2 {
+public class RotatableImageButton extends AppCompatImageButton {
 
     public float angle;
 
