@@ -75,7 +75,7 @@ public final class ImageSource implements TouchListener {
         }
         Integer resId;
         if (this.imageItem.hasLabel()) {
-            resId = this.loader.entries.get(this.imageItem.label).resId;
+            resId = this.loader.presets.get(this.imageItem.label).drawableRes;
         } else {
             resId = null;
         }
@@ -85,7 +85,7 @@ public final class ImageSource implements TouchListener {
         if (!this.imageItem.hasTag()) {
             return null;
         }
-        int resId = this.loader.entries.get(this.imageItem.tag).resId;
+        int resId = this.loader.presets.get(this.imageItem.tag).drawableRes;
         Integer result = resId;
         return result;
     }

@@ -32,8 +32,13 @@ public class ResultDeleter implements DeleteCallback {
         file.renameTo(dest);
     }
 
-    public void onCleared(final ArrayList arrayList) {
+    /** Hook for the entries shown after the saved ones (the examples). */
+    public void addExampleItems(final ArrayList arrayList) {
 
+    }
+
+    public final void updateEntries(final ArrayList entries) {
+        addExampleItems(entries);
     }
 
     public final void deleteResultFiles(final ImageSource choice) {
