@@ -8,7 +8,7 @@ import app.support.PreferencesStore;
 /**
  * The application base: sets the global context before any other code reads it.
  */
-public abstract class BaseApplication extends Application {
+public class BaseApplication extends Application {
     @Override
     public void onCreate() {
         AppContext.appContext = this;

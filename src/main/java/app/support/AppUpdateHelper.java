@@ -40,16 +40,15 @@ public final class AppUpdateHelper<T extends Activity & ActivityHost> {
     public static boolean outdated;
     public static long sessionStart;
     public static boolean classChecked;
-    public final HashSet listeners;
+    public final HashSet<LifecycleListener> listeners;
     public final T activity;
     public ArrayList dialogs;
     public boolean resumed;
     public boolean hasSavedState;
     public final boolean autoCheck;
-    public app.ui.DialogHelper helper;
 
     public AppUpdateHelper(T t) {
-        this.listeners = new HashSet();
+        this.listeners = new HashSet<LifecycleListener>();
         this.autoCheck = true;
         this.activity = t;
     }
@@ -82,11 +81,11 @@ public final class AppUpdateHelper<T extends Activity & ActivityHost> {
     /**
      * Returns a copy, so listeners can be added or removed while others are being called.
      */
-    public final Collection getListeners() {
+    public final Collection<LifecycleListener> getListeners() {
         if (this.listeners.isEmpty()) {
             return Collections.emptyList();
         }
-        return new HashSet(this.listeners);
+        return new HashSet<LifecycleListener>(this.listeners);
     }
 
     public final void onActivityCreate(Bundle bundle) {
@@ -98,9 +97,6 @@ public final class AppUpdateHelper<T extends Activity & ActivityHost> {
             } catch (ClassNotFoundException e) {
             }
             classChecked = true;
-        }
-        if (this.autoCheck) {
-            this.helper = new app.ui.DialogHelper(this.activity);
         }
     }
 

@@ -6,37 +6,28 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.appcompat.widget.ActionBarContainer;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
 
 import app.support.AppUpdateHelper.LifecycleListener;
 
 import com.appspot.swisscodemonkeys.old.R;
 
-import compat.ActionBarImpl;
-import compat.ActivityDelegate;
-import compat.ThemedActivity;
 
-import java.util.List;
-import java.util.WeakHashMap;
-import java.util.concurrent.atomic.AtomicReference;
-
-import views.ViewAnimator;
-import views.ViewCompat;
-
-public abstract class BaseActivity extends ThemedActivity implements ActivityHost {
+public abstract class BaseActivity extends AppCompatActivity implements ActivityHost {
 
     /**
      * Assigned once, when the class loads, and shared by every instance.
      */
-    public static  final int ABOUT_ITEM_ID = PrefsStore.getInstance().nextId();
-    public static  final int SHARE_ITEM_ID = PrefsStore.getInstance().nextId();
+    public static  final int ABOUT_ITEM_ID = UiUtil.mainMask.next();
+    public static  final int SHARE_ITEM_ID = UiUtil.mainMask.next();
 
     public final AppUpdateHelper<BaseActivity> delegate = new AppUpdateHelper<BaseActivity>(this);
 
@@ -46,7 +37,7 @@ public abstract class BaseActivity extends ThemedActivity implements ActivityHos
     @Override public final void addListener(AppUpdateHelper.LifecycleListener listener) {
         AppUpdateHelper<BaseActivity> helper = delegate;
         // While the helper is not active, the listener is dropped without notice.
-        if (helper.active) {
+        if (helper.resumed) {
             helper.listeners.add(listener);
         }
     }
@@ -137,29 +128,18 @@ public abstract class BaseActivity extends ThemedActivity implements ActivityHos
     public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == ABOUT_ITEM_ID) {
             try {
-                AtomicReference<List<String>> stringList = StringListHolder.value;
-                // 300000 ms is five minutes.
-                AppContext.keepAlive(300000L);
-                UsageCounter counter = Counters.usage;
-                // Both fields are set under the counter's lock, so readers never see a reset time
-                // paired with an old count.
-                synchronized (counter) {
-                    counter.lastResetTime = SystemClock.elapsedRealtime();
-                    counter.countAtReset = counter.count.get();
-                }
                 // Any failure opening the store page is printed and swallowed; the item still
                 // counts as handled.
                 Intent intent = new Intent("android.intent.action.VIEW",
-                        Uri.parse(AppUpdateHelper.storeUrl(AppInfo.get().appId, null, null)));
+                        Uri.parse(AppUpdateHelper.buildUrl(AppInfo.get().appId, null, null)));
                 delegate.activity.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             return true;
         } else if (item.getItemId() == SHARE_ITEM_ID) {
-            String url = com.google.android.gms.internal.ads.a_2.i("https://www.briralix.example/app/",
-                    AppInfo.get().appId, "?t=em");
-            String label = AppContext.getPackageManager()
+            String url = "https://www.briralix.example/app/" + AppInfo.get().appId + "?t=em";
+            String label = PackageUtils.getPackageManager2()
                     .getApplicationLabel(delegate.activity.getApplicationInfo()).toString();
             Intent intent = new Intent("android.intent.action.SEND");
             Activity activity = delegate.activity;
@@ -176,7 +156,7 @@ public abstract class BaseActivity extends ThemedActivity implements ActivityHos
 
     @Override
     public final boolean hasSavedState() {
-        return delegate.savedState;
+        return delegate.hasSavedState;
     }
 
     @Override
@@ -199,24 +179,28 @@ public abstract class BaseActivity extends ThemedActivity implements ActivityHos
     }
 
     @Override
-    public final SharedPreferences getSharedPrefs() {
+    public final SharedPreferences getAppPreferences() {
         return PreferenceManager.getDefaultSharedPreferences(this);
     }
 
+    @Override
+    public void onHostPause() {
+    }
+
+    @Override
+    public void onHostResume() {
+    }
+
     /**
-     * Gives target the action bar container's elevation and sets the container's to 0, so only one
-     * shadow is drawn. initActionBar runs first so actionBar is populated.
+     * Gives target the action bar's elevation and sets the action bar's to 0, so only one shadow is
+     * drawn.
      */
     public void matchActionBarElevation(View target) {
-        ActivityDelegate activityDelegate = (ActivityDelegate) getDelegate();
-        activityDelegate.initActionBar();
-        ActionBarImpl actionBar = activityDelegate.actionBar;
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar == null) {
             throw new IllegalStateException("matchActionBarElevation() only works if the Activity has an ActionBar");
         }
-        ActionBarContainer container = actionBar.container;
-        WeakHashMap<View, ViewAnimator> animators = ViewCompat.animatorMap;
-        ViewCompat.Impl.setElevation(target, ViewCompat.Impl.getElevation(container));
-        ViewCompat.Impl.setElevation(actionBar.container, 0.0F);
+        ViewCompat.setElevation(target, actionBar.getElevation());
+        actionBar.setElevation(0.0F);
     }
 }

@@ -13,19 +13,12 @@ public final class RequestParams {
      * them unchanged.
      */
     public static HashMap buildParams() {
-        AppConfig appConfig = AppConfig.getInstance();
+        AppInfo appConfig = AppInfo.get();
         HashMap hashMap = new HashMap();
-        hashMap.put("scmid", ((AppConfig.ScmInfo) appConfig.scmInfo.get()).scmId);
-        hashMap.put("nscm", ((AppConfig.ScmInfo) appConfig.scmInfo.get()).nscm);
-        hashMap.put("aid", appConfig.clientId);
-        hashMap.put("inst", Integer.toString(appConfig.getInstallInfo()));
-        // Free-text values are encoded; the id and numeric values are put in as they are.
+        // Free-text values are encoded; numeric values are put in as they are.
         hashMap.put("lang", cmn.UrlEncoder.encode(appConfig.language));
         hashMap.put("sys", cmn.UrlEncoder.encode(Build.VERSION.RELEASE));
         hashMap.put("sdk", Integer.toString(android.os.Build.VERSION.SDK_INT));
-        AppConfig.CodePair codes = appConfig.codes;
-        hashMap.put("c1", codes.first);
-        hashMap.put("c2", codes.second);
         hashMap.put("model", cmn.UrlEncoder.encode((new StringBuilder()).append(android.os.Build.BRAND).append(" ").append(android.os.Build.DEVICE).toString()));
         hashMap.put("hm", cmn.UrlEncoder.encode(Build.MODEL));
         hashMap.put("man", cmn.UrlEncoder.encode(Build.MANUFACTURER));
@@ -53,9 +46,6 @@ public final class RequestParams {
             hashMap.put("ref", s1);
         }
 
-        hashMap.put("appbrain", Integer.toString(appConfig.appBrainVersion));
-        hashMap.put("play", Integer.toString(((Integer)PlayStoreFlags.versionCode.get()).intValue()));
-        hashMap.put("sig", String.valueOf(AppSignature.SignatureHash.value));
         return hashMap;
     }
 }

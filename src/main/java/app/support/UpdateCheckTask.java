@@ -157,7 +157,7 @@ public final class UpdateCheckTask implements Runnable
             handler.updates = new ArrayList();
             handler.settings = new HashMap();
             reader.setContentHandler(handler);
-            String s = AppConfig.getInstance().appKey;
+            String s = AppInfo.get().appKey;
             SharedPreferences sharedpreferences = PreferenceManager.getDefaultSharedPreferences(ur.context);
             // The stored id is read as an int and widened so it fits the %d in the URL.
             long l = sharedpreferences.getInt("lastNotification", 0);
@@ -247,7 +247,7 @@ public final class UpdateCheckTask implements Runnable
             {
                 // An update is available only when the server version is strictly above the
                 // installed one.
-                if(AppConfig.getInstance().versionCode < updateinfo.versionCode) {
+                if(AppInfo.get().versionCode < updateinfo.versionCode) {
                     flag = true;
                 }
                 flag1 = failed;

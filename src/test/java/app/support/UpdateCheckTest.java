@@ -1,0 +1,84 @@
+package app.support;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import app.base.BaseApplication;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import updateserver.UpdateServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class UpdateCheckTest {
+    public static class HostActivity extends BaseActivity {
+    }
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void checkStoresSettingsAndMinverAboveVersionForcesUpgrade() throws Exception {
+        File updates = folder.newFolder();
+        Files.write(new File(updates, "com.appspot.swisscodemonkeys.old.xml").toPath(), (
+                "<updates><update package='com.appspot.swisscodemonkeys.old' version='2' popup='1'"
+                + " link='market://details?id=com.appspot.swisscodemonkeys.old' title='New'/>"
+                + "<setting name='minver' value='5'/><setting name='scmset' value='on'/></updates>")
+                .getBytes(StandardCharsets.UTF_8));
+        HttpServer server = UpdateServer.start(updates, 0);
+        try {
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+            prefs.edit().putString("update_base_url", "http://localhost:" + server.getAddress().getPort()).commit();
+
+            // The first resume starts the check; its outcome comes back on the main thread.
+            ActivityController<HostActivity> controller = Robolectric.buildActivity(HostActivity.class).setup();
+            for (int i = 0; i < 500 && !prefs.contains("lastUpdateCheck") && !prefs.contains("lastFailedCheck"); i++) {
+                Thread.sleep(10);
+                ShadowLooper.idleMainLooper();
+            }
+            assertTrue(prefs.contains("lastUpdateCheck"));
+            assertEquals("5", prefs.getString("minver", null));
+            assertEquals("on", prefs.getString("scmset", null));
+            assertEquals(1, prefs.getInt("lastPopup", 0));
+            assertEquals("New", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+
+            // minver 5 is above the app's version 1: the next resume brings the upgrade dialog.
+            controller.pause().resume();
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("This app is outdated. Please update to the latest version.",
+                    shadowOf(dialog).getMessage().toString());
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            Intent market = shadowOf(controller.get()).getNextStartedActivity();
+            assertTrue(market.getDataString().startsWith("market://details?id=com.appspot.swisscodemonkeys.old"));
+            assertTrue(controller.get().isFinishing());
+        } finally {
+            server.stop(0);
+        }
+    }
+}
