@@ -6,17 +6,14 @@ import android.content.Context;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.a_2;
-import com.zalnonex.ads.RemoveAds;
 
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
 import playbilling.PlayBillingClient;
 import purchases.PurchasesUpdatedHandler;
 import security.PurchaseVerifier;
 import app.support.ErrorLog;
 import app.support.ResultCallback;
-import text.StringChecks;
-import text.Trimming;
-import ui.MainThreadRunner;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -40,14 +37,14 @@ public final class BillingConnection {
     public ConnectionState state;
     public final String tag;
 
-    public BillingConnection(Activity activity, List<String> productIds, RemoveAds.RemoveAdsListener billingListener, String publicKey, MainThreadRunner dispatcher) {
+    public BillingConnection(Activity activity, List<String> productIds, PurchaseListener billingListener, String publicKey, ResultCallback<Runnable> dispatcher) {
         this.activity = activity;
         this.productIds = productIds;
         this.publicKey = publicKey;
         this.dispatcher = dispatcher;
         // Every purchase is verified against this key, so a blank key is flagged as soon as the
         // connection is built.
-        ErrorLog.check("no public key provided", !StringChecks.isBlank(publicKey));
+        ErrorLog.check("no public key provided", !StringsKt.isBlank(publicKey));
         this.state = ConnectionState.LOADING;
         this.tag = BillingConnection.class.getSimpleName();
         this.skuDetailsMap = new HashMap<>();
@@ -64,8 +61,8 @@ public final class BillingConnection {
         this.billingClient = new PlayBillingClient(applicationContext, purchasesUpdatedListener);
     }
 
-    public static final void dispatch(BillingConnection connection, NoArgFunction block) {
-        connection.dispatcher.onResult(new androidx.activity.b_2(block, 2));
+    public static final void dispatch(BillingConnection connection, Function0<?> block) {
+        connection.dispatcher.onResult(block::invoke);
     }
 
     /**
@@ -79,7 +76,7 @@ public final class BillingConnection {
     }
 
     public static String describe(a_2 $this$describe) {
-        return Trimming.trim($this$describe.a + " " + $this$describe.b).toString();
+        return StringsKt.trim($this$describe.a + " " + $this$describe.b).toString();
     }
 
     public final void handlePurchase(Purchase purchase) {

@@ -1,14 +1,14 @@
 package app.billing;
 
-import core.UnitValue;
-import functions.NoArgFunction;
-import runtime.KotlinLambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * When invoked, forwards disconnection of its client to that client's purchaseHandler and returns
  * UnitValue.
  */
-public final class DisconnectTask extends KotlinLambda implements NoArgFunction {
+public final class DisconnectTask extends Lambda<Unit> implements Function0<Unit> {
 
     public final BillingConnection client;
 
@@ -18,9 +18,9 @@ public final class DisconnectTask extends KotlinLambda implements NoArgFunction 
     }
 
     @Override
-    public final Object invoke() {
-        this.client.purchaseHandler.disconnect(this.client);
-        return UnitValue.INSTANCE;
+    public final Unit invoke() {
+        this.client.purchaseHandler.onServiceDisconnected(this.client);
+        return Unit.INSTANCE;
 
     }
 }

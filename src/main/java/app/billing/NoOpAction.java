@@ -1,15 +1,19 @@
 package app.billing;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
- * This action does nothing and always returns the unit value s8.i_2.a. Use the shared NO_OP
+ * This action does nothing and always returns the unit value Unit.INSTANCE. Use the shared NO_OP
  * instance.
  */
-public final class NoOpAction extends d9.j_2 implements c9.a_2 {
+public final class NoOpAction extends Lambda<Unit> implements Function0<Unit> {
     public static final NoOpAction NO_OP = new NoOpAction(0);
 
-    @Override // c9.a_2
-    public final Object a() {
-        return s8.i_2.a;
+    @Override
+    public final Unit invoke() {
+        return Unit.INSTANCE;
     }
 
     public NoOpAction(int arity) {

@@ -1,6 +1,9 @@
 package app.billing;
 
-import com.zalnonex.ads.RemoveAds;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Wraps a PurchaseListener so that each callback is packed into an action and passed to
@@ -14,7 +17,7 @@ public final class PurchaseEventDispatcher implements PurchaseListener {
      * Holds the arguments of onPurchaseAcknowledged and forwards them when the dispatcher runs the
      * action.
      */
-    public static final class PurchaseAcknowledgeAction extends d9.j_2 implements c9.a_2 {
+    public static final class PurchaseAcknowledgeAction extends Lambda<Unit> implements Function0<Unit> {
         public final PurchaseListener listener;
         public final BillingConnection service;
         public final Purchase2 purchase;
@@ -26,10 +29,10 @@ public final class PurchaseEventDispatcher implements PurchaseListener {
             this.purchase = purchase;
         }
 
-        @Override // c9.a_2
-        public final Object a() {
+        @Override
+        public final Unit invoke() {
             this.listener.onPurchaseAcknowledged(this.service, this.purchase);
-            return s8.i_2.a;
+            return Unit.INSTANCE;
         }
     }
 
@@ -37,7 +40,7 @@ public final class PurchaseEventDispatcher implements PurchaseListener {
      * Holds the purchase and its SkuInfo together, so onPurchaseDetails receives the same pair
      * that was captured.
      */
-    public static final class PurchaseDetailsAction extends d9.j_2 implements c9.a_2 {
+    public static final class PurchaseDetailsAction extends Lambda<Unit> implements Function0<Unit> {
         public final PurchaseListener listener;
         public final BillingConnection service;
         public final Purchase2 purchase;
@@ -51,10 +54,10 @@ public final class PurchaseEventDispatcher implements PurchaseListener {
             this.skuDetails = skuInfo;
         }
 
-        @Override // c9.a_2
-        public final Object a() {
+        @Override
+        public final Unit invoke() {
             this.listener.onPurchaseDetails(this.service, this.purchase, this.skuDetails);
-            return s8.i_2.a;
+            return Unit.INSTANCE;
         }
     }
 
@@ -62,7 +65,7 @@ public final class PurchaseEventDispatcher implements PurchaseListener {
      * Holds the arguments of onPurchaseUpdated and forwards them when the dispatcher runs the
      * action.
      */
-    public static final class PurchaseUpdateAction extends d9.j_2 implements c9.a_2 {
+    public static final class PurchaseUpdateAction extends Lambda<Unit> implements Function0<Unit> {
         public final PurchaseListener listener;
         public final BillingConnection service;
         public final Purchase2 purchase;
@@ -74,10 +77,10 @@ public final class PurchaseEventDispatcher implements PurchaseListener {
             this.purchase = purchase;
         }
 
-        @Override // c9.a_2
-        public final Object a() {
+        @Override
+        public final Unit invoke() {
             this.listener.onPurchaseUpdated(this.service, this.purchase);
-            return s8.i_2.a;
+            return Unit.INSTANCE;
         }
     }
 
@@ -85,7 +88,7 @@ public final class PurchaseEventDispatcher implements PurchaseListener {
      * Holds the arguments of onServiceConnected and forwards them when the dispatcher runs the
      * action.
      */
-    public static final class ServiceConnectAction extends d9.j_2 implements c9.a_2 {
+    public static final class ServiceConnectAction extends Lambda<Unit> implements Function0<Unit> {
         public final PurchaseListener listener;
         public final BillingConnection service;
 
@@ -95,10 +98,10 @@ public final class PurchaseEventDispatcher implements PurchaseListener {
             this.service = billingConnection;
         }
 
-        @Override // c9.a_2
-        public final Object a() {
+        @Override
+        public final Unit invoke() {
             this.listener.onServiceConnected(this.service);
-            return s8.i_2.a;
+            return Unit.INSTANCE;
         }
     }
 
@@ -106,7 +109,7 @@ public final class PurchaseEventDispatcher implements PurchaseListener {
      * Holds the arguments of onServiceDisconnected and forwards them when the dispatcher runs the
      * action.
      */
-    public static final class ServiceDisconnectAction extends d9.j_2 implements c9.a_2 {
+    public static final class ServiceDisconnectAction extends Lambda<Unit> implements Function0<Unit> {
         public final PurchaseListener listener;
         public final BillingConnection service;
 
@@ -116,10 +119,10 @@ public final class PurchaseEventDispatcher implements PurchaseListener {
             this.service = billingConnection;
         }
 
-        @Override // c9.a_2
-        public final Object a() {
+        @Override
+        public final Unit invoke() {
             this.listener.onServiceDisconnected(this.service);
-            return s8.i_2.a;
+            return Unit.INSTANCE;
         }
     }
 
@@ -127,7 +130,7 @@ public final class PurchaseEventDispatcher implements PurchaseListener {
      * connection is the BillingConnection whose dispatch runs the actions. It may differ from the
      * service argument that each callback receives and forwards.
      */
-    public PurchaseEventDispatcher(RemoveAds.Listener purchaseListener, BillingConnection billingConnection) {
+    public PurchaseEventDispatcher(PurchaseListener purchaseListener, BillingConnection billingConnection) {
         this.connection = billingConnection;
         this.listener = purchaseListener;
     }
@@ -136,8 +139,8 @@ public final class PurchaseEventDispatcher implements PurchaseListener {
     public final void onPurchaseUpdated(BillingConnection billingConnection, Purchase2 purchase2) {
         // The arguments are checked for null before anything is queued, so a null fails in the
         // caller rather than later in the dispatched action.
-        d9.i_2.e(billingConnection, "service");
-        d9.i_2.e(purchase2, "purchase");
+        Intrinsics.checkNotNullParameter(billingConnection, "service");
+        Intrinsics.checkNotNullParameter(purchase2, "purchase");
         // The service passed in here is the one forwarded to the listener. this.connection is used
         // only to dispatch.
         BillingConnection.dispatch(PurchaseEventDispatcher.this.connection, new PurchaseUpdateAction(PurchaseEventDispatcher.this.listener, billingConnection, purchase2));
@@ -145,28 +148,28 @@ public final class PurchaseEventDispatcher implements PurchaseListener {
 
     @Override // app.billing.PurchaseListener
     public final void onServiceDisconnected(BillingConnection billingConnection) {
-        d9.i_2.e(billingConnection, "service");
+        Intrinsics.checkNotNullParameter(billingConnection, "service");
         BillingConnection.dispatch(PurchaseEventDispatcher.this.connection, new ServiceDisconnectAction(PurchaseEventDispatcher.this.listener, billingConnection));
     }
 
     @Override // app.billing.PurchaseListener
     public final void onServiceConnected(BillingConnection billingConnection) {
-        d9.i_2.e(billingConnection, "service");
+        Intrinsics.checkNotNullParameter(billingConnection, "service");
         BillingConnection.dispatch(PurchaseEventDispatcher.this.connection, new ServiceConnectAction(PurchaseEventDispatcher.this.listener, billingConnection));
     }
 
     @Override // app.billing.PurchaseListener
     public final void onPurchaseDetails(BillingConnection billingConnection, Purchase2 purchase2, SkuInfo skuInfo) {
-        d9.i_2.e(billingConnection, "service");
-        d9.i_2.e(purchase2, "purchase");
-        d9.i_2.e(skuInfo, "skuDetails");
+        Intrinsics.checkNotNullParameter(billingConnection, "service");
+        Intrinsics.checkNotNullParameter(purchase2, "purchase");
+        Intrinsics.checkNotNullParameter(skuInfo, "skuDetails");
         BillingConnection.dispatch(PurchaseEventDispatcher.this.connection, new PurchaseDetailsAction(PurchaseEventDispatcher.this.listener, billingConnection, purchase2, skuInfo));
     }
 
     @Override // app.billing.PurchaseListener
     public final void onPurchaseAcknowledged(BillingConnection billingConnection, Purchase2 purchase2) {
-        d9.i_2.e(billingConnection, "service");
-        d9.i_2.e(purchase2, "purchase");
+        Intrinsics.checkNotNullParameter(billingConnection, "service");
+        Intrinsics.checkNotNullParameter(purchase2, "purchase");
         BillingConnection.dispatch(PurchaseEventDispatcher.this.connection, new PurchaseAcknowledgeAction(PurchaseEventDispatcher.this.listener, billingConnection, purchase2));
     }
 }

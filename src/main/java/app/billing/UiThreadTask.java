@@ -1,11 +1,11 @@
 package app.billing;
 
-import core.UnitValue;
-import functions.NoArgFunction;
-import runtime.KotlinLambda;
-import ui.ActionRunnable;
+import ads2.TaskRunnable;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class UiThreadTask extends KotlinLambda implements NoArgFunction {
+public final class UiThreadTask extends Lambda<Unit> implements Function0<Unit> {
 
     public final BillingConnection client;
 
@@ -15,13 +15,13 @@ public final class UiThreadTask extends KotlinLambda implements NoArgFunction {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         QueryPurchasesTask task = new QueryPurchasesTask(client);
-        // Builds the purchase query and hands it, with the client, to ActionRunnable on the
+        // Builds the purchase query and hands it, with the client, to TaskRunnable on the
         // activity's UI thread.
-        client.activity.runOnUiThread(new ActionRunnable(2, client, task));
+        client.activity.runOnUiThread(new TaskRunnable(2, client, task));
 
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
 
     }
 }

@@ -1,0 +1,36 @@
+package app.settings;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+/**
+ * Whether ads show. adsTime is the time (ms) from which ads show again; 0 means never (the
+ * remove-ads purchase). It is kept under "ads_time".
+ */
+public final class FeatureFlags {
+  public static FeatureFlags instance;
+
+  public final SharedPreferences prefs;
+  public long adsTime;
+
+  public FeatureFlags(Context context) {
+    prefs = PreferenceManager.getDefaultSharedPreferences(context);
+    adsTime = prefs.getLong("ads_time", -1L);
+  }
+
+  public static FeatureFlags init(Context context) {
+    if (instance == null) {
+      instance = new FeatureFlags(context.getApplicationContext());
+    }
+    return instance;
+  }
+
+  public boolean adsEnabled() {
+    return adsTime != 0L && adsTime <= System.currentTimeMillis();
+  }
+
+  public void save() {
+    prefs.edit().putLong("ads_time", adsTime).apply();
+  }
+}

@@ -1,0 +1,142 @@
+package com.zalnonex.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.adgate.AdGate;
+import app.billing.ConnectionState;
+import app.billing.IndexedPurchase;
+import app.settings.FeatureFlags;
+
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.a_2;
+import com.appspot.swisscodemonkeys.old.R;
+
+import java.util.Collections;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class RemoveAdsTest {
+  private AppCompatActivity activity;
+  private Button button;
+  private int completed;
+
+  @Before
+  public void setUp() {
+    FeatureFlags.instance = null;
+    activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    button = new Button(activity);
+    button.setId(R.id.remove_ads);
+    activity.setContentView(button);
+  }
+
+  private RemoveAds<AppCompatActivity> start() {
+    RemoveAds<AppCompatActivity> removeAds = new RemoveAds<>(activity, button,
+        activity.getString(R.string.rewarded_ad_id), () -> completed++);
+    shadowOf(Looper.getMainLooper()).idle();
+    return removeAds;
+  }
+
+  private static Purchase purchase(boolean acknowledged) throws Exception {
+    return new Purchase("{\"productId\":\"no_ads\",\"purchaseToken\":\"t\",\"acknowledged\":"
+        + acknowledged + "}", "c2ln");
+  }
+
+  private SharedPreferences prefs() {
+    return PreferenceManager.getDefaultSharedPreferences(activity);
+  }
+
+  @Test
+  public void unpaidClickEndsInUnavailableAndAdsStay() {
+    RemoveAds<AppCompatActivity> removeAds = start();
+    assertEquals(ConnectionState.ERROR, removeAds.billingConnection.state);
+    button.performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    // No video is filled, so nothing is offered and the ads stay.
+    assertFalse(removeAds.checker.isAvailable(activity));
+    assertNull(ShadowDialog.getLatestDialog());
+    assertEquals(0, completed);
+    assertEquals(View.VISIBLE, button.getVisibility());
+    assertFalse(prefs().contains("ads_time"));
+    assertTrue(FeatureFlags.instance.adsEnabled());
+  }
+
+  @Test
+  public void failedPurchaseWithVideoOffersIt() {
+    RemoveAds<AppCompatActivity> removeAds = start();
+    final int[] shown = new int[1];
+    removeAds.checker = new AdGate() {
+      @Override
+      public boolean isAvailable(Activity a) {
+        return true;
+      }
+
+      @Override
+      public void show(Activity a) {
+        shown[0]++;
+      }
+    };
+    button.performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+    assertTrue(dialog.isShowing());
+    dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(1, shown[0]);
+    assertEquals(0, completed);
+  }
+
+  @Test
+  public void purchaseRemovesAdsAndIsKept() throws Exception {
+    RemoveAds<AppCompatActivity> removeAds = start();
+    removeAds.billingConnection.purchaseHandler.onPurchaseUpdated(removeAds.billingConnection,
+        new IndexedPurchase(purchase(true), 0));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(1, completed);
+    assertEquals(0L, prefs().getLong("ads_time", -1L));
+    // The next start finds the purchase kept and removes the ads at once.
+    FeatureFlags.instance = null;
+    start();
+    assertEquals(2, completed);
+  }
+
+  @Test
+  public void unsignedPurchaseFromStoreIsIgnored() throws Exception {
+    RemoveAds<AppCompatActivity> removeAds = start();
+    removeAds.billingConnection.billingClient.listener.onPurchasesUpdated(new a_2(0, ""),
+        Collections.singletonList(purchase(true)));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(0, completed);
+    assertFalse(prefs().contains("ads_time"));
+  }
+
+  @Test
+  public void unacknowledgedPurchaseIsNotGrantedWhileUnacknowledged() throws Exception {
+    RemoveAds<AppCompatActivity> removeAds = start();
+    removeAds.billingConnection.purchaseHandler.onPurchaseUpdated(removeAds.billingConnection,
+        new IndexedPurchase(purchase(false), 0));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(0, completed);
+  }
+}
