@@ -10,6 +10,10 @@ public final class Analytics {
     }
   }
 
+  public static void logEvent(long value, String category, String action, String label) {
+    android.util.Log.i("Analytics", category + "/" + action + "/" + label + " " + value);
+  }
+
   public static final class Tracker {
     public void send(String category, String action) {
       android.util.Log.i("Analytics", category + ": " + action);
