@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.ads.SheetController;
+import app.adapter.AdapterObserver;
 import app.adapter.PickerAdapter;
 import app.share.picker.AttributionSpan;
 import app.share.picker.FinishCallback;
@@ -23,7 +24,7 @@ import app.share.picker.ShareTarget;
 import app.share.picker.TargetClickListener;
 import app.share.picker.TargetComparator;
 import app.support.PackageUtils;
-import app.support.RequestCodeGenerator;
+import app.support.UiUtil;
 
 import com.appspot.swisscodemonkeys.old.R;
 
@@ -60,7 +61,7 @@ public class ShareActivity extends Activity {
 
     static {
         // Assigned once per class load. onActivityResult reacts only to this code.
-        shareRequestCode = RequestCodeGenerator.instance.next();
+        shareRequestCode = UiUtil.mainMask.next();
         SHARE_FILTERS = new ShareFilter[]{new DefaultShareFilter(), new ExcludeShareFilter(), new ProviderShareFilter(), new BuiltInTarget()};
         clickListeners = new ArrayList<ShareCallback>();
     }
@@ -106,7 +107,7 @@ public class ShareActivity extends Activity {
             findViewById.setVisibility(View.VISIBLE);
             AttributionSpan attributionSpan = new AttributionSpan(this, attributionUrl);
             String text1 = this.getString(R.string.attribution1);
-            textHtml = com.google.android.gms.internal.ads.a_2.c(text1, "\n\n", this.getString(R.string.attribution2));
+            textHtml = text1 + "\n\n" + this.getString(R.string.attribution2);
             Spannable spannable = Spannable.Factory.getInstance().newSpannable(textHtml);
             // The span starts after text1 plus the two characters of the "\n\n" separator, so only
             // the second string is a link. Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE.
@@ -227,8 +228,8 @@ public class ShareActivity extends Activity {
 
         PickerAdapter pickerAdapter = new PickerAdapter();
         pickerAdapter.adapters = new ArrayList<>();
-        pickerAdapter.observer = new PickerAdapter.DataObserver(pickerAdapter);
-        pickerAdapter.active = false;
+        pickerAdapter.observer = new AdapterObserver(pickerAdapter);
+        pickerAdapter.unmodifiable = false;
 
         // Section 0 has no header. An empty section gets neither its header nor its adapter.
         if (!((List) listList1.get(0)).isEmpty()) {

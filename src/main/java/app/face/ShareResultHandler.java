@@ -79,7 +79,7 @@ public final class ShareResultHandler implements ResultCallback {
             chooserIntent.putExtra("display_items", items);
             chooserIntent.putExtra("twitter_text", twitterMessage);
 
-            ShareExperiment.a(context, chooserIntent);
+            ShareExperiment.startShare(context, chooserIntent);
         } catch (Exception e) {
         }
     }

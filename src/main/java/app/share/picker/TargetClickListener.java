@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 
+import app.adapter.PickerAdapter;
 import app.support.PackageUtils;
 
 import chooser.ShareActivity;
@@ -18,8 +19,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
-
-import adapters.PickerAdapter;
 
 /**
  * Launches the tapped share target, then notifies listeners, records it in recent history and logs
@@ -43,7 +42,7 @@ public final class TargetClickListener implements AdapterView.OnItemClickListene
             String pkgName = target.getPackageName();
             ShareActivity activity = this.activity;
             // Copy so the shared intent kept on the activity is not changed per target.
-            Intent intent = new Intent(activity.shareIntent);
+            Intent intent = new Intent(activity.targetIntent);
             intent.addFlags(16777216);
             intent.setPackage(target.getPackageName());
             // Targets without an activity name, such as the gallery entry, leave the component
@@ -55,8 +54,8 @@ public final class TargetClickListener implements AdapterView.OnItemClickListene
             boolean handled = false;
             // The first handler that returns true stops the loop, and the normal launch below is
             // skipped.
-            for (ShareActivity.ShareHandler handler : ShareActivity.shareHandlers) {
-                if (handler.handleShare(activity, target.getPackageName(), activity.getIntent(), intent)) {
+            for (ShareActivity.ShareFilter handler : ShareActivity.SHARE_FILTERS) {
+                if (handler.filter(activity, target.getPackageName(), activity.getIntent(), intent)) {
                     handled = true;
                     break;
                 }
@@ -64,26 +63,25 @@ public final class TargetClickListener implements AdapterView.OnItemClickListene
             if (!handled) {
                 // Read access to the stream extra is granted to the chosen package only when the
                 // original intent asked for it.
-                if ((activity.shareIntent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0) {
+                if ((activity.targetIntent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0) {
                     activity.grantUriPermission(target.getPackageName(),
-                            (Uri) activity.shareIntent.getExtras().get("android.intent.extra.STREAM"),
+                            (Uri) activity.targetIntent.getExtras().get("android.intent.extra.STREAM"),
                             Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
                 // Launch failures are passed to a helper instead of crashing the picker.
                 try {
                     activity.startActivityForResult(intent, ShareActivity.shareRequestCode);
                 } catch (Exception e) {
-                    PackageUtils.handleStartFailure(activity, target.getPackageName(), "share_dialog");
+                    PackageUtils.openStorePage(activity, target.getPackageName(), "share_dialog");
                 }
             }
 
             // Listeners run whether or not a handler took over the share.
-            for (ShareActivity.ShareListener listener
-                    : (ArrayList<ShareActivity.ShareListener>) ShareActivity.shareListeners) {
-                listener.onShare();
+            for (ShareActivity.ShareCallback listener : ShareActivity.clickListeners) {
+                listener.onShareClicked();
             }
 
-            SharePickerHistory history = activity.history;
+            SharePickerHistory history = activity.ranker;
 
             try {
                 FileOutputStream outputStream = history.activity.openFileOutput(
@@ -104,7 +102,7 @@ public final class TargetClickListener implements AdapterView.OnItemClickListene
 
             // Video types log "start_video", everything else "start"; the row position is the
             // value.
-            Analytics.logEvent(position, "share_resolver", (activity.shareIntent.getType() != null && activity.shareIntent.getType().startsWith("video/") ? "start_video" : "start"), pkgName);
+            Analytics.logEvent(position, "share_resolver", (activity.targetIntent.getType() != null && activity.targetIntent.getType().startsWith("video/") ? "start_video" : "start"), pkgName);
             if (activity.getIntent().getBooleanExtra("share_experiment_enabled", false)) {
                 Analytics.logEvent(1L, "share_experiment", "share_click_scm", pkgName);
             }
