@@ -1,22 +1,23 @@
-// Stand-in for the analytics service (screen and event tracker): screens and events go to the log
-// under the tag "Analytics" instead of a server.
 package analytics;
 
 import android.util.Log;
 
+/**
+ * Stand-in for the analytics service (not rebuilt): events are written to the log only.
+ */
 public final class Analytics {
     public static final Tracker tracker = new Tracker();
 
     public static void init() {
     }
 
-    public static void logEvent(long value, String category, String action, String label) {
-        Log.i("Analytics", category + " " + action + " " + label + " " + value);
+    public static void logEvent(long count, String category, String action, String label) {
+        Log.d("Analytics", category + "/" + action + "/" + label + " x" + count);
     }
 
     public static final class Tracker {
         public void trackScreen(String path) {
-            Log.i("Analytics", "screen " + path);
+            Log.d("Analytics", "screen " + path);
         }
     }
 }

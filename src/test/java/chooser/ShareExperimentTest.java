@@ -58,7 +58,7 @@ public class ShareExperimentTest {
     assertEquals(List.of("click"), clicks);
     boolean logged = false;
     for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Analytics")) {
-      logged |= item.msg.equals("share_experiment share_click_native com.example.mail 1");
+      logged |= item.msg.equals("share_experiment/share_click_native/com.example.mail x1");
     }
     assertTrue(logged);
   }
