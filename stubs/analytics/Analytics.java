@@ -12,6 +12,10 @@ public final class Analytics {
         public void send(String category, String event) {
             Log.d("Analytics", category + "/" + event);
         }
+
+        public void trackScreen(String path) {
+            Log.d("Analytics", "screen " + path);
+        }
     }
 
     public static Tracker tracker;
