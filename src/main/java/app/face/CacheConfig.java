@@ -8,6 +8,7 @@ import java.io.File;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Random;
 
 import app.support.AppContext;
@@ -17,10 +18,6 @@ import image.effect.RadialMaskEffect;
 import image.effect.ScaledOffsetEffect;
 
 import messages.Settings2;
-
-import proto.MessageFactory;
-
-import util.KotlinIntrinsics;
 
 /**
  * Holds the preset face settings and the overlay effect parts, and resolves the cache directories
@@ -42,7 +39,7 @@ public class CacheConfig {
      */
     public final File getTemplatesDir() {
         String path = this.folderName + "/" + "templates";
-        KotlinIntrinsics.checkNotNull(path, "relativePath");
+        Objects.requireNonNull(path, "relativePath");
         File root = AppContext.getAppContext().getExternalCacheDir();
         File resultFile = new File(root, path);
         if (!resultFile.exists()) {
@@ -57,7 +54,7 @@ public class CacheConfig {
      */
     public final File getGalleryDir() {
         String path = this.folderName + "/" + "gallery";
-        KotlinIntrinsics.checkNotNull(path, "relativePath");
+        Objects.requireNonNull(path, "relativePath");
         File root = AppContext.getAppContext().getExternalCacheDir();
         File resultFile = new File(root, path);
         if (!resultFile.exists()) {
@@ -93,8 +90,8 @@ public class CacheConfig {
         maleBuilder.setStep(407);
         // ratio is derived rather than set: offset minus mode, as already set. Here that is 248 -
         // 151 = 97, so this must stay after setMode and setOffset.
-        MessageFactory instance = maleBuilder.instance;
-        maleBuilder.setRatio(((Settings2) maleBuilder.instance).offset - ((Settings2) instance).mode);
+        Settings2 partial = maleBuilder.buildPartial();
+        maleBuilder.setRatio(partial.offset - partial.mode);
         maleBuilder.setInterval(200);
         maleBuilder.setDepth(226);
         maleBuilder.setPriority(400);
@@ -110,8 +107,8 @@ public class CacheConfig {
         femaleBuilder.setLevel(194);
         femaleBuilder.setStep(426);
         // Same derivation as the male preset: 238 - 135 = 103.
-        instance = femaleBuilder.instance;
-        femaleBuilder.setRatio(((Settings2) femaleBuilder.instance).offset - ((Settings2) instance).mode);
+        partial = femaleBuilder.buildPartial();
+        femaleBuilder.setRatio(partial.offset - partial.mode);
         femaleBuilder.setInterval(188);
         femaleBuilder.setDepth(263);
         femaleBuilder.setPriority(400);
@@ -160,10 +157,10 @@ public class CacheConfig {
         // The effect's working arrays and Random are assigned here after construction: 3, 2 and
         // 150 floats.
         NoiseEffect noiseEffect = new NoiseEffect(R.drawable.wrinkles2);
-        noiseEffect.vector = new float[3];
-        noiseEffect.point = new float[2];
+        noiseEffect.hsv = new float[3];
+        noiseEffect.sampleCoords = new float[2];
         noiseEffect.random = new Random();
-        noiseEffect.buffer = new float[150];
+        noiseEffect.samples = new float[150];
         partMap.put("OLD", new EffectItem("OLD", noiseEffect));
         // Unmodifiable, like presets; parts are looked up by key.
         this.parts = Collections.unmodifiableMap(partMap);

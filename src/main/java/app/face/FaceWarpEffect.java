@@ -172,7 +172,7 @@ public final class FaceWarpEffect extends ImageEffects.Effect {
 
         // maps the control points of the reference face onto the current face
         FaceParams current = faceParams;
-        FaceParams reference = new FaceParams(ReferenceFace.DEFAULT);
+        FaceParams reference = new FaceParams(FaceDefaults.defaultFace);
         float[] source = new float[8];
         source[0] = reference.leftEye[0];
         source[1] = reference.leftEye[1];
@@ -253,14 +253,14 @@ public final class FaceWarpEffect extends ImageEffects.Effect {
         Iterator<ImageTransform> layerIterator = layers.iterator();
         while (layerIterator.hasNext()) {
             ImageTransform layer = layerIterator.next();
-            // Recomputes drawMatrix from matrix before extraTransform is appended; skipping this
+            // Recomputes resultMatrix from matrix before customMatrix is appended; skipping this
             // would make postConcat stack up on each draw.
             layer.applyTransform(matrix);
-            Matrix extraTransform = layer.extraTransform;
-            if (extraTransform != null) {
-                layer.drawMatrix.postConcat(extraTransform);
+            Matrix customMatrix = layer.customMatrix;
+            if (customMatrix != null) {
+                layer.resultMatrix.postConcat(customMatrix);
             }
-            layer.effect.draw(canvas, ImageTransform.PAINT, layer.drawMatrix, input, displacement, output, layer);
+            layer.effect.draw(canvas, ImageTransform.IDENTITY_MATRIX, layer.resultMatrix, input, displacement, output, layer);
         }
     }
 }

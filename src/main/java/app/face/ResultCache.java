@@ -3,14 +3,14 @@ package app.face;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import effects.TransformLayer;
+import app.support.AppContext;
 import hashing.KeyHasher;
-import messages.ColorFilter;
+import image.effect.ImageTransform;
 import messages.Item;
+import messages.Scalar;
 import messages.Settings2;
 import messages.Settings3;
 import messages.Vector4;
-import util.IoUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.DataOutputStream;
@@ -30,7 +30,7 @@ public final class ResultCache {
         public String thumbnailKey;
         public int[] displacement;
         public FaceParams cropState;
-        public List<TransformLayer> layers;
+        public List<ImageTransform> layers;
     }
 
     public final DiskCache diskCache;
@@ -42,7 +42,7 @@ public final class ResultCache {
         hasher.context = context.getApplicationContext();
         this.keyHasher = hasher;
         this.config = config;
-        this.diskCache = new DiskCache(config.getCacheDir());
+        this.diskCache = new DiskCache(config.getGalleryDir());
     }
 
     /**
@@ -90,7 +90,7 @@ public final class ResultCache {
             // The file name carries versionId, so each version gets its own displacement file, and
             // the same name is stored in Note so a reader can locate it.
             String filename = "displacement_" + versionId;
-            File file = new File(diskCache.dir, filename);
+            File file = new File(diskCache.file, filename);
             DataOutputStream out = null;
             try {
                 // Layout is a big-endian int count followed by that many ints, gzip-compressed,
@@ -106,7 +106,7 @@ public final class ResultCache {
             } finally {
                 // Closing finishes the gzip trailer; a close failure is swallowed, so a truncated
                 // file can still be named in Note.
-                IoUtils.closeQuietly(out);
+                AppContext.closeQuietly(out);
             }
             entryBuilder.setNote(filename);
         }
@@ -133,10 +133,10 @@ public final class ResultCache {
             faceBuilder.setFallbackRange(FaceParams.pointBuilder(cropState.chin));
         }
         if ((cropState.source.bitField & 0x40000) == 0x40000) {
-            faceBuilder.setBlurRange(FaceParams.pointBuilder(cropState.blurPoint).build());
+            faceBuilder.setBlurRange(FaceParams.pointBuilder(cropState.rightEar).build());
         }
         if (cropState.source.hasExtraRange()) {
-            faceBuilder.setExtraRange(FaceParams.pointBuilder(cropState.ellipseLeft).build());
+            faceBuilder.setExtraRange(FaceParams.pointBuilder(cropState.leftEar).build());
         }
         if ((cropState.source.bitField & 0x200000) == 0x200000) {
             faceBuilder.setTintRange(FaceParams.pointBuilder(cropState.ellipseRight));
@@ -149,18 +149,18 @@ public final class ResultCache {
         faceBuilder.setPriority(cropState.width);
         entryBuilder.setDetail(faceBuilder.build());
 
-        List<TransformLayer> layers = entry.layers;
+        List<ImageTransform> layers = entry.layers;
         if (layers != null) {
-            for (TransformLayer layer : layers) {
-                // Both transforms are cast to MatrixTransform; any other TransformLayer subtype
-                // throws ClassCastException here.
+            for (ImageTransform layer : layers) {
+                // Both transforms are cast to MatrixTransform; any other Transform type throws
+                // ClassCastException here.
                 Item.Builder layerBuilder = Item.newBuilder()
                         .setFrom(layer.fromAlpha)
                         .setTo(layer.toAlpha)
-                        .setIndex(((TransformLayer.MatrixTransform) layer.startTransform).toProto())
-                        .setSize(((TransformLayer.MatrixTransform) layer.endTransform).toProto())
+                        .setIndex(((ImageTransform.MatrixTransform) layer.startTransform).toProto())
+                        .setSize(((ImageTransform.MatrixTransform) layer.endTransform).toProto())
                         .setLabel(layer.drawable.name);
-                ColorFilter filter = layer.filter;
+                Scalar filter = layer.filter;
                 if (filter != null) {
                     layerBuilder.setContent(filter);
                 }

@@ -53,11 +53,11 @@ public final class ShareResultHandler implements ResultCallback {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.share_subject));
 
-            ShareInfo paths = EffectsApplication.appPaths;
-            String link = paths.link;
-            String text = paths.text;
-            String handle = paths.handle;
-            String template = paths.tweetFormat;
+            CacheConfig paths = EffectsApplication.appPaths;
+            String link = paths.category;
+            String text = paths.name;
+            String handle = paths.type;
+            String template = paths.label;
             // Message is the share text, a separator, then the signature and link.
             String message = text + "\n\n---\n" + context.getString(R.string.share_signature, handle) + " " + link;
             // The template must have one placeholder for the handle.
@@ -79,7 +79,7 @@ public final class ShareResultHandler implements ResultCallback {
             chooserIntent.putExtra("display_items", items);
             chooserIntent.putExtra("twitter_text", twitterMessage);
 
-            ShareExperiment.a(context, chooserIntent);
+            ShareExperiment.startShare(context, chooserIntent);
         } catch (Exception e) {
         }
     }

@@ -5,13 +5,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 
-import proto.FloatListBuilder;
-import proto.MessageFactory;
-
 import app.editor.EffectsApplication;
 
 import app.face.EffectItem;
 import app.face.FaceParams;
+
+import com.google.protobuf.Internal;
 
 import messages.Item;
 import messages.Rect2;
@@ -67,25 +66,13 @@ public final class ImageTransform {
     }
 
     public Rect2 toProto() {
-      MessageFactory.ProtoBuilder builder = Rect2.newBuilder();
-      builder.copyOnWrite();
-      Rect2 proto = (Rect2) builder.instance;
       // Each setter marks its presence bit: 1 translateX, 2 translateY, 4 scale, 8 rotation.
-      proto.bitField |= 8;
-      proto.rotation = rotation;
-      builder.copyOnWrite();
-      proto = (Rect2) builder.instance;
-      proto.bitField |= 4;
-      proto.scale = scale;
-      builder.copyOnWrite();
-      proto = (Rect2) builder.instance;
-      proto.bitField |= 1;
-      proto.translateX = translateX;
-      builder.copyOnWrite();
-      proto = (Rect2) builder.instance;
-      proto.bitField |= 2;
-      proto.translateY = translateY;
-      return (Rect2) builder.build();
+      return Rect2.newBuilder()
+          .setRotation(rotation)
+          .setScale(scale)
+          .setTranslateX(translateX)
+          .setTranslateY(translateY)
+          .build();
     }
   }
 
@@ -128,12 +115,12 @@ public final class ImageTransform {
     Rect2 startTransform = item.startTransform;
     // A missing transform becomes the default message, so both fields are always non-null.
     if (startTransform == null) {
-      startTransform = Rect2.DEFAULT_INSTANCE;
+      startTransform = Rect2.defaultInstance;
     }
     this.startTransform = new MatrixTransform(startTransform);
     Rect2 endTransform = item.endTransform;
     if (endTransform == null) {
-      endTransform = Rect2.DEFAULT_INSTANCE;
+      endTransform = Rect2.defaultInstance;
     }
     this.endTransform = new MatrixTransform(endTransform);
     drawable = EffectsApplication.lookupTemplate(item.templateName);
@@ -143,7 +130,7 @@ public final class ImageTransform {
     if ((item.presence & 0x20) == 0x20) {
       Scalar filter = item.filter;
       if (filter == null) {
-        filter = Scalar.DEFAULT_INSTANCE;
+        filter = Scalar.defaultInstance;
       }
       this.filter = filter;
     }
@@ -151,16 +138,16 @@ public final class ImageTransform {
     // order.
     if ((item.presence & 0x40) == 0x40) {
       customMatrix = new Matrix();
-      FloatListBuilder matrixValues = (FloatListBuilder) item.getCustomTransform().values;
+      Internal.FloatList matrixValues = item.getCustomTransform().values;
       float[] values = new float[9];
       for (int i = 0; i < values.length; i ++) {
-        values[i] = matrixValues.get(i);
+        values[i] = matrixValues.getFloat(i);
       }
       customMatrix.setValues(values);
-      dx = item.getCustomTransform().dx;
-      dy = item.getCustomTransform().dy;
-      scale = item.getCustomTransform().scale;
-      rotation = item.getCustomTransform().rotation;
+      dx = item.getCustomTransform().x;
+      dy = item.getCustomTransform().y;
+      scale = item.getCustomTransform().z;
+      rotation = item.getCustomTransform().w;
     }
     resultMatrix = new Matrix();
   }

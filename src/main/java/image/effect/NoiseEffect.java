@@ -42,7 +42,7 @@ public final class NoiseEffect extends BitmapEffect {
     // brightness.
     random.setSeed(0);
 
-    FaceParams template = new FaceParams(FaceDefaults.points);
+    FaceParams template = new FaceParams(FaceDefaults.defaultFace);
     // Sample box is 1.2 times the eye distance wide and spans mid to chin, starting 40% of that
     // height above mid.
     float width = (template.rightEye[0] - template.leftEye[0]) * 1.2f;

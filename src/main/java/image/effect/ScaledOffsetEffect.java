@@ -32,7 +32,7 @@ public final class ScaledOffsetEffect extends BitmapEffect {
   @Override
   public void prepare(Bitmap src, Bitmap dst, FaceParams face, Matrix fit, ImageTransform imageTransform, Context context) {
     super.prepare(src, dst, face, fit, imageTransform, context);
-    FaceParams template = new FaceParams(FaceDefaults.points);
+    FaceParams template = new FaceParams(FaceDefaults.defaultFace);
     Matrix inverse = this.inverse;
     // Builds inverse as fit⁻¹, then scale, then translation to the template mouth minus the scaled
     // offset, then fit, then the mouth delta. With scale 2 and offsetX 10, the x shift is m[0] -
