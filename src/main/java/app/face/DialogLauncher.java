@@ -1,6 +1,5 @@
 package app.face;
 
-/** A screen part with a progress dialog that a save callback closes. */
-public interface DialogLauncher {
-    void dismiss();
+/** The save progress that ImageSaver shows, as the result handlers close it (ProgressIndicator). */
+public interface DialogLauncher extends ProgressIndicator {
 }
