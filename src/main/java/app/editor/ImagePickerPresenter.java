@@ -18,7 +18,7 @@ import ads.banner.ChooseImageListener;
 import app.effects.ActivityHolder;
 import app.face.ThreadHandlers;
 import app.face.CacheConfig;
-import app.face.DialogShowListener;
+import app.face.DialogButtonsListener;
 import app.face.FaceParams;
 import app.face.TouchListener;
 
@@ -26,10 +26,10 @@ import messages.Settings2;
 import messages.Settings3;
 
 import bitmaps.BitmapLoader;
-import bitmaps.CanvasProvider;
 
 import app.session.EditSession;
-import imaging.KeyHasher;
+import app.canvas.CanvasProvider;
+import hashing.KeyHasher;
 
 import java.util.Objects;
 
@@ -108,7 +108,7 @@ public class ImagePickerPresenter implements GalleryActivity.Presenter {
             builder.setPositiveButton(R.string.use_example_image, new SaveClickListener(this, loadParams, openCallback));
             builder.setOnCancelListener(new CancelListener(this));
             AlertDialog dialog = builder.create();
-            dialog.setOnShowListener(new DialogShowListener(dialog));
+            dialog.setOnShowListener(new DialogButtonsListener(dialog));
             dialog.show();
         } else {
             SaveImageTask task = new SaveImageTask(this, loadParams, openCallback);
@@ -183,7 +183,7 @@ public class ImagePickerPresenter implements GalleryActivity.Presenter {
             this.imageTarget.setFaceParams(null);
             if (bitmap != null) {
                 if (!bitmap.isMutable() || !bitmap.getConfig().equals(Bitmap.Config.ARGB_8888)) {
-                    bitmap = CanvasProvider.getInstance().copyToArgb(bitmap);
+                    bitmap = CanvasProvider.getInstance().copy(bitmap);
                 }
 
                 Context effectsContext = ImageEffects.context;
@@ -202,13 +202,13 @@ public class ImagePickerPresenter implements GalleryActivity.Presenter {
                 // Because width % 1 and height % 1 are always 0, the branch depends only on
                 // whether scale is below 1.
                 if (!(scale < 1.0F) && width % 1 == 0 && height % 1 == 0) {
-                    scaled = CanvasProvider.getInstance().copyToArgb(bitmap);
+                    scaled = CanvasProvider.getInstance().copy(bitmap);
                 } else {
                     scaled = Bitmap.createScaledBitmap(bitmap, (int) ((float) width * scale), (int) ((float) height * scale), true);
                     // A scaled copy whose config differs is converted back to ARGB, and the
                     // intermediate copy is recycled to free its memory.
                     if (scaled.getConfig() != bitmap.getConfig()) {
-                        Bitmap resizedCopy = CanvasProvider.getInstance().copyToArgb(scaled);
+                        Bitmap resizedCopy = CanvasProvider.getInstance().copy(scaled);
                         scaled.recycle();
                         scaled = resizedCopy;
                     }

@@ -51,7 +51,7 @@ public class SavedFaceController extends FaceResultActivity {
 
                 // A missing or unreadable params file leaves the displacement null, so a fresh
                 // warp is used.
-                displacement = DiskCache.readParams(new File(faceLoader.rootDir, imageName));
+                displacement = DiskCache.loadHistogram(new File(faceLoader.file, imageName));
 
             } catch (final IOException ignored) {
             }

@@ -117,7 +117,7 @@ public final class FacialFeatures extends EditSession {
 	public final void rebuildEffects(boolean triggerRedraw) {
 		EffectCycler lists = this.lists;
 		ArrayList<ImageTransform> layers = new ArrayList<ImageTransform>();
-		for (int type : lists.types) {
+		for (int type : lists.keys) {
 			EffectItem drawable, oldDrawable;
 			drawable = lists.current(type);
 			EffectCycler.CycleState cs = lists.rotators.get(type);

@@ -12,7 +12,7 @@ import app.face.CacheConfig;
 import app.face.FaceWarpEffect;
 import app.face.ResultCache;
 import app.face.WarpPointMerger;
-import app.memory.CanvasProvider;
+import app.canvas.CanvasProvider;
 
 import com.appspot.swisscodemonkeys.image.effects.ImageEffects;
 import com.appspot.swisscodemonkeys.old.OldEffectActivity;
@@ -73,7 +73,7 @@ public final class WarpEffectRenderer extends FaceEditorController {
 			if (am != null) {
 				is = am.open("old.warp");
 			} else {
-				File dexDir = cacheConfig.getDirectory();
+				File dexDir = cacheConfig.getTemplatesDir();
 				File dexFile = new File(dexDir, "old.warp");
 				is = new FileInputStream(dexFile);
 			}
@@ -94,7 +94,7 @@ public final class WarpEffectRenderer extends FaceEditorController {
 		effectBitmap = effect.applyEffect(bitmap);
 		FaceWarpEffect warpEffect = this.filter;
 		warpEffect.initBitmap(effectBitmap,
-				this.session.faceData, null);
+				this.session.faceParams, null);
 
 		// Set the warp configuration and apply the warp
 		WarpPath.Builder warpBuilder = WarpPath.newBuilder();

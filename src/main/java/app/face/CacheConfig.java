@@ -32,6 +32,8 @@ public class CacheConfig {
     public final String category;
     public final String folderName = "make-me-old"; // Directory under the external cache dir for image files.
     public String variant = "warped";
+    // <external cache dir>/make-me-old, the root of the folders below.
+    public final String rootPath = new File(AppContext.getAppContext().getExternalCacheDir(), folderName).getPath();
 
     /**
      * Returns <external cache dir>/make-me-old/templates, creating it when absent. The File is
@@ -62,6 +64,27 @@ public class CacheConfig {
         }
 
         return resultFile;
+    }
+
+    /**
+     * Same as getTemplatesDir, but for the cache subfolder (displacement files).
+     */
+    public final File getCacheDir() {
+        File resultFile = new File(rootPath, "cache");
+        if (!resultFile.exists()) {
+            resultFile.mkdirs();
+        }
+        return resultFile;
+    }
+
+    public final void createDirectories() {
+        getTemplatesDir();
+        getGalleryDir();
+        getCacheDir();
+    }
+
+    /** The parts are built in the constructor, so nothing is left to load. */
+    public final void loadEffects() {
     }
 
     public static final class Preset {

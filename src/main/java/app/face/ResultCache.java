@@ -42,7 +42,7 @@ public final class ResultCache {
         hasher.context = context.getApplicationContext();
         this.keyHasher = hasher;
         this.config = config;
-        this.diskCache = new DiskCache(config.getGalleryDir());
+        this.diskCache = new DiskCache(config.getCacheDir());
     }
 
     /**

@@ -20,9 +20,13 @@ public final class ActivityHolder {
 	}
 	
 	/**
-	 * Has no methods, so it serves only as a type marker.
+	 * Told the answer to a permission request; both do nothing unless overridden.
 	 */
 	public interface Listener {
-	
+		default void onGranted() {
+		}
+
+		default void onDenied() {
+		}
 	}
 }
