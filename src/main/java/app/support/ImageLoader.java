@@ -2,6 +2,7 @@ package app.support;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -19,7 +20,6 @@ import java.util.WeakHashMap;
 
 import cmn.ImageDownloader;
 import cmn.ImageResultHandler;
-import util.KeyValueList;
 
 /**
  * Loads images once per URL. It merges the views and callbacks waiting on the same URL and caches
@@ -33,7 +33,7 @@ public final class ImageLoader {
 	public final HashMap<String, List<ResultCallback>> pendingCallbacks;
 	public final WeakHashMap<ImageView, String> viewUrls;
 	public final ImageDownloader downloader;
-	public final MemoryCache memoryCache;
+	public final CacheHolder memoryCache;
 	
 	public final Bitmap emptyBitmap;
 	
@@ -44,7 +44,7 @@ public final class ImageLoader {
 		pendingViews = new HashMap<>();
 		pendingCallbacks = new HashMap<>();
 		viewUrls = new WeakHashMap<>();
-		memoryCache = new MemoryCache<>();
+		memoryCache = new CacheHolder<>();
 		downloader = new ImageDownloader();
 		
 		emptyBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.RGB_565);
@@ -58,7 +58,7 @@ public final class ImageLoader {
 		synchronized (ref) {
 			if (bitmap == null) {
 				// remember the failed load, to avoid repeating the attempt to load it again
-				ref.memoryCache.entries.put(url, ref.emptyBitmap == null ?
+				ref.memoryCache.cache.put(url, ref.emptyBitmap == null ?
 										   null :
 										   new SoftReference<Object>(ref.emptyBitmap));
 				List<ImageView> pending = ref.pendingViews.get(url);
@@ -92,10 +92,11 @@ public final class ImageLoader {
 				// Computed lazily on first use. For example, at 2x density this is 320 × 320 =
 				// 102,400 pixels. Larger bitmaps are delivered but not cached.
 				if (ref.maxPixels == 0) {
-					ref.maxPixels = KeyValueList.dpToPx(160.0F) * KeyValueList.dpToPx(160.0F);
+					int side = Math.round(160.0F * Resources.getSystem().getDisplayMetrics().density);
+					ref.maxPixels = side * side;
 				}
 				if (bitmap.getWidth() * bitmap.getHeight() <= ref.maxPixels) {
-					ref.memoryCache.entries.put(url, new SoftReference<>(bitmap));
+					ref.memoryCache.cache.put(url, new SoftReference<Object>(bitmap));
 				}
 				
 				List<ImageView> pending = ref.pendingViews.get(url);
@@ -172,7 +173,7 @@ public final class ImageLoader {
 			return;
 		}
 		
-		CacheMap cache = memoryCache.entries;
+		SoftLruMap cache = memoryCache.cache;
 		SoftReference<?> reference = (SoftReference<?>) cache.get(url);
 		Object cached;
 		if (reference == null) {
