@@ -24,8 +24,8 @@ public final class UpdateChecker {
     public static final ReentrantLock lock = new ReentrantLock();
     public static boolean checkRunning;
     public static String baseUrl;
-    /** Run after a check stored new settings. */
-    public static final List<Runnable> settingsListeners = new ArrayList<Runnable>();
+    /** Run (under lock) after a check stored new settings. */
+    public static final List<Runnable> hooks = new ArrayList<Runnable>();
 
     public final Context context;
     public final Handler handler = new Handler(Looper.getMainLooper());
@@ -37,6 +37,15 @@ public final class UpdateChecker {
         this.context = context;
         baseUrl = PreferenceManager.getDefaultSharedPreferences(context)
                 .getString("update_base_url", context.getString(R.string.update_base_url));
+    }
+
+    public static void addHook(Runnable hook) {
+        lock.lock();
+        try {
+            hooks.add(hook);
+        } finally {
+            lock.unlock();
+        }
     }
 
     /** One &lt;update&gt; element of the update file. */

@@ -19,7 +19,7 @@ import app.face.FaceDefaults;
 import app.face.FaceParams;
 import app.session.EditSession;
 import app.support.Logger;
-import app.support.PresenterActivity;
+import app.support.BaseActivity;
 
 import markers.Marker;
 import markers.MarkerOverlayView;
@@ -30,7 +30,7 @@ import messages.Settings2;
 
 import java.util.ArrayList;
 
-public abstract class MarkerActivity extends PresenterActivity implements Markers.Callback {
+public abstract class MarkerActivity extends BaseActivity implements Markers.Callback {
 
     public interface Presenter extends Markers {
     }

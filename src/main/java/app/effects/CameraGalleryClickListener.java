@@ -15,7 +15,7 @@ import app.editor.GalleryActivity;
 import app.face.EffectCycler;
 import app.face.EffectItem;
 import app.face.ImageHost;
-import app.support.Host;
+import app.support.ActivityHost;
 import app.tracking.TrackerUtil;
 import app.util.DialogHelper;
 
@@ -26,9 +26,9 @@ import java.util.Random;
 
 public final class CameraGalleryClickListener implements View.OnClickListener {
     public final int action;
-    public final Host target;
+    public final ActivityHost target;
 
-    public CameraGalleryClickListener(Host target, int action) {
+    public CameraGalleryClickListener(ActivityHost target, int action) {
         this.action = action;
         this.target = target;
     }
@@ -36,7 +36,7 @@ public final class CameraGalleryClickListener implements View.OnClickListener {
     @Override  // android.view.View$OnClickListener
     public final void onClick(View view) {
         int i = this.action;
-        Host host = this.target;
+        ActivityHost host = this.target;
         // Action 0 randomises every overlay slot; any other value captures a photo with the
         // camera.
         switch (i) {

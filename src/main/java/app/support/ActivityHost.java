@@ -28,4 +28,7 @@ public interface ActivityHost {
     void onHostPause();
 
     void onHostResume();
+
+    /** Registers a listener that runs with this activity's resume and pause. */
+    void setResumeHook(AppUpdateHelper.LifecycleListener hook);
 }

@@ -20,7 +20,6 @@ import app.support.AppUpdateHelper.LifecycleListener;
 
 import com.appspot.swisscodemonkeys.old.R;
 
-
 public abstract class BaseActivity extends AppCompatActivity implements ActivityHost {
 
     /**
@@ -181,6 +180,11 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     @Override
     public final SharedPreferences getAppPreferences() {
         return PreferenceManager.getDefaultSharedPreferences(this);
+    }
+
+    @Override
+    public final void setResumeHook(LifecycleListener hook) {
+        addListener(hook);
     }
 
     @Override

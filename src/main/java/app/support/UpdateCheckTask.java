@@ -214,7 +214,7 @@ public final class UpdateCheckTask implements Runnable
                     // Listeners run under the shared lock, so they should not wait on work that
                     // takes this lock on another thread.
                     cmn.UpdateChecker.lock.lock();
-                    for(Iterator iterator2 = cmn.UpdateChecker.settingsListeners.iterator(); iterator2.hasNext();) {
+                    for(Iterator iterator2 = cmn.UpdateChecker.hooks.iterator(); iterator2.hasNext();) {
                         ((Runnable)iterator2.next()).run();
                     }
                 }
