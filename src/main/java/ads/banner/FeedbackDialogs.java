@@ -22,7 +22,8 @@ import android.widget.TextView;
 import com.appspot.swisscodemonkeys.old.R;
 
 import app.analytics.Analytics;
-import app.base.ThemedActivity;
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.support.AppInfo;
 import app.support.ErrorLog;
 import app.support.PrefsStore;
@@ -49,6 +50,10 @@ public final class FeedbackDialogs
   public static int minTimesToShow = 3;
   public static int maxTimesToShow = 3;
   public static boolean feedbackSent;
+  /**
+   * Asks for a star rating (RatingFeedbackDialog) instead of the simple prompt.
+   */
+  public static boolean preferRewarded;
 
   public static boolean shouldShowFeedback(SharedPreferences prefs) {
     AppInfo info = AppInfo.get();
@@ -79,7 +84,7 @@ public final class FeedbackDialogs
   public static AdDialogHolder createDialogBuilder(Activity activity)
   {
     AdDialogHolder holder;
-    if (activity instanceof ThemedActivity) {
+    if (activity instanceof AppCompatActivity) {
         holder = new AdDialogHolder();
         holder.activity = activity;
         holder.builder = new AlertDialog.Builder(holder.activity);

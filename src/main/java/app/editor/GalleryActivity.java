@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import com.appspot.swisscodemonkeys.old.R;
 
-import ads.banner.AdPrefs;
+import ads.banner.FeedbackDialogs;
 import ads.banner.AdsInitializer;
 
 import app.ads.SheetController;
@@ -180,7 +180,7 @@ public abstract class GalleryActivity extends BaseActivity implements ImagePicke
             final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
             // When no ads should be shown, the exit sheet is shown, possibly with a null
             // interstitial, and the back press is consumed.
-            if (!AdPrefs.shouldShowAds(preferences)) {
+            if (!FeedbackDialogs.shouldShowFeedback(preferences)) {
                 if (interstitial1 != null) {
                     Logger.checkCondition("Always use an EXIT interstitial when leaving the app",
                             interstitial1.kind == SheetController.Kind.EXIT);
@@ -191,12 +191,12 @@ public abstract class GalleryActivity extends BaseActivity implements ImagePicke
 
             // This always re-evaluates to true here, so with the ads flag on finish() is never
             // reached directly; the dialog callbacks decide what happens next.
-            boolean shown = AdPrefs.shouldShowAds(preferences);
+            boolean shown = FeedbackDialogs.shouldShowFeedback(preferences);
             if (shown) {
-                if (AdPrefs.preferRewarded) {
-                    AdPrefs.showDialog(this, new AdPrefs.RewardCallback(0));
+                if (FeedbackDialogs.preferRewarded) {
+                    FeedbackDialogs.showFeedbackDialog(this, new FeedbackDialogs.RatingFeedbackDialog(0));
                 } else {
-                    AdPrefs.showDialog(this, new AdPrefs.DialogCallback(0));
+                    FeedbackDialogs.showFeedbackDialog(this, new FeedbackDialogs.SimpleFeedbackDialog(0));
                 }
             }
             if (shown) {

@@ -1,0 +1,21 @@
+package ads.banner;
+
+import android.content.DialogInterface;
+
+/**
+ * OK of the simple rating prompt: opens the market page, then the activity finishes.
+ */
+public final class SimpleFeedbackOkListener implements DialogInterface.OnClickListener {
+  public final FeedbackDialogs.BaseFeedbackDialog dialog;
+  public final int kind;
+
+  public SimpleFeedbackOkListener(FeedbackDialogs.BaseFeedbackDialog dialog, int kind) {
+    this.dialog = dialog;
+    this.kind = kind;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialogInterface, int which) {
+    dialog.openMarketAndFinish("simple_ok", true);
+  }
+}
