@@ -146,4 +146,24 @@ public class ShareActivityTest {
     assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     assertEquals(List.of(full), history());
   }
+
+  @Test
+  public void missingFacebookOpensItsStorePage() throws Exception {
+    ComponentName store = new ComponentName("com.android.vending", "com.android.vending.Details");
+    IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+    filter.addCategory(Intent.CATEGORY_DEFAULT);
+    filter.addDataScheme("market");
+    shadowOf(app.getPackageManager()).addActivityIfNotPresent(store);
+    shadowOf(app.getPackageManager()).addIntentFilterForActivity(store, filter);
+    shadowOf(app).checkActivities(true);
+    ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, pickerIntent(app)).setup().get();
+    ListView list = activity.findViewById(R.id.optionList);
+    int facebook = rows(list).indexOf("com.facebook.katana");
+
+    list.performItemClick(null, facebook, facebook);
+
+    assertEquals("market://details?id=com.facebook.katana&referrer=utm_source%3Dcom.appspot.swisscodemonkeys.old"
+        + "%26utm_medium%3Dapp%26utm_campaign%3Dshare_dialog", shadowOf(activity).getNextStartedActivity().getDataString());
+    assertEquals(List.of("com.facebook.katana"), history());
+  }
 }
