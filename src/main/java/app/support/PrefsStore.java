@@ -1,21 +1,38 @@
 package app.support;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 
 /**
- * Keeps small values the user asked for; put places the value on the clipboard under the key.
+ * Shared app helpers; here, dialog builders for activities without the app's theme, and small
+ * values the user asked to keep, put on the clipboard under their key.
  */
 public final class PrefsStore {
-    public static final PrefsStore instance = new PrefsStore();
+  private static final PrefsStore INSTANCE = new PrefsStore();
 
-    public static PrefsStore getInstance() {
-        return instance;
-    }
+  /** An activity and the dialog builder made for it. */
+  public static final class AdDialogHolder {
+    public Activity activity;
+    public AlertDialog.Builder builder;
+  }
 
-    public void put(Context context, String key, String value) {
-        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboard.setPrimaryClip(ClipData.newPlainText(key, value));
-    }
+  public static PrefsStore getInstance() {
+    return INSTANCE;
+  }
+
+  /** A builder with the device's light alert-dialog theme. */
+  public AdDialogHolder createDialogHolder(Activity activity) {
+    AdDialogHolder holder = new AdDialogHolder();
+    holder.activity = activity;
+    holder.builder = new AlertDialog.Builder(activity, android.R.style.Theme_DeviceDefault_Light_Dialog_Alert);
+    return holder;
+  }
+
+  public void put(Context context, String key, String value) {
+    ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+    clipboard.setPrimaryClip(ClipData.newPlainText(key, value));
+  }
 }
