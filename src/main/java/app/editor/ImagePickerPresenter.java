@@ -16,7 +16,7 @@ import com.appspot.swisscodemonkeys.old.R;
 import ads.banner.ChooseImageListener;
 
 import app.effects.ActivityHolder;
-import app.face.AsyncRunner;
+import app.face.ThreadHandlers;
 import app.face.CacheConfig;
 import app.face.DialogShowListener;
 import app.face.FaceParams;
@@ -28,7 +28,7 @@ import messages.Settings3;
 import bitmaps.BitmapLoader;
 import bitmaps.CanvasProvider;
 
-import imaging.ImageTarget;
+import app.session.EditSession;
 import imaging.KeyHasher;
 
 import java.util.Objects;
@@ -42,12 +42,12 @@ public class ImagePickerPresenter implements GalleryActivity.Presenter {
     public static final int DEFAULT = 0;
 
     public final Activity activity;
-    public final EffectHost host;
-    public final ImageTarget imageTarget;
+    public final ActivityOwner host;
+    public final EditSession imageTarget;
     public final ImagePickerCallbacks view;
     public final CacheConfig loader;
 
-    public final AsyncRunner asyncRunner;
+    public final ThreadHandlers asyncRunner;
     public final KeyHasher appContextHolder;
 
     public ProgressDialog progressDialog;
@@ -80,14 +80,14 @@ public class ImagePickerPresenter implements GalleryActivity.Presenter {
         throw null;
     }
 
-    public ImagePickerPresenter(Activity activity, ImagePickerCallbacks view, EffectHost host) {
+    public ImagePickerPresenter(Activity activity, ImagePickerCallbacks view, ActivityOwner host) {
         EffectsApplication editorApp = (EffectsApplication) activity.getApplication();
         this.activity = activity;
         this.view = view;
         this.imageTarget = editorApp.cropper;
         this.loader = EffectsApplication.appPaths;
         this.host = host;
-        this.asyncRunner = new AsyncRunner();
+        this.asyncRunner = new ThreadHandlers();
         this.appContextHolder = new KeyHasher();
         KeyHasher keyHasher = this.appContextHolder;
         keyHasher.context = editorApp.getApplicationContext();
@@ -114,7 +114,7 @@ public class ImagePickerPresenter implements GalleryActivity.Presenter {
             SaveImageTask task = new SaveImageTask(this, loadParams, openCallback);
             // Builds an empty argument array, since DEFAULT is zero.
             Void[] params = new Void[DEFAULT];
-            AsyncRunner runner = this.asyncRunner;
+            ThreadHandlers runner = this.asyncRunner;
             runner.handler.post(() -> runner.execute(task, params));
         }
     }
@@ -161,7 +161,7 @@ public class ImagePickerPresenter implements GalleryActivity.Presenter {
             }
         }
         this.imageTarget.setBitmap(bitmap);
-        ImageTarget target = this.imageTarget;
+        EditSession target = this.imageTarget;
         target.getClass();
         Settings2 detail = loadParams.faceParams;
         if (detail != null) {
@@ -227,11 +227,18 @@ public class ImagePickerPresenter implements GalleryActivity.Presenter {
                 loadParams.uri = imageUri;
                 SaveImageTask task = new SaveImageTask(this, loadParams, markerCallback);
                 Void[] params = new Void[DEFAULT];
-                AsyncRunner runner = this.asyncRunner;
+                ThreadHandlers runner = this.asyncRunner;
                 runner.handler.post(() -> runner.execute(task, params));
             }
 
         }
+    }
+
+    /** Reads the saved results and the examples into the gallery list on the runner. */
+    public final void loadGallery() {
+        LoadGalleryTask task = new LoadGalleryTask(this);
+        ThreadHandlers runner = this.asyncRunner;
+        runner.handler.post(() -> runner.execute(task, new Void[DEFAULT]));
     }
 
     /**

@@ -9,46 +9,37 @@ import app.support.ActivityHost;
 import app.support.UiUtil;
 import app.util.DialogHelper;
 
+import java.io.File;
+
 import java.util.ArrayList;
 
 /**
- * Holds the host activity and the listeners waiting for a picked, captured or received image; the
- * request codes come from a shared mask so they do not clash with other requests.
+ * Holds the host activity and a pending list; the request codes come from a shared mask so they do
+ * not clash with other requests.
  */
 public final class ImageHost {
 
     public static final int REQUEST_CODE_SAVE = UiUtil.mainMask.next();
-    public static final int REQUEST_CODE_GALLERY = UiUtil.mainMask.next();
+    public static final int REQUEST_CODE_PICK = UiUtil.mainMask.next();
     public static final int REQUEST_CODE_SHARE = UiUtil.mainMask.next();
     public static final int REQUEST_CODE_CAMERA = UiUtil.mainMask.next();
 
-    public final ArrayList<ImageReadyListener> pending;
-    public final Activity activity;
+    public final ArrayList pending;
+    public final Activity hostActivity;
 
     // ========== Lifecycle ============
 
     public <T extends Activity & ActivityHost> ImageHost(T hostActivity) {
-        this.pending = new ArrayList<>();
-        this.activity = hostActivity;
+        this.pending = new ArrayList();
+        this.hostActivity = hostActivity;
     }
 
-    public void addListener(ImageReadyListener listener) {
+    public final void addListener(ImageReadyListener listener) {
         pending.add(listener);
     }
 
-    /** A picked image comes as the result's data; a camera photo is in the capture file. */
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Uri uri = data != null ? data.getData() : null;
-        if (requestCode == REQUEST_CODE_CAMERA && uri == null) {
-            uri = Uri.fromFile(DialogHelper.createImageFile(activity));
-        }
-        if ((requestCode == REQUEST_CODE_GALLERY || requestCode == REQUEST_CODE_CAMERA) && uri != null) {
-            notifyListeners(uri);
-        }
-    }
-
-    /** Opens the image an intent sends (SEND) or points to (VIEW); other intents carry none. */
-    public void showImageChoice(Intent intent) {
+    /** An image that another app sends (SEND) or opens (VIEW) with this one; other intents bring none. */
+    public final void showImageChoice(Intent intent) {
         Uri uri = null;
         if (Intent.ACTION_SEND.equals(intent.getAction())) {
             uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
@@ -56,14 +47,32 @@ public final class ImageHost {
             uri = intent.getData();
         }
         if (uri != null) {
-            notifyListeners(uri);
+            notifyListeners(uri, null);
         }
     }
 
-    /** The listeners load the bitmap from the uri themselves. */
-    public void notifyListeners(Uri uri) {
-        for (ImageReadyListener listener : pending) {
-            listener.onImageReady(uri, null);
+    /** A picked image comes as the result's Uri; a camera photo as its file, else as the "data" bitmap. */
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        Uri uri = null;
+        Bitmap bitmap = null;
+        if (requestCode == REQUEST_CODE_PICK && data != null) {
+            uri = data.getData();
+        } else if (requestCode == REQUEST_CODE_CAMERA) {
+            File photo = DialogHelper.imageFile(hostActivity);
+            if (photo.length() > 0) {
+                uri = Uri.fromFile(photo);
+            } else if (data != null) {
+                bitmap = data.getParcelableExtra("data");
+            }
+        }
+        if (uri != null || bitmap != null) {
+            notifyListeners(uri, bitmap);
+        }
+    }
+
+    private void notifyListeners(Uri uri, Bitmap bitmap) {
+        for (Object listener : pending) {
+            ((ImageReadyListener) listener).onImageReady(uri, bitmap);
         }
     }
 

@@ -1,21 +1,24 @@
 package app.util;
 
+import android.app.Activity;
 import android.content.Context;
 
 import java.io.File;
 
 /**
- * Where the camera writes a photo: one file under the app's external pictures folder (the app's
- * files folder when no external storage is mounted), so the result finds it again after the
- * screen was recreated.
+ * The file the camera writes its photo to: one fixed name in the cache folder that the
+ * FileProvider serves, so the gallery finds it again even after it was recreated.
  */
 public final class DialogHelper {
-  public static File createImageFile(Context context) {
-    File dir = context.getExternalFilesDir("Pictures");
-    if (dir == null) {
-      dir = new File(context.getFilesDir(), "Pictures");
+    public static File imageFile(Context context) {
+        return new File(new File(context.getCacheDir(), "camera"), "photo.jpg");
     }
-    dir.mkdirs();
-    return new File(dir, "camera.jpg");
-  }
+
+    /** A new, empty place for the next photo: the previous one is removed. */
+    public static File createImageFile(Activity activity) {
+        File file = imageFile(activity);
+        file.getParentFile().mkdirs();
+        file.delete();
+        return file;
+    }
 }

@@ -17,21 +17,21 @@ import app.effects.ExampleStyle;
 import app.effects.FacialFeatures;
 import app.effects.MoreAppsSponsor;
 
-import app.face.FeatureSource;
+import app.session.EditSession;
 
 import app.startup.AppInitializer;
 
 import app.support.ImageLoader;
 
-import app.work.BackgroundRunner;
+import app.face.ThreadHandlers;
 
 import java.util.Map;
 
 public class OldApplication extends EffectsApplication {
 
     @Override
-    public final FeatureSource createSession() {
-        ExampleItemsProvider sampleItemsProvider = new ExampleItemsProvider(this, new BackgroundRunner());
+    public final EditSession createSession() {
+        ExampleItemsProvider sampleItemsProvider = new ExampleItemsProvider(this, new ThreadHandlers());
         return new FacialFeatures(this, sampleItemsProvider);
     }
 
