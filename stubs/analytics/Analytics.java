@@ -1,5 +1,6 @@
 package analytics;
 
+import android.app.Activity;
 import android.util.Log;
 
 /**
@@ -24,6 +25,16 @@ public final class Analytics {
         if (tracker == null) {
             tracker = new Tracker();
         }
+    }
+
+    /** A screen starts: it is logged as shown. */
+    public static void init(Activity activity) {
+        init();
+        tracker.trackScreen(activity.getClass().getSimpleName());
+    }
+
+    public static void register(Activity activity) {
+        init(activity);
     }
 
     public static void logEvent(long count, String category, String action, String label) {

@@ -48,10 +48,10 @@ public final class ActionClickListener implements View.OnClickListener {
                     EffectItem brows = cycler.current(3);
                     String brName = brows == null ? "<none>" : brows.name;
                     String combo = bName + ';' + gName + ';' + brName;
-                    Analytics.track(1, "overlays", "beard", bName);
-                    Analytics.track(1, "overlays", "glasses", gName);
-                    Analytics.track(1, "overlays", "eyebrow", brName);
-                    Analytics.track(1, "overlays", "all", combo);
+                    Analytics.logEvent(1, "overlays", "beard", bName);
+                    Analytics.logEvent(1, "overlays", "glasses", gName);
+                    Analytics.logEvent(1, "overlays", "eyebrow", brName);
+                    Analytics.logEvent(1, "overlays", "all", combo);
                 }
                 catch(Exception e) {
                 }
@@ -65,13 +65,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 Intent chooser = Intent.createChooser(intent, "Get a Picture");
                 imageHost.hostActivity.startActivityForResult(chooser, ImageHost.REQUEST_CODE_PICK);
                 // The tracker is initialised before it is read.
-                Analytics.init();
+                Analytics.ensureInitialized();
                 Analytics.Tracker tracker = Analytics.tracker;
-                TrackerUtil.logClick(tracker, "GalleryButton", "gallery");
+                TrackerUtil.track(tracker, "GalleryButton", "gallery");
                 return;
             default:
                 RemoveAds removeAds = (RemoveAds)t;
-                BillingConnection connection = removeAds.billingClient;
+                BillingConnection connection = removeAds.billingConnection;
                 connection.getClass();
                 LaunchNoAdsPurchase launchPurchase = new LaunchNoAdsPurchase(connection);
                 TaskRunnable runnable = new TaskRunnable(2, connection, launchPurchase);

@@ -83,9 +83,9 @@ public final class CameraGalleryClickListener implements View.OnClickListener {
                     Toast.makeText(activity0, "Error while opening camera", 0).show();
                 }
                 // The click is logged even when the camera could not be opened.
-                Analytics.init();
+                Analytics.ensureInitialized();
                 Analytics.Tracker tracker = Analytics.tracker;
-                TrackerUtil.logClick(tracker, "GalleryButton", "camera");
+                TrackerUtil.track(tracker, "GalleryButton", "camera");
                 return;
             }
         }

@@ -17,6 +17,8 @@ import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
+import app.editor.DialogClickListener;
+
 import app.ads.BillingPurchaseHandler;
 import app.ads.PurchaseTask;
 import app.ads.RunnableCallback;
@@ -74,11 +76,11 @@ public class RemoveAds<T extends AppCompatActivity> implements LifecycleObserver
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
       // OK tells the activity's view model that the user wants the video.
+      DialogClickListener positiveListener = new DialogClickListener(this, 1);
       AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
       builder.setTitle(R.string.remove_ads);
       builder.setMessage(R.string.ask_watch_video);
-      builder.setPositiveButton(R.string.ok, (dialog, which) ->
-          new ViewModelProvider(requireActivity(), new ViewModelProvider.NewInstanceFactory()).get(AdsViewModel.class).statusLiveData.setValue(Boolean.TRUE));
+      builder.setPositiveButton(R.string.ok, positiveListener);
       builder.setNegativeButton(R.string.cancel, new DialogDismissListener(1));
       return builder.create();
     }
