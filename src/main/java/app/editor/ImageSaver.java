@@ -14,7 +14,7 @@ import app.face.DialogLauncher;
 import app.face.ResultCache;
 import app.face.SaveCallback;
 import app.face.ThreadHandlers;
-import app.support.PermissionHelper;
+import app.support.ActivityHolder;
 import permissions.PermissionRequester;
 
 /**
@@ -26,7 +26,7 @@ public class ImageSaver implements DialogLauncher {
     public final ThreadHandlers asyncRunner;
     public final ResultCache saveRequester;
     public final ImageCropper appData;
-    public final PermissionHelper permissionHelper;
+    public final ActivityHolder permissionHelper;
     public ProgressDialog progressDialog;
     public final CacheConfig config;
 
@@ -44,7 +44,7 @@ public class ImageSaver implements DialogLauncher {
         }
         this.activity = activity;
         this.saveRequester = new ResultCache(activity.getApplicationContext(), this.config);
-        this.permissionHelper = new PermissionHelper(activity);
+        this.permissionHelper = new ActivityHolder(activity);
         this.asyncRunner = new ThreadHandlers();
     }
 
@@ -69,7 +69,7 @@ public class ImageSaver implements DialogLauncher {
      * is saved and it is not called.
      */
     public final void saveImage(SaveCallback onFinish) {
-        PermissionHelper.Listener listener = new PermissionHelper.Listener() {};
+        ActivityHolder.Listener listener = new ActivityHolder.Listener() {};
         // from API 29 on, saving does not need the storage permissions
         if ((ContextCompat.checkSelfPermission(this.permissionHelper.activity, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(this.permissionHelper.activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) || Build.VERSION.SDK_INT >= 29) {
             String saveMessage = this.activity.getString(R.string.saving);
@@ -83,10 +83,10 @@ public class ImageSaver implements DialogLauncher {
             new SaveEntryTask(this, onFinish).execute(new Void[0]);
             return;
         }
-        PermissionHelper helper = this.permissionHelper;
+        ActivityHolder helper = this.permissionHelper;
         helper.listener = listener;
         // The listener set above has no overrides, so a granted request does not restart the save;
         // the user must save again.
-        PermissionRequester.request(PermissionHelper.REQUEST_CODE, helper.activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"});
+        PermissionRequester.request(ActivityHolder.sessionId, helper.activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"});
     }
 }

@@ -12,8 +12,8 @@ import ads.banner.NegativeClickListener;
 import analytics.Analytics;
 
 import app.effects.WarpEffectRenderer;
+import app.support.ActivityHolder;
 import app.support.BaseActivity;
-import app.support.PermissionHelper;
 
 import imaging.ImageTarget;
 
@@ -67,17 +67,17 @@ public abstract class SaveConfirmActivity extends BaseActivity implements AppCon
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         ImageSaver saver = this.presenter;
         saver.getClass();
-        int sessionId = PermissionHelper.sessionId;
-        PermissionHelper helper = saver.permissionHelper;
+        int sessionId = ActivityHolder.sessionId;
+        ActivityHolder helper = saver.permissionHelper;
         // Results with another request code are ignored. The pending listener is cleared before it
         // is called, so each request is answered only once.
         if (requestCode == sessionId) {
-            PermissionHelper.ResultListener listener = helper.pendingListener;
+            ActivityHolder.Listener listener = helper.listener;
             if (listener != null) {
-                helper.pendingListener = null;
+                helper.listener = null;
                 // Both requested permissions have to be granted.
                 if (grantResults.length == 2 && grantResults[0] == 0 && grantResults[1] == 0) {
-                    Runnable grantedAction = PermissionHelper.grantedAction;
+                    Runnable grantedAction = ActivityHolder.pendingTask;
                     if (grantedAction != null) {
                         grantedAction.run();
                     }

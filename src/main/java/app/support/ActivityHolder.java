@@ -20,9 +20,13 @@ public final class ActivityHolder {
 	}
 	
 	/**
-	 * Has no methods, so it serves only as a type marker.
+	 * Told the outcome of the permission request; both methods do nothing unless overridden.
 	 */
 	public interface Listener {
-	
+		default void onGranted() {
+		}
+		
+		default void onDenied() {
+		}
 	}
 }
