@@ -1,7 +1,9 @@
 package app.support;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -31,8 +33,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import updateserver.UpdateServer;
 
-import static org.robolectric.Shadows.shadowOf;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class UpdateCheckTest {
@@ -41,6 +41,31 @@ public class UpdateCheckTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+
+    /** Resumes a BaseActivity, which starts the check, and waits for the check's outcome. */
+    static ActivityController<HostActivity> resumeAndCheck(SharedPreferences prefs) throws InterruptedException {
+        ActivityController<HostActivity> controller = Robolectric.buildActivity(HostActivity.class).setup();
+        for (int i = 0; i < 500 && !prefs.contains("lastUpdateCheck") && !prefs.contains("lastFailedCheck"); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        return controller;
+    }
+
+    @Test
+    public void aMissingUpdateFileIsAFailedCheck() throws Exception {
+        HttpServer server = UpdateServer.start(folder.newFolder(), 0);
+        try {
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+            prefs.edit().putString("update_base_url", "http://localhost:" + server.getAddress().getPort()).commit();
+            resumeAndCheck(prefs);
+            assertTrue(prefs.contains("lastFailedCheck"));
+            assertFalse(prefs.contains("lastUpdateCheck"));
+            assertFalse(cmn.UpdateChecker.checkRunning);
+        } finally {
+            server.stop(0);
+        }
+    }
 
     @Test
     public void checkStoresSettingsAndMinverAboveVersionForcesUpgrade() throws Exception {
@@ -55,12 +80,7 @@ public class UpdateCheckTest {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
             prefs.edit().putString("update_base_url", "http://localhost:" + server.getAddress().getPort()).commit();
 
-            // The first resume starts the check; its outcome comes back on the main thread.
-            ActivityController<HostActivity> controller = Robolectric.buildActivity(HostActivity.class).setup();
-            for (int i = 0; i < 500 && !prefs.contains("lastUpdateCheck") && !prefs.contains("lastFailedCheck"); i++) {
-                Thread.sleep(10);
-                ShadowLooper.idleMainLooper();
-            }
+            ActivityController<HostActivity> controller = resumeAndCheck(prefs);
             assertTrue(prefs.contains("lastUpdateCheck"));
             assertEquals("5", prefs.getString("minver", null));
             assertEquals("on", prefs.getString("scmset", null));

@@ -73,7 +73,7 @@ public final class TargetClickListener implements AdapterView.OnItemClickListene
                 try {
                     activity.startActivityForResult(intent, ShareActivity.shareRequestCode);
                 } catch (Exception e) {
-                    PackageUtils.handleStartFailure(activity, target.getPackageName(), "share_dialog");
+                    PackageUtils.openStorePage(activity, target.getPackageName(), "share_dialog");
                 }
             }
 
