@@ -20,12 +20,12 @@ public final class ActivityHolder {
 	}
 	
 	/**
-	 * Told the answer to a permission request; both do nothing unless overridden.
+	 * Told the outcome of the permission request; both methods do nothing unless overridden.
 	 */
 	public interface Listener {
 		default void onGranted() {
 		}
-
+		
 		default void onDenied() {
 		}
 	}
