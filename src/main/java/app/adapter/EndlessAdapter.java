@@ -46,9 +46,9 @@ public abstract class EndlessAdapter<T> extends BaseAdapter {
   private static final int VIEW_ITEM = 2;
 
   /**
-   * State 0 means no more data to load.
+   * State 0 means the next page can be loaded.
    */
-  private static final int LOAD_IDLE = 1;
+  private static final int LOAD_DONE = 1;
   private static final int LOAD_ERROR = 2;
   private static final int LOAD_IN_PROGRESS = 3;
 
@@ -61,8 +61,8 @@ public abstract class EndlessAdapter<T> extends BaseAdapter {
     source = data;
     viewTypeCount = 3;
 
-    // A source with more to load starts as LOAD_IDLE, and otherwise as 0.
-    loadState = source.hasMore ? LOAD_IDLE : 0;
+    // A source with nothing more to load starts as LOAD_DONE, and otherwise as 0.
+    loadState = source.isLastPage ? LOAD_DONE : 0;
   }
 
   /**
@@ -71,7 +71,7 @@ public abstract class EndlessAdapter<T> extends BaseAdapter {
    * progress or when all data is loaded.
    */
   public void loadNextPage() {
-    if (loadState != LOAD_IN_PROGRESS && loadState != LOAD_IDLE) {
+    if (loadState != LOAD_IN_PROGRESS && loadState != LOAD_DONE) {
       autoLoad = true;
       // Set before notifyDataSetChanged so that getCount already includes the loading row.
       loadState = LOAD_IN_PROGRESS;
@@ -187,17 +187,17 @@ public abstract class EndlessAdapter<T> extends BaseAdapter {
     }
     // Now configure the view
     if (type >= VIEW_ITEM) {
-      FacebookPhotosActivity.Photo photo =
-          (FacebookPhotosActivity.Photo) source.items.get(position);
+      FacebookPhotosActivity.PhotoItem photo =
+          (FacebookPhotosActivity.PhotoItem) source.items.get(position);
       ImageView imageView = (ImageView) result.getTag();
       // Cleared first so that a reused view does not show the previous photo while the new one
       // loads.
       imageView.setImageDrawable(null);
       ImageLoader imageLoader = ImageLoader.getInstance();
-      String url = photo.url;
+      String url = photo.thumbnailUrl;
       // Display is done while holding the lock on the shared loader instance.
       synchronized (imageLoader) {
-        imageLoader.displayImage(imageView, url, 0, false, null);
+        imageLoader.display(imageView, url, 0, false, null);
       }
     }
     return result;
@@ -244,11 +244,11 @@ public abstract class EndlessAdapter<T> extends BaseAdapter {
       if (!this.cancelled.get()) {
         int newState;
         if (page != null) {
-          source.hasMore = page.hasMore;
-          // New items are appended after the ones already loaded. State 0, when nothing more is
-          // left, hides the extra row.
+          source.isLastPage = page.isLastPage;
+          // New items are appended after the ones already loaded. LOAD_DONE, when nothing more is
+          // left, and state 0 hide the extra row.
           source.items.addAll(page.items);
-          newState = source.hasMore ? LOAD_IDLE : 0;
+          newState = source.isLastPage ? LOAD_DONE : 0;
         } else {
           // In the error state the extra row becomes the retry view, and loading on scroll stops.
           newState = LOAD_ERROR;
@@ -269,7 +269,7 @@ public abstract class EndlessAdapter<T> extends BaseAdapter {
    * @param <T> items type
    */
   public static final class Page<T> {
-    public boolean hasMore = false;
+    public boolean isLastPage = false;
     public final ArrayList items = new ArrayList<>();
   }
 }

@@ -14,5 +14,5 @@ public final class PagedData<T> implements Serializable {
   /**
    * EndlessAdapter reads this to choose its starting load state.
    */
-  public boolean hasMore = false;
+  public boolean isLastPage = false;
 }

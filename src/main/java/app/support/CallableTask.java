@@ -7,19 +7,19 @@ import java.util.concurrent.Callable;
 /**
  * Runs the load callable in the background and hands its result to the holder's callback.
  */
-public final class CallableTask extends TaskHolder<Object>.Task {
+public final class CallableTask extends TaskHolder<Boolean>.Task {
     public final TaskHolder holder;
-    public final Callable callable;
+    public final Callable<Boolean> callable;
 
-    public CallableTask(FacebookPhotosActivity.PhotoLoader.LoadCallable callable) {
-        FacebookPhotosActivity.taskHolder.super();
-        this.holder = FacebookPhotosActivity.taskHolder;
+    public CallableTask(Callable<Boolean> callable) {
+        FacebookPhotosActivity.pendingResult.super();
+        this.holder = FacebookPhotosActivity.pendingResult;
         this.callable = callable;
     }
 
     @Override
-    public final Object doInBackground(Void[] p) {
-        Object result = null;
+    public final Boolean doInBackground(Void[] p) {
+        Boolean result = null;
 
         try {
             // An exception leaves the result null, so the callback gets null rather than an error.
@@ -32,7 +32,7 @@ public final class CallableTask extends TaskHolder<Object>.Task {
     }
 
     @Override
-    public final void onPostExecute(Object result) {
+    public final void onPostExecute(Boolean result) {
         TaskHolder holder = this.holder;
         TaskHolder.Callback callback;
         // Only the holder's current task may deliver; a result from a replaced task is dropped.
@@ -46,6 +46,6 @@ public final class CallableTask extends TaskHolder<Object>.Task {
             holder.result = holder.new Result(result, resultCode);
             return;
         }
-        ((FacebookPhotosActivity.PhotosCallback) callback).onPhotosLoaded(result);
+        callback.onResult(result);
     }
 }

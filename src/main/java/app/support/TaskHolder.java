@@ -11,7 +11,7 @@ public final class TaskHolder<T> {
     public TaskHolder() {
     }
 
-    public abstract class Task extends BackgroundTask<Void, Void, T> {
+    public abstract class Task extends AsyncTask<Void, Void, T> {
         public final int resultCode;
 
         public Task() {
@@ -27,5 +27,6 @@ public final class TaskHolder<T> {
     }
 
     public interface Callback<T> {
+        void onResult(T result);
     }
 }

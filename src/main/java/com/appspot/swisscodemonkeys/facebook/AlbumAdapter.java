@@ -49,7 +49,7 @@ public final class AlbumAdapter extends ArrayAdapter<FacebookAlbumsActivity.Albu
         String coverUrl = item == null ? null : item.coverUrl;
         // Load calls are serialized on the shared loader instance.
         synchronized (loader) {
-            loader.load(albumIcon, coverUrl, 0, false, null);
+            loader.display(albumIcon, coverUrl, 0, false, null);
         }
 
         return convertView;

@@ -11,12 +11,12 @@ import android.widget.Toast;
 
 import analytics.Analytics;
 
+import app.support.BaseActivity;
+
 import callback.ActivityCallback;
 
 import com.appspot.swisscodemonkeys.old.R;
 import com.facebook.FacebookActivity;
-
-import common.AppActivity;
 
 import f4.n_2;
 import f4.q_2;
@@ -50,11 +50,12 @@ import x3.e0_2;
  * Starts a Facebook login when there is no access token or it has expired; otherwise calls
  * setupContent directly.
  */
-public abstract class BaseFacebookActivity extends AppActivity {
+public abstract class BaseFacebookActivity extends BaseActivity {
 
     public static final List<String> READ_PERMISSIONS = Collections.singletonList("user_photos");
 
     public x3.d_2 callbackManager;
+    public boolean contentReady;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

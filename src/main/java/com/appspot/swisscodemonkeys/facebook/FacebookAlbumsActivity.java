@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.appspot.swisscodemonkeys.old.R;
 
 import app.support.ErrorLog;
-import common.RequestCodes;
+import app.support.UiUtil;
 
 import j3.b0_2;
 import j3.e0_2;
@@ -28,7 +28,7 @@ public class FacebookAlbumsActivity extends BaseFacebookActivity {
     /**
      * Taken from a shared counter so it does not clash with other request codes.
      */
-    public static final int REQUEST_CODE = RequestCodes.instance.next();
+    public static final int REQUEST_CODE = UiUtil.mainMask.next();
 
     public static final class AlbumItem {
         public String path;

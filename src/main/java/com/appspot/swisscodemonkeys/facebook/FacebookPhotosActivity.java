@@ -10,13 +10,11 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.Toast;
 
-import cache.ItemCache;
-
 import com.appspot.swisscodemonkeys.old.R;
 
-import common.BackgroundTask;
+import app.adapter.EndlessAdapter;
+import app.support.AppContext;
 import app.support.CallableTask;
-import common.IoUtils;
 import app.support.TaskHolder;
 
 import java.io.File;
@@ -33,7 +31,7 @@ import java.util.concurrent.Callable;
 public class FacebookPhotosActivity extends BaseFacebookActivity {
 
     public static final class PhotoItem {
-        public String photoId;
+        public String thumbnailUrl;
         public String url;
     }
 
@@ -104,14 +102,14 @@ public class FacebookPhotosActivity extends BaseFacebookActivity {
                             }
                             return true;
                         } finally {
-                            IoUtils.closeQuietly(out);
-                            IoUtils.closeQuietly(in);
+                            AppContext.closeQuietly(out);
+                            AppContext.closeQuietly(in);
                         }
                     }
                 };
                 // Start the download unless one is already running
                 if (pendingResult.task == null) {
-                    (pendingResult.task = new CallableTask(download)).start(new Void[0]);
+                    (pendingResult.task = new CallableTask(download)).execute(new Void[0]);
                 }
 
                 updateLoadingVisibility();
@@ -119,7 +117,7 @@ public class FacebookPhotosActivity extends BaseFacebookActivity {
         });
 
         // Reset the loader and load from the first page
-        BackgroundTask loadTask = adapter.loadTask;
+        EndlessAdapter.LoadTask loadTask = adapter.loadTask;
         // Cancels any load still running before resetting to offset 0, so stale pages are not
         // appended.
         if (loadTask != null && !loadTask.cancelled.get()) {
@@ -127,10 +125,9 @@ public class FacebookPhotosActivity extends BaseFacebookActivity {
             loadTask.future.cancel(true);
             adapter.loadTask = null;
         }
-        adapter.offset = 0;
-        ItemCache itemCache = adapter.cache;
-        // Cache is cleared before notifying so the grid does not show old items.
-        itemCache.entries.clear();
+        adapter.params.remove("after");
+        // Items are cleared before notifying so the grid does not show old items.
+        adapter.source.items.clear();
         adapter.notifyDataSetChanged();
         adapter.loadNextPage();
 
@@ -199,7 +196,7 @@ public class FacebookPhotosActivity extends BaseFacebookActivity {
         };
         pendingResult.callback = resultCallback;
         // Deliver a result that arrived while paused
-        TaskHolder.Result<Boolean> result = pendingResult.result;
+        TaskHolder<Boolean>.Result result = pendingResult.result;
         if (result != null) {
             resultCallback.onResult(result.value);
             // Cleared after delivery so the result is not handled twice.

@@ -3,8 +3,8 @@ package com.appspot.swisscodemonkeys.facebook;
 import android.app.Activity;
 import android.os.Bundle;
 
-import app.paging.ItemList;
-import app.paging.PagingAdapter;
+import app.adapter.EndlessAdapter;
+import app.adapter.PagedData;
 
 import com.appspot.swisscodemonkeys.old.R;
 
@@ -12,7 +12,7 @@ import j3.a_2;
 import j3.b0_2;
 import j3.g_2;
 
-public final class FacebookPhotosLoader extends PagingAdapter<FacebookPhotosActivity.PhotoItem> {
+public final class FacebookPhotosLoader extends EndlessAdapter<FacebookPhotosActivity.PhotoItem> {
 
     public static final int TAG;
     public final String path;
@@ -23,9 +23,9 @@ public final class FacebookPhotosLoader extends PagingAdapter<FacebookPhotosActi
     }
 
     @Override
-    public PagingAdapter.Page loadPage() {
+    public EndlessAdapter.Page loadData() {
 
-        PagingAdapter.Page result = new PagingAdapter.Page<>();
+        EndlessAdapter.Page result = new EndlessAdapter.Page<>();
 
         a_2 session = g_2.a().c;
         PhotosPageCallback pageCallback = new PhotosPageCallback(this, result);
@@ -43,7 +43,7 @@ public final class FacebookPhotosLoader extends PagingAdapter<FacebookPhotosActi
     }
 
     public FacebookPhotosLoader(Activity context, String path) {
-        super(context, new ItemList<>());
+        super(context, new PagedData<>());
         this.path = path;
 
         this.params = new Bundle();
@@ -53,6 +53,6 @@ public final class FacebookPhotosLoader extends PagingAdapter<FacebookPhotosActi
         if (path.equals("/me/photos")) {
             params.putString("type", "tagged");
         }
-        this.loadingLayout = R.layout.scm_fb_loading;
+        this.loadingLayoutRes = R.layout.scm_fb_loading;
     }
 }

@@ -1,6 +1,6 @@
 package com.appspot.swisscodemonkeys.facebook;
 
-import app.paging.PagingAdapter;
+import app.adapter.EndlessAdapter;
 
 import j3.b0_2;
 import j3.e0_2;
@@ -15,9 +15,9 @@ import org.json.JSONObject;
 public final class PhotosPageCallback implements b0_2.b_2 {
 
     public final FacebookPhotosLoader loader;
-    public final PagingAdapter.Page result;
+    public final EndlessAdapter.Page result;
 
-    public PhotosPageCallback(FacebookPhotosLoader loader, PagingAdapter.Page result) {
+    public PhotosPageCallback(FacebookPhotosLoader loader, EndlessAdapter.Page result) {
         this.loader = loader;
         this.result = result;
     }

@@ -1,0 +1,35 @@
+package com.facebook;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import f4.n_2;
+
+import j3.a_2;
+
+import java.util.Date;
+import java.util.UUID;
+
+/**
+ * Stand-in for the Facebook SDK's sign-in screen. Facebook sign-in can't be had: this screen signs
+ * in at once and returns a new access token for the requested permissions, valid for 60 days.
+ */
+public class FacebookActivity extends Activity {
+    public static final String RESULT_TOKEN = "com.facebook.LoginFragment:Result";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle requestBundle = getIntent().getBundleExtra("com.facebook.LoginFragment:Request");
+        n_2.d_2 request = requestBundle == null ? null : (n_2.d_2) requestBundle.getParcelable("request");
+        if (request == null) {
+            setResult(RESULT_CANCELED);
+        } else {
+            a_2 token = new a_2(UUID.randomUUID().toString(), request.applicationId, request.f,
+                new Date(System.currentTimeMillis() + 60L * 24 * 3600 * 1000));
+            setResult(RESULT_OK, new Intent().putExtra(RESULT_TOKEN, token));
+        }
+        finish();
+    }
+}

@@ -1,0 +1,19 @@
+package f4;
+
+import android.content.Intent;
+
+import x3.d_2;
+
+/** Stand-in for the Facebook SDK's shared login result handler (obfuscated f4.t_2). */
+public final class t_2 implements d_2.a_2 {
+    public final u_2 loginManager;
+
+    public t_2(u_2 loginManager) {
+        this.loginManager = loginManager;
+    }
+
+    @Override
+    public boolean a(Intent data, int resultCode) {
+        return loginManager.onActivityResult(resultCode, data, null);
+    }
+}

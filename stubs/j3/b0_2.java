@@ -1,0 +1,157 @@
+package j3;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the Facebook SDK's GraphRequest (obfuscated j3.b0_2). The Graph API can't be had:
+ * requests are answered from a folder on this machine, named by the system property
+ * "facebook.folder" (default: the app's external files folder "facebook"). Each sub-folder is an
+ * album ("/me/albums", "/&lt;folder&gt;/photos"); the images directly in the folder are the
+ * "photos of you" ("/me/photos").
+ */
+public final class b0_2 {
+    /** Stand-in for GraphRequest.Callback. */
+    public interface b_2 {
+        void a(e0_2 response);
+    }
+
+    public final a_2 token;
+    public final String path;
+    public final b_2 callback;
+    /** Parameters. */
+    public Bundle e = new Bundle();
+    /** Graph API version. */
+    public String h;
+
+    public b0_2(a_2 token, String path, b_2 callback) {
+        this.token = token;
+        this.path = path;
+        this.callback = callback;
+    }
+
+    public static b0_2 m(a_2 token, String path, b_2 callback) {
+        return new b0_2(token, path, callback);
+    }
+
+    /** Runs the request in the background and answers the callback on the main thread. */
+    public void e() {
+        final Handler main = new Handler(Looper.getMainLooper());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final e0_2 response = answer();
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.a(response);
+                    }
+                });
+            }
+        }).start();
+    }
+
+    /** Runs the request on this thread and answers the callback before returning. */
+    public e0_2 d() {
+        e0_2 response = answer();
+        if (callback != null) {
+            callback.a(response);
+        }
+        return response;
+    }
+
+    public static File folder() {
+        String name = System.getProperty("facebook.folder");
+        return name != null ? new File(name) : new File(p_2.i.getExternalFilesDir(null), "facebook");
+    }
+
+    public e0_2 answer() {
+        if (token == null || token.isExpired()) {
+            return new e0_2(null, new o_2("OAuthException", "An active access token must be used."));
+        }
+        try {
+            File root = folder();
+            if (path.equals("/me/albums")) {
+                return new e0_2(albums(root), null);
+            }
+            String[] parts = path.split("/");
+            if (parts.length != 3 || !parts[0].isEmpty() || !parts[2].equals("photos")) {
+                return new e0_2(null, new o_2("GraphMethodException", "Unknown path: " + path));
+            }
+            File album = parts[1].equals("me") ? root : new File(root, parts[1]);
+            if (!album.isDirectory()) {
+                return new e0_2(null, new o_2("GraphMethodException",
+                    "Object with ID '" + parts[1] + "' does not exist"));
+            }
+            return new e0_2(photos(album), null);
+        } catch (JSONException e) {
+            return new e0_2(null, new o_2("JSONException", e.getMessage()));
+        }
+    }
+
+    public static List<File> images(File dir) {
+        List<File> images = new ArrayList<>();
+        File[] files = dir.listFiles();
+        if (files != null) {
+            Arrays.sort(files);
+            for (File file : files) {
+                if (file.isFile() && file.getName().toLowerCase().matches(".*\\.(jpe?g|png|gif|webp|bmp)")) {
+                    images.add(file);
+                }
+            }
+        }
+        return images;
+    }
+
+    public JSONObject albums(File root) throws JSONException {
+        JSONArray data = new JSONArray();
+        File[] dirs = root.listFiles();
+        if (dirs != null) {
+            Arrays.sort(dirs);
+            for (File dir : dirs) {
+                if (dir.isDirectory()) {
+                    List<File> images = images(dir);
+                    JSONObject album = new JSONObject().put("id", dir.getName()).put("name", dir.getName())
+                        .put("count", images.size()).put("type", "normal");
+                    if (!images.isEmpty()) {
+                        String url = Uri.fromFile(images.get(0)).toString();
+                        album.put("cover_photo", new JSONObject().put("id", images.get(0).getName())
+                            .put("link", url).put("picture", url));
+                    }
+                    data.put(album);
+                }
+            }
+        }
+        return new JSONObject().put("data", data);
+    }
+
+    /** One page of photos: "limit" photos after the "after" cursor (an index in the folder). */
+    public JSONObject photos(File album) throws JSONException {
+        List<File> images = images(album);
+        int start = Integer.parseInt(e.getString("after", "-1")) + 1;
+        int end = Math.min(images.size(), start + Integer.parseInt(e.getString("limit", "25")));
+        JSONArray data = new JSONArray();
+        for (int i = start; i < end; i++) {
+            String url = Uri.fromFile(images.get(i)).toString();
+            data.put(new JSONObject().put("id", images.get(i).getName()).put("picture", url)
+                .put("images", new JSONArray().put(new JSONObject().put("source", url))));
+        }
+        JSONObject paging = new JSONObject().put("cursors",
+            new JSONObject().put("before", String.valueOf(start)).put("after", String.valueOf(end - 1)));
+        if (end < images.size()) {
+            paging.put("next", path + "?after=" + (end - 1));
+        }
+        return new JSONObject().put("data", data).put("paging", paging);
+    }
+}
