@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 
+import androidx.core.content.PermissionChecker;
+
 import com.appspot.swisscodemonkeys.image.effects.ImageEffects;
 
 import ads.banner.AdsInitializer;
@@ -12,18 +14,16 @@ import ads.sdk.AdSdk;
 import app.ads.SheetController;
 import app.base.BaseApplication;
 import app.crash.CrashReporter;
-import app.effects.EffectEditor;
 import app.effects.ExampleStyle;
 import app.face.CacheConfig;
 import app.face.EffectItem;
-import app.face.HandlerHolder;
+import app.face.ThreadHandlers;
 import app.loader.EffectsLoader;
 import app.session.EditSession;
 import app.support.ActivityHolder;
 import app.support.Logger;
 
 import permissions.PermissionCallback;
-import permissions.PermissionChecker;
 
 import java.io.File;
 
@@ -33,7 +33,7 @@ public abstract class EffectsApplication extends BaseApplication {
     public EditSession cropper;
 
     public static EffectItem lookupTemplate(String id) {
-        return appPaths.effects.get(id);
+        return appPaths.parts.get(id);
     }
 
     /** Creates the app directories, loads the effects and clears leftover bad results. */
@@ -57,7 +57,7 @@ public abstract class EffectsApplication extends BaseApplication {
     }
 
     public EditSession createSession() {
-        final HandlerHolder handler = new HandlerHolder();
+        final ThreadHandlers handler = new ThreadHandlers();
         DeleteCallback deleteCallback = new ResultDeleter(this, handler);
         return new EditSession(this, deleteCallback);
     }
@@ -92,9 +92,9 @@ public abstract class EffectsApplication extends BaseApplication {
 
         int permissionResults[] = new int[2];
         permissionResults[STORAGE_READ_INDEX] =
-                PermissionChecker.check(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+                PermissionChecker.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         permissionResults[STORAGE_WRITE_INDEX] =
-                PermissionChecker.check(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if(permissionResults[STORAGE_READ_INDEX] == PackageManager.PERMISSION_GRANTED &&
                 permissionResults[STORAGE_WRITE_INDEX] == PackageManager.PERMISSION_GRANTED) {
             cleanBadResults();
@@ -108,5 +108,5 @@ public abstract class EffectsApplication extends BaseApplication {
 
     public abstract ExampleStyle createStorage();
 
-    public abstract EffectEditor createEditor(final Activity activity);
+    public abstract ActivityOwner createEditor(final Activity activity);
 }

@@ -12,8 +12,8 @@ import android.widget.Toast;
 
 import com.appspot.swisscodemonkeys.old.R;
 
-import app.adapter.EndlessAdapter;
 import app.support.AppContext;
+import app.support.AsyncTask;
 import app.support.CallableTask;
 import app.support.TaskHolder;
 
@@ -117,7 +117,7 @@ public class FacebookPhotosActivity extends BaseFacebookActivity {
         });
 
         // Reset the loader and load from the first page
-        EndlessAdapter.LoadTask loadTask = adapter.loadTask;
+        AsyncTask loadTask = adapter.loadTask;
         // Cancels any load still running before resetting to offset 0, so stale pages are not
         // appended.
         if (loadTask != null && !loadTask.cancelled.get()) {
