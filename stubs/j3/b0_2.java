@@ -5,7 +5,13 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -19,7 +25,8 @@ import org.json.JSONObject;
  * requests are answered from a folder on this machine, named by the system property
  * "facebook.folder" (default: the app's external files folder "facebook"). Each sub-folder is an
  * album ("/me/albums", "/&lt;folder&gt;/photos"); the images directly in the folder are the
- * "photos of you" ("/me/photos").
+ * "photos of you" ("/me/photos"). As Facebook's picture links are web addresses, the images are
+ * served over HTTP on this machine (localhost, a free port) while the app runs.
  */
 public final class b0_2 {
     /** Stand-in for GraphRequest.Callback. */
@@ -76,6 +83,42 @@ public final class b0_2 {
         return name != null ? new File(name) : new File(p_2.i.getExternalFilesDir(null), "facebook");
     }
 
+    private static HttpServer server;
+    private static File served;
+
+    /** Address of the folder's images, serving them from now on. */
+    public static synchronized String baseUrl(File root) throws IOException {
+        if (server == null || !root.equals(served)) {
+            if (server != null) {
+                server.stop(0);
+            }
+            final String top = root.getCanonicalPath() + File.separator;
+            server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+            server.createContext("/", exchange -> {
+                File file = new File(top, exchange.getRequestURI().getPath());
+                boolean found = file.getCanonicalPath().startsWith(top) && file.isFile();
+                byte[] body = found ? Files.readAllBytes(file.toPath()) : null;
+                exchange.sendResponseHeaders(found ? 200 : 404, found ? body.length : -1);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    if (found) {
+                        out.write(body);
+                    }
+                }
+            });
+            // Started from a daemon thread, so that its thread is a daemon too and ends with the app.
+            Thread starter = new Thread(server::start);
+            starter.setDaemon(true);
+            starter.start();
+            try {
+                starter.join();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            served = root;
+        }
+        return "http://localhost:" + server.getAddress().getPort() + "/";
+    }
+
     public e0_2 answer() {
         if (token == null || token.isExpired()) {
             return new e0_2(null, new o_2("OAuthException", "An active access token must be used."));
@@ -83,7 +126,7 @@ public final class b0_2 {
         try {
             File root = folder();
             if (path.equals("/me/albums")) {
-                return new e0_2(albums(root), null);
+                return new e0_2(albums(root, baseUrl(root)), null);
             }
             String[] parts = path.split("/");
             if (parts.length != 3 || !parts[0].isEmpty() || !parts[2].equals("photos")) {
@@ -94,9 +137,9 @@ public final class b0_2 {
                 return new e0_2(null, new o_2("GraphMethodException",
                     "Object with ID '" + parts[1] + "' does not exist"));
             }
-            return new e0_2(photos(album), null);
-        } catch (JSONException e) {
-            return new e0_2(null, new o_2("JSONException", e.getMessage()));
+            return new e0_2(photos(album, baseUrl(root) + (album == root ? "" : Uri.encode(parts[1]) + "/")), null);
+        } catch (JSONException | IOException e) {
+            return new e0_2(null, new o_2(e.getClass().getSimpleName(), e.getMessage()));
         }
     }
 
@@ -114,7 +157,7 @@ public final class b0_2 {
         return images;
     }
 
-    public JSONObject albums(File root) throws JSONException {
+    public JSONObject albums(File root, String base) throws JSONException {
         JSONArray data = new JSONArray();
         File[] dirs = root.listFiles();
         if (dirs != null) {
@@ -125,7 +168,7 @@ public final class b0_2 {
                     JSONObject album = new JSONObject().put("id", dir.getName()).put("name", dir.getName())
                         .put("count", images.size()).put("type", "normal");
                     if (!images.isEmpty()) {
-                        String url = Uri.fromFile(images.get(0)).toString();
+                        String url = base + Uri.encode(dir.getName()) + "/" + Uri.encode(images.get(0).getName());
                         album.put("cover_photo", new JSONObject().put("id", images.get(0).getName())
                             .put("link", url).put("picture", url));
                     }
@@ -137,13 +180,13 @@ public final class b0_2 {
     }
 
     /** One page of photos: "limit" photos after the "after" cursor (an index in the folder). */
-    public JSONObject photos(File album) throws JSONException {
+    public JSONObject photos(File album, String base) throws JSONException {
         List<File> images = images(album);
         int start = Integer.parseInt(e.getString("after", "-1")) + 1;
         int end = Math.min(images.size(), start + Integer.parseInt(e.getString("limit", "25")));
         JSONArray data = new JSONArray();
         for (int i = start; i < end; i++) {
-            String url = Uri.fromFile(images.get(i)).toString();
+            String url = base + Uri.encode(images.get(i).getName());
             data.put(new JSONObject().put("id", images.get(i).getName()).put("picture", url)
                 .put("images", new JSONArray().put(new JSONObject().put("source", url))));
         }
