@@ -6,7 +6,8 @@ import android.content.pm.PackageInfo;
 import java.util.Locale;
 
 /**
- * What the program needs to know about itself, read once from the package manager.
+ * What the program needs to know about itself, read once from the package manager: its ids,
+ * version, and the store that installed it and when.
  */
 public final class AppInfo {
     public static AppInfo info;
@@ -17,11 +18,15 @@ public final class AppInfo {
     public final String appKey;
     public final String appName;
     public final int versionCode;
-    public final String market = "google";
     public final String utmSource;
     public final String language = Locale.getDefault().toString();
-    public final String installer;
     public final String flavor = null;
+    public final String installerPackage;
+    /** Short name of the installing store ("google", "amzn", "huawei"), or "" when unknown. */
+    public final String installer;
+    public final String market;
+    public boolean blocked;
+    public final long firstInstallTime;
 
     public AppInfo(Context context) {
         packageName = context.getPackageName();
@@ -31,8 +36,12 @@ public final class AppInfo {
         appName = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
         PackageInfo pi = PackageUtils.getPackageInfo(packageName);
         versionCode = pi == null ? 0 : pi.versionCode;
-        String inst = context.getPackageManager().getInstallerPackageName(packageName);
-        installer = inst == null ? "" : inst;
+        firstInstallTime = pi == null ? 0L : pi.firstInstallTime;
+        installerPackage = context.getPackageManager().getInstallerPackageName(packageName);
+        installer = "com.android.vending".equals(installerPackage) ? "google"
+            : "com.amazon.venezia".equals(installerPackage) ? "amzn"
+            : "com.huawei.appmarket".equals(installerPackage) ? "huawei" : "";
+        market = installer;
     }
 
     public static synchronized AppInfo get() {
@@ -44,5 +53,10 @@ public final class AppInfo {
 
     public static AppInfo getInstance() {
         return get();
+    }
+
+    /** The first install time in seconds. */
+    public int getInstallTime() {
+        return (int) (firstInstallTime / 1000L);
     }
 }

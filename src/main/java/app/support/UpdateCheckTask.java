@@ -157,7 +157,7 @@ public final class UpdateCheckTask implements Runnable
             handler.updates = new ArrayList();
             handler.settings = new HashMap();
             reader.setContentHandler(handler);
-            String s = AppConfig.getInstance().appKey;
+            String s = AppInfo.get().appKey;
             SharedPreferences sharedpreferences = PreferenceManager.getDefaultSharedPreferences(ur.context);
             // The stored id is read as an int and widened so it fits the %d in the URL.
             long l = sharedpreferences.getInt("lastNotification", 0);
@@ -214,7 +214,7 @@ public final class UpdateCheckTask implements Runnable
                     // Listeners run under the shared lock, so they should not wait on work that
                     // takes this lock on another thread.
                     cmn.UpdateChecker.lock.lock();
-                    for(Iterator iterator2 = cmn.UpdateChecker.settingsListeners.iterator(); iterator2.hasNext();) {
+                    for(Iterator iterator2 = cmn.UpdateChecker.hooks.iterator(); iterator2.hasNext();) {
                         ((Runnable)iterator2.next()).run();
                     }
                 }
@@ -247,7 +247,7 @@ public final class UpdateCheckTask implements Runnable
             {
                 // An update is available only when the server version is strictly above the
                 // installed one.
-                if(AppConfig.getInstance().versionCode < updateinfo.versionCode) {
+                if(AppInfo.get().versionCode < updateinfo.versionCode) {
                     flag = true;
                 }
                 flag1 = failed;
