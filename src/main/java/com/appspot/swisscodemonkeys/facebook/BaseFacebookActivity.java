@@ -84,7 +84,7 @@ public abstract class BaseFacebookActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Content is not ready until login succeeds or setupContent runs.
         contentReady = false;
-        Analytics.init(this);
+        Analytics.init();
 
         j3.a_2 accessToken = g_2.a().c;
         // An expired token is treated the same as no token.

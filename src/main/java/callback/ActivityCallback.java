@@ -1,0 +1,26 @@
+package callback;
+
+import com.appspot.swisscodemonkeys.facebook.BaseFacebookActivity;
+import com.facebook.FacebookCallback;
+
+/**
+ * Continues a Facebook screen after sign-in: shows its content, or closes it when sign-in was
+ * cancelled.
+ */
+public final class ActivityCallback implements FacebookCallback<j3.a_2> {
+    public final BaseFacebookActivity activity;
+
+    public ActivityCallback(BaseFacebookActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(j3.a_2 token) {
+        activity.setupContent();
+    }
+
+    @Override
+    public void onCancel() {
+        activity.finish();
+    }
+}
