@@ -1,6 +1,7 @@
 package com.appspot.swisscodemonkeys.facebook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,7 +118,7 @@ public class FacebookPickerTest {
     @Test
     public void logoutClearsTokenAndCloses() {
         FacebookAlbumsActivity albums = signedInAlbums();
-        assertTrue(g_2.a().c != null);
+        assertNotNull(g_2.a().c);
         RoboMenu menu = new RoboMenu(albums);
         albums.onCreateOptionsMenu(menu);
         ((RoboMenuItem) menu.getItem(0)).click();
@@ -134,7 +135,7 @@ public class FacebookPickerTest {
         GridView grid = photos.findViewById(R.id.gridView);
         waitUntil(() -> "retry".equals(grid.getAdapter().getItem(0)));
         View row = grid.getAdapter().getView(0, null, grid);
-        assertTrue(row.findViewById(R.id.retry) != null);
+        assertNotNull(row.findViewById(R.id.retry));
         assertEquals(photos.getString(R.string.loading_error), ((TextView) ((ViewGroup) row).getChildAt(0)).getText());
     }
 }
