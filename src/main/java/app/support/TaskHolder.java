@@ -27,5 +27,6 @@ public final class TaskHolder<T> {
     }
 
     public interface Callback<T> {
+        void onResult(T result);
     }
 }
