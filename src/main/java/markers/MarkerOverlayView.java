@@ -164,7 +164,7 @@ public class MarkerOverlayView extends ImageTransformView implements
       selectedMarker.setPosition(scratchPoints[0], scratchPoints[1]);
       Markers markerPresenter = this.markerPresenter;
       if (markerPresenter != null) {
-        ((MarkerPresenter) markerPresenter).session.listener.onMarkerMoved();
+        ((MarkerPresenter) markerPresenter).session.colorUpdater.updateColors();
       }
       invalidate();
     }
