@@ -14,7 +14,7 @@ import messages.Settings3;
  */
 public final class FinishResultHandler implements ResultCallback {
 
-    public final DialogLauncher progress;
+    public final ProgressIndicator progress;
     public final Activity activity;
 
     // ========== Lifecycle ============

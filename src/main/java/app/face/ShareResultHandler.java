@@ -24,7 +24,7 @@ import java.util.ArrayList;
  */
 public final class ShareResultHandler implements ResultCallback {
 
-    public final DialogLauncher progress;
+    public final ProgressIndicator progress;
     public final Activity activity;
 
     public ShareResultHandler(Activity activity, WarpEffectRenderer progress) {
