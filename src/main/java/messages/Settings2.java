@@ -83,45 +83,6 @@ public final class Settings2 extends GeneratedMessageLite<Settings2, Settings2.B
 	public static Settings2 parseFrom(byte[] data) throws InvalidProtocolBufferException {
 		return parser().parseFrom(data);
 	}
-	public final boolean hasMode() {
-		return (bitField & 0x00000001) == 0x00000001;
-	}
-	public final boolean hasCount() {
-		return (bitField & 0x00000002) == 0x00000002;
-	}
-	public final boolean hasOffset() {
-		return (bitField & 0x00000004) == 0x00000004;
-	}
-	public final boolean hasLimit() {
-		return (bitField & 0x00000008) == 0x00000008;
-	}
-	public final boolean hasLevel() {
-		return (bitField & 0x00000040) == 0x00000040;
-	}
-	public final boolean hasStep() {
-		return (bitField & 0x00000080) == 0x00000080;
-	}
-	public final boolean hasInterval() {
-		return (bitField & 0x00000100) == 0x00000100;
-	}
-	public final boolean hasDepth() {
-		return (bitField & 0x00000200) == 0x00000200;
-	}
-	public final boolean hasPriority() {
-		return (bitField & 0x00000800) == 0x00000800;
-	}
-	public final boolean hasThreshold() {
-		return (bitField & 0x00001000) == 0x00001000;
-	}
-	public final boolean hasRatio() {
-		return (bitField & 0x00000400) == 0x00000400;
-	}
-	public final boolean hasScale() {
-		return (bitField & 0x00800000) == 0x00800000;
-	}
-	public final boolean hasExposure() {
-		return (bitField & 0x01000000) == 0x01000000;
-	}
 	public final boolean hasPrimaryRange() {
 		return (bitField & 0x00002000) == 0x00002000;
 	}
@@ -145,9 +106,6 @@ public final class Settings2 extends GeneratedMessageLite<Settings2, Settings2.B
 	}
 	public final boolean hasTintRange() {
 		return (bitField & 0x00200000) == 0x00200000;
-	}
-	public final boolean hasGammaRange() {
-		return (bitField & 0x00400000) == 0x00400000;
 	}
 	public final int getMode() {
 		return mode;
@@ -176,23 +134,14 @@ public final class Settings2 extends GeneratedMessageLite<Settings2, Settings2.B
 	public final int getInterval() {
 		return interval;
 	}
-	public final int getDepth() {
-		return depth;
-	}
 	public final int getPriority() {
 		return priority;
 	}
 	public final int getThreshold() {
 		return threshold;
 	}
-	public final float getRatio() {
-		return ratio;
-	}
 	public final float getScale() {
 		return scale;
-	}
-	public final float getExposure() {
-		return exposure;
 	}
 	public final Vec2 getPrimaryRange() {
 		return primaryRange == null ? Vec2.getDefaultInstance() : primaryRange;
@@ -220,9 +169,6 @@ public final class Settings2 extends GeneratedMessageLite<Settings2, Settings2.B
 	}
 	public final Vec2 getTintRange() {
 		return tintRange == null ? Vec2.getDefaultInstance() : tintRange;
-	}
-	public final Vec2 getGammaRange() {
-		return gammaRange == null ? Vec2.getDefaultInstance() : gammaRange;
 	}
 	@Override
 	public final int getSerializedSize() {
@@ -857,15 +803,6 @@ public final class Settings2 extends GeneratedMessageLite<Settings2, Settings2.B
 		public final Builder setBlurRange(Vec2.Builder blurRange) {
 			return setBlurRange(blurRange.build());
 		}
-		public final Builder setContrastRange(Vec2 contrastRange) {
-			copyOnWrite();
-			this.instance.contrastRange = contrastRange;
-			this.instance.bitField |= 0x00080000;
-			return this;
-		}
-		public final Builder setContrastRange(Vec2.Builder contrastRange) {
-			return setContrastRange(contrastRange.build());
-		}
 		public final Builder setGainRange(Vec2 gainRange) {
 			copyOnWrite();
 			this.instance.gainRange = gainRange;
@@ -880,15 +817,6 @@ public final class Settings2 extends GeneratedMessageLite<Settings2, Settings2.B
 			this.instance.tintRange = tintRange;
 			this.instance.bitField |= 0x00200000;
 			return this;
-		}
-		public final Builder setGammaRange(Vec2 gammaRange) {
-			copyOnWrite();
-			this.instance.gammaRange = gammaRange;
-			this.instance.bitField |= 0x00400000;
-			return this;
-		}
-		public final Builder setGammaRange(Vec2.Builder gammaRange) {
-			return setGammaRange(gammaRange.build());
 		}
 	}
 }
