@@ -32,8 +32,6 @@ public class CacheConfig {
     public final String category;
     public final String folderName = "make-me-old"; // Directory under the external cache dir for image files.
     public String variant = "warped";
-    /** <external cache dir>/make-me-old, the folder that holds the app's files. */
-    public final String rootPath;
 
     /**
      * Returns <external cache dir>/make-me-old/templates, creating it when absent. The File is
@@ -64,12 +62,6 @@ public class CacheConfig {
         }
 
         return resultFile;
-    }
-
-    /** Creates the templates and gallery folders. */
-    public final void createDirectories() {
-        getTemplatesDir();
-        getGalleryDir();
     }
 
     public static final class Preset {
@@ -176,6 +168,5 @@ public class CacheConfig {
         this.label = label;
         this.type = type;
         this.category = category;
-        this.rootPath = new File(AppContext.getAppContext().getExternalCacheDir(), folderName).getPath();
     }
 }
