@@ -1,20 +1,27 @@
 package analytics;
 
+import android.util.Log;
+
 /**
- * Stand-in for the analytics service (screens and events): it records nothing.
+ * Stand-in for the analytics service (not rebuilt): events are written to the log only.
  */
 public final class Analytics {
-  /** Stand-in for the service's tracker: it records nothing. */
-  public static final class Tracker {
-    public void send(String category, String event) {
+    /** Stand-in for the service's event tracker: events are written to the log only. */
+    public static final class Tracker {
+        public void send(String category, String event) {
+            Log.d("Analytics", category + "/" + event);
+        }
     }
-  }
 
-  public static Tracker tracker;
+    public static Tracker tracker;
 
-  public static void init() {
-    if (tracker == null) {
-      tracker = new Tracker();
+    public static void init() {
+        if (tracker == null) {
+            tracker = new Tracker();
+        }
     }
-  }
+
+    public static void logEvent(long count, String category, String action, String label) {
+        Log.d("Analytics", category + "/" + action + "/" + label + " x" + count);
+    }
 }

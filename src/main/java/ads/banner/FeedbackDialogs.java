@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.appspot.swisscodemonkeys.old.R;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.support.AppInfo;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 
 /**
  * OK of the rating dialog: records the rating and text, marks the feedback as given and thanks

@@ -1,8 +1,5 @@
 package app.support;
 
-/**
- * Receives one result.
- */
 public interface ResultCallback<T> {
-  void onResult(T result);
+    void onResult(T value);
 }

@@ -37,6 +37,11 @@ import app.editor.DialogDismissListener;
 
 import app.fallback.NoOpTracker;
 
+import app.support.CommitRunnable;
+import app.support.Preferences;
+import app.support.PreferencesStore;
+import app.support.UiUtil;
+
 import app.settings.FeatureFlags;
 
 import ads2.TaskRunnable;
@@ -126,7 +131,15 @@ public class RemoveAds<T extends AppCompatActivity> implements LifecycleObserver
         } else if (purchase.getSku().equals("no_ads")) {
           FeatureFlags flags = FeatureFlags.instance;
           flags.adsTime = 0L;
-          // save() keeps "ads_time" in the preferences.
+          Preferences preferences = PreferencesStore.Accessor.get(PreferencesStore.instance.context);
+          long adsTime = flags.adsTime;
+          synchronized (preferences) {
+            preferences.longs.put("ads_time", adsTime);
+          }
+          preferences.changeCount.incrementAndGet();
+          if (preferences.scheduled.compareAndSet(false, true)) {
+            UiUtil.postToMainDelayed(new CommitRunnable(preferences), 100L);
+          }
           flags.save();
           onComplete.run();
         }
@@ -149,7 +162,15 @@ public class RemoveAds<T extends AppCompatActivity> implements LifecycleObserver
           Toast.makeText(activity, R.string.no_ads_purchased, Toast.LENGTH_SHORT).show();
           FeatureFlags flags = FeatureFlags.instance;
           flags.adsTime = 0L;
-          // save() keeps "ads_time" in the preferences.
+          Preferences preferences = PreferencesStore.Accessor.get(PreferencesStore.instance.context);
+          long adsTime = flags.adsTime;
+          synchronized (preferences) {
+            preferences.longs.put("ads_time", adsTime);
+          }
+          preferences.changeCount.incrementAndGet();
+          if (preferences.scheduled.compareAndSet(false, true)) {
+            UiUtil.postToMainDelayed(new CommitRunnable(preferences), 100L);
+          }
           flags.save();
           onComplete.run();
         }

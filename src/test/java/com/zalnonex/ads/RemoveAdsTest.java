@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.SharedPreferences;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Button;
 
@@ -20,6 +18,8 @@ import app.adgate.AdGate;
 import app.billing.ConnectionState;
 import app.billing.IndexedPurchase;
 import app.settings.FeatureFlags;
+import app.support.Preferences;
+import app.support.PreferencesStore;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.a_2;
@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,6 +46,8 @@ public class RemoveAdsTest {
   @Before
   public void setUp() {
     FeatureFlags.instance = null;
+    Preferences.INSTANCES.clear();
+    PreferencesStore.instance.context = RuntimeEnvironment.getApplication();
     activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     button = new Button(activity);
     button.setId(R.id.remove_ads);
@@ -63,8 +66,8 @@ public class RemoveAdsTest {
         + acknowledged + "}", "c2ln");
   }
 
-  private SharedPreferences prefs() {
-    return PreferenceManager.getDefaultSharedPreferences(activity);
+  private static long adsTime() {
+    return PreferencesStore.Accessor.get(PreferencesStore.instance.context).getLong("ads_time", -1L);
   }
 
   @Test
@@ -78,7 +81,7 @@ public class RemoveAdsTest {
     assertNull(ShadowDialog.getLatestDialog());
     assertEquals(0, completed);
     assertEquals(View.VISIBLE, button.getVisibility());
-    assertFalse(prefs().contains("ads_time"));
+    assertEquals(-1L, adsTime());
     assertTrue(FeatureFlags.instance.adsEnabled());
   }
 
@@ -114,7 +117,7 @@ public class RemoveAdsTest {
         new IndexedPurchase(purchase(true), 0));
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(1, completed);
-    assertEquals(0L, prefs().getLong("ads_time", -1L));
+    assertEquals(0L, adsTime());
     // The next start finds the purchase kept and removes the ads at once.
     FeatureFlags.instance = null;
     start();
@@ -128,7 +131,7 @@ public class RemoveAdsTest {
         Collections.singletonList(purchase(true)));
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(0, completed);
-    assertFalse(prefs().contains("ads_time"));
+    assertEquals(-1L, adsTime());
   }
 
   @Test
