@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import app.support.AsyncTask;
 
-import cmn.DebugLog;
+import app.support.ErrorLog;
 
 import ads.scm.AdProvider.AdSize;
 import ads.scm.SCMView.AdHolder;
@@ -41,7 +41,7 @@ public final class AdLoadTask extends AsyncTask<Void, Void, AdHolder> {
       try {
         newView = result == null ? null : result.getView();
       } catch (Exception e) {
-        DebugLog.logException("Exception in creating ad.", e);
+        ErrorLog.logException("Exception in creating ad.", e);
       }
       if (newView != null) {
         view.currentAd = result;

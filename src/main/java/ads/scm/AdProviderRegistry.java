@@ -5,8 +5,6 @@ import android.content.Context;
 
 import com.appbrain.mediation.AdMobAppBrainBannerAdapter;
 
-import ads.banner.RegisteredProvider;
-
 import callback.AdClickCallback;
 
 import app.support.Logger;
@@ -31,7 +29,7 @@ public final class AdProviderRegistry {
    * "type".
    */
   public interface ProviderFactory {
-    RegisteredProvider create(Context context);
+    AdProvider create(Context context);
   }
 
   public static final class MediationProvider extends AdProvider {

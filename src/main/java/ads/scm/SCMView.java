@@ -75,13 +75,13 @@ public class SCMView extends FrameLayout implements AppUpdateHelper.LifecycleLis
       String id = typedArray.getString(0);
       providerKey = "scmpconf";
       if (!TextUtils.isEmpty(id)) {
-        providerKey = com.google.android.gms.internal.ads.b_2.c("scmpconf_", id);
+        providerKey = "scmpconf_" + id;
       }
       this.providerKey = providerKey;
 
       settingsKey = "scmset";
       if (!TextUtils.isEmpty(id)) {
-        settingsKey = com.google.android.gms.internal.ads.b_2.c("scmset_", id);
+        settingsKey = "scmset_" + id;
       }
       this.settingsKey = settingsKey;
 
@@ -253,7 +253,7 @@ public class SCMView extends FrameLayout implements AppUpdateHelper.LifecycleLis
     super.onAttachedToWindow();
     attached = true;
     if (host != null) {
-      host.addLifecycleListener(this);
+      host.addListener(this);
     }
     // Attaching clears a pause that may have been left from an earlier pause callback.
     paused = false;
@@ -265,7 +265,7 @@ public class SCMView extends FrameLayout implements AppUpdateHelper.LifecycleLis
     super.onDetachedFromWindow();
     attached = false;
     if (host != null) {
-      host.removeLifecycleListener(this);
+      host.removeListener(this);
     }
     refreshAd();
   }

@@ -1,6 +1,7 @@
 package app.effects;
 
-import com.appspot.swisscodemonkeys.old.OldGalleryActivity;
+import android.app.Activity;
+
 import com.appspot.swisscodemonkeys.old.R;
 
 import com.zalnonex.ads.AdController;
@@ -24,7 +25,7 @@ public final class DeferredAction implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                OldGalleryActivity activity = (OldGalleryActivity) target;
+                Activity activity = (Activity) target;
                 // 8 is View.GONE, so the ad views take no space.
                 activity.findViewById(R.id.ad_view).setVisibility(8);
                 activity.findViewById(R.id.icon_ad).setVisibility(8);
@@ -35,19 +36,16 @@ public final class DeferredAction implements Runnable {
                 ((AdController) target).refresh();
                 return;
             // Any kind other than 0 or 1 treats target as an SCMView: stops its refresh, drops
-            // both ads and the recycled child view, then updates it.
+            // the current ad and its view, then loads the next one.
             default: {
                 SCMView view = (SCMView) target;
                 view.removeCallbacks(view.refreshRunnable);
-                view.currentAd = null;
-                view.nextAd = null;
-                SCMView.ViewRecycler recycler = view.viewRecycler;
-                if (recycler != null) {
-                    recycler.recycle(view.getChildAt(0));
-                    view.viewRecycler = null;
+                if (view.currentAd != null) {
+                    view.currentAd.onRemoved(view.getChildAt(0));
+                    view.currentAd = null;
                     view.removeAllViews();
                 }
-                view.update();
+                view.refreshAd();
                 return;
             }
         }

@@ -35,6 +35,8 @@ import app.billing.UiThreadTask;
 
 import app.editor.DialogDismissListener;
 
+import app.effects.DeferredAction;
+
 import app.fallback.NoOpTracker;
 
 import app.support.CommitRunnable;
@@ -97,7 +99,7 @@ public class RemoveAds<T extends AppCompatActivity> implements LifecycleObserver
   public final BillingConnection billingConnection;
   public final AdsViewModel viewModel;
 
-  public RemoveAds(AppCompatActivity activity, View view, String placement, final Runnable onComplete) {
+  public RemoveAds(AppCompatActivity activity, View view, String placement, final DeferredAction onComplete) {
     FeatureFlags.init(activity);
     PurchaseListener listener = new PurchaseListener() {
       @Override

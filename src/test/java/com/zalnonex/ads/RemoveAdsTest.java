@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
+import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -17,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.adgate.AdGate;
 import app.billing.ConnectionState;
 import app.billing.IndexedPurchase;
+import app.effects.DeferredAction;
 import app.settings.FeatureFlags;
 import app.support.Preferences;
 import app.support.PreferencesStore;
@@ -41,7 +43,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class RemoveAdsTest {
   private AppCompatActivity activity;
   private Button button;
-  private int completed;
+  private View adView;
+  private View iconAd;
 
   @Before
   public void setUp() {
@@ -49,14 +52,22 @@ public class RemoveAdsTest {
     Preferences.INSTANCES.clear();
     PreferencesStore.instance.context = RuntimeEnvironment.getApplication();
     activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    LinearLayout root = new LinearLayout(activity);
+    adView = new View(activity);
+    adView.setId(R.id.ad_view);
+    iconAd = new View(activity);
+    iconAd.setId(R.id.icon_ad);
     button = new Button(activity);
     button.setId(R.id.remove_ads);
-    activity.setContentView(button);
+    root.addView(adView);
+    root.addView(iconAd);
+    root.addView(button);
+    activity.setContentView(root);
   }
 
   private RemoveAds<AppCompatActivity> start() {
     RemoveAds<AppCompatActivity> removeAds = new RemoveAds<>(activity, button,
-        activity.getString(R.string.rewarded_ad_id), () -> completed++);
+        activity.getString(R.string.rewarded_ad_id), new DeferredAction(activity, 0));
     shadowOf(Looper.getMainLooper()).idle();
     return removeAds;
   }
@@ -64,6 +75,13 @@ public class RemoveAdsTest {
   private static Purchase purchase(boolean acknowledged) throws Exception {
     return new Purchase("{\"productId\":\"no_ads\",\"purchaseToken\":\"t\",\"acknowledged\":"
         + acknowledged + "}", "c2ln");
+  }
+
+  private void assertAdsShown(boolean shown) {
+    int visibility = shown ? View.VISIBLE : View.GONE;
+    assertEquals(visibility, adView.getVisibility());
+    assertEquals(visibility, iconAd.getVisibility());
+    assertEquals(visibility, button.getVisibility());
   }
 
   private static long adsTime() {
@@ -79,8 +97,7 @@ public class RemoveAdsTest {
     // No video is filled, so nothing is offered and the ads stay.
     assertFalse(removeAds.checker.isAvailable(activity));
     assertNull(ShadowDialog.getLatestDialog());
-    assertEquals(0, completed);
-    assertEquals(View.VISIBLE, button.getVisibility());
+    assertAdsShown(true);
     assertEquals(-1L, adsTime());
     assertTrue(FeatureFlags.instance.adsEnabled());
   }
@@ -107,7 +124,7 @@ public class RemoveAdsTest {
     dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(1, shown[0]);
-    assertEquals(0, completed);
+    assertAdsShown(true);
   }
 
   @Test
@@ -116,12 +133,13 @@ public class RemoveAdsTest {
     removeAds.billingConnection.purchaseHandler.onPurchaseUpdated(removeAds.billingConnection,
         new IndexedPurchase(purchase(true), 0));
     shadowOf(Looper.getMainLooper()).idle();
-    assertEquals(1, completed);
+    assertAdsShown(false);
     assertEquals(0L, adsTime());
     // The next start finds the purchase kept and removes the ads at once.
-    FeatureFlags.instance = null;
+    setUp();
+    PreferencesStore.Accessor.get(activity).longs.put("ads_time", 0L);
     start();
-    assertEquals(2, completed);
+    assertAdsShown(false);
   }
 
   @Test
@@ -130,7 +148,7 @@ public class RemoveAdsTest {
     removeAds.billingConnection.billingClient.listener.onPurchasesUpdated(new a_2(0, ""),
         Collections.singletonList(purchase(true)));
     shadowOf(Looper.getMainLooper()).idle();
-    assertEquals(0, completed);
+    assertAdsShown(true);
     assertEquals(-1L, adsTime());
   }
 
@@ -140,6 +158,6 @@ public class RemoveAdsTest {
     removeAds.billingConnection.purchaseHandler.onPurchaseUpdated(removeAds.billingConnection,
         new IndexedPurchase(purchase(false), 0));
     shadowOf(Looper.getMainLooper()).idle();
-    assertEquals(0, completed);
+    assertAdsShown(true);
   }
 }

@@ -1,0 +1,7 @@
+package callback;
+
+/**
+ * Told of clicks on an ad in a slot; the slots here pass none.
+ */
+public interface AdClickCallback {
+}
