@@ -21,6 +21,10 @@ public final class Analytics {
         }
     }
 
+    public static void start() {
+        init();
+    }
+
     public static void logEvent(long count, String category, String action, String label) {
         Log.d("Analytics", category + "/" + action + "/" + label + " x" + count);
     }

@@ -1,6 +1,6 @@
 package ads.banner;
 
-public class TextHolder implements PromoContent.PromoSlot {
+public class TextHolder implements OverlayView.PromoSlot {
   public final CharSequence text;
 
   public TextHolder(String text) {

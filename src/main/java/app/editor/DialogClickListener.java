@@ -30,9 +30,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 saver.saveImage(new FinishResultHandler(saver.activity, saver));
                 return;
             default:
-                androidx.fragment.app.n_2 controller = (RemoveAds.PurchaseDialog) target;
-                new ViewModelProvider(com.appspot.swisscodemonkeys.old.R()).get(RemoveAds.PurchaseViewModel.class)
-                        .purchaseClicked.i(Boolean.TRUE);
+                RemoveAds.RemoveAdsDialogFragment controller = (RemoveAds.RemoveAdsDialogFragment) target;
+                new ViewModelProvider(controller.requireActivity(), new ViewModelProvider.NewInstanceFactory())
+                        .get(RemoveAds.AdsViewModel.class).statusLiveData.setValue(Boolean.TRUE);
                 return;
         }
     }

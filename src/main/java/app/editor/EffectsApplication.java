@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 
 import com.appspot.swisscodemonkeys.image.effects.ImageEffects;
 
-import ads.banner.AdsInitializer;
+import ads.banner.AppBrainStarter;
 import ads.sdk.AdSdk;
 
 import app.ads.SheetController;
@@ -66,7 +66,7 @@ public abstract class EffectsApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        AdsInitializer.initialize(this);
+        AppBrainStarter.initialize(this);
         CrashReporter.init(this);
 
         AdSdk.INSTANCE.start();

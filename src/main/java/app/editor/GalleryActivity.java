@@ -12,7 +12,7 @@ import android.widget.ListView;
 import com.appspot.swisscodemonkeys.old.R;
 
 import ads.banner.FeedbackDialogs;
-import ads.banner.AdsInitializer;
+import ads.banner.AppBrainStarter;
 
 import app.ads.SheetController;
 import app.effects.ActionClickListener;
@@ -139,7 +139,7 @@ public abstract class GalleryActivity extends BaseActivity implements ImagePicke
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AdsInitializer.initialize(this);
+        AppBrainStarter.initialize(this);
         Analytics.init(this);
 
         // The presenter is created before setupViews and handleIntent, because both use the

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.appspot.swisscodemonkeys.old.R;
 import com.appspot.swisscodemonkeys.warp.helpers.CroppableMoveMarkerView;
 
-import ads.banner.AdsInitializer;
+import ads.banner.AppBrainStarter;
 
 import analytics.Analytics;
 
@@ -55,7 +55,7 @@ public abstract class MarkerActivity extends PresenterActivity implements Marker
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AdsInitializer.initialize(this);
+        AppBrainStarter.initialize(this);
         Analytics.init(this);
 
         presenter = createPresenter();

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.appspot.swisscodemonkeys.old.R;
 
-import ads.banner.Injector;
+import ads.banner.AppBrainStarter;
 import ads.banner.NegativeClickListener;
 
 import analytics.Analytics;
@@ -27,7 +27,7 @@ public abstract class SaveConfirmActivity extends BaseActivity implements AppCon
     public abstract WarpEffectRenderer createPresenter();
 
     public void initPresenter(Bundle icicle) {
-        Injector.inject(this);
+        AppBrainStarter.initialize(this);
         Analytics.register(this);
         presenter = createPresenter();
     }

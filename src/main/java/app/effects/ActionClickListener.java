@@ -7,6 +7,7 @@ import com.appspot.swisscodemonkeys.old.OldEffectActivity;
 import com.zalnonex.ads.RemoveAds;
 
 import app.analytics.Analytics;
+import ads2.TaskRunnable;
 import app.billing.BillingConnection;
 import app.billing.LaunchNoAdsPurchase;
 import app.editor.GalleryActivity;
@@ -14,7 +15,6 @@ import app.face.EffectCycler;
 import app.face.EffectItem;
 import app.face.ImageHost;
 import app.face.ShareResultHandler;
-import app.tasks.PurchaseRunnable;
 import app.tracking.TrackerUtil;
 
 public final class ActionClickListener implements View.OnClickListener {
@@ -74,7 +74,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 BillingConnection connection = removeAds.billingConnection;
                 connection.getClass();
                 LaunchNoAdsPurchase launchPurchase = new LaunchNoAdsPurchase(connection);
-                PurchaseRunnable runnable = new PurchaseRunnable(2, connection, launchPurchase);
+                TaskRunnable runnable = new TaskRunnable(2, connection, launchPurchase);
                 // The purchase flow is started on the UI thread.
                 connection.activity.runOnUiThread(runnable);
         }

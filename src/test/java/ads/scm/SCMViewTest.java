@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import ads.banner.OverlayViewFactory;
+
 import callback.AdClickCallback;
 
 import org.junit.Before;
@@ -54,6 +56,8 @@ public class SCMViewTest {
 
   @Test
   public void providersWithoutFillShowNoAd() throws Exception {
+    // As the Application registers it.
+    AdProviderRegistry.providers.put("SCMFeat", new OverlayViewFactory());
     SCMView view = show("{\"type\":\"Multi\",\"pw\":[1,1],\"pconf\":[{\"type\":\"SCMFeat\"},{\"type\":\"ad_adapt\",\"clazz\":\"none\"}]}");
     assertEquals(0, view.getChildCount());
     assertNull(view.currentAd);

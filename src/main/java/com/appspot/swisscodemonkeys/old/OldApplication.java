@@ -2,8 +2,9 @@ package com.appspot.swisscodemonkeys.old;
 
 import android.app.Activity;
 
-import ads.banner.BannerDefaults;
-import ads.banner.FeaturedAdProvider;
+import ads.banner.OverlayView;
+import ads.banner.OverlayViewFactory;
+import ads.banner.TextHolder;
 
 import ads.scm.AdProviderRegistry;
 
@@ -15,7 +16,6 @@ import app.effects.ActivityHolder;
 import app.effects.ExampleItemsProvider;
 import app.effects.ExampleStyle;
 import app.effects.FacialFeatures;
-import app.effects.MoreAppsSponsor;
 
 import app.face.FeatureSource;
 
@@ -43,14 +43,14 @@ public class OldApplication extends EffectsApplication {
         AppInitializer.init(this);
 
         AppConfig.load();
-        MoreAppsSponsor moreAppsSponsor = new MoreAppsSponsor(getString(R.string.more_apps));
-        BannerDefaults.backgroundResource = R.drawable.bar;
+        TextHolder moreAppsSponsor = new TextHolder(getString(R.string.more_apps));
+        OverlayView.backgroundRes = R.drawable.bar;
         // -1 is the ARGB value 0xFFFFFFFF, which is opaque white.
-        BannerDefaults.textColor = -1;
-        BannerDefaults.sponsor = moreAppsSponsor;
+        OverlayView.textColor = -1;
+        OverlayView.promoSlot = moreAppsSponsor;
 
-        FeaturedAdProvider featuredAdProvider = new FeaturedAdProvider();
-        Map<String, AdProviderRegistry.Provider> providers = AdProviderRegistry.providers;
+        OverlayViewFactory featuredAdProvider = new OverlayViewFactory();
+        Map<String, AdProviderRegistry.ProviderFactory> providers = AdProviderRegistry.providers;
         // Registers the provider only if the key is missing, so an existing entry under "SCMFeat"
         // is kept.
         if (!providers.containsKey("SCMFeat")) {
