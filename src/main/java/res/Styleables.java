@@ -8,4 +8,6 @@ import com.appspot.swisscodemonkeys.old.R;
 public final class Styleables {
   /** SCMView: index 0 is the slot's id (its settings keys). */
   public static final int[] SCM_VIEW = R.styleable.SCMView;
+  /** IconAdUnit: index 0 is the icon size. */
+  public static final int[] iconAdUnit = R.styleable.IconAdUnit;
 }

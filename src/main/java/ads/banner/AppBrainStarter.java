@@ -67,7 +67,7 @@ public final class AppBrainStarter {
           if (activity instanceof ActivityHost) {
             ResumedActivityHook lifecycleListener = new ResumedActivityHook();
             lifecycleListener.activity = activity;
-            ((ActivityHost) activity).addListener(lifecycleListener);
+            ((ActivityHost) activity).setResumeHook(lifecycleListener);
           } else {
             // We hook into this activity.
             ActivityResumeHandler.handle(activity);
@@ -91,13 +91,7 @@ public final class AppBrainStarter {
     public void onResume() {
       // We hook into this activity when we resume it.
       ActivityResumeHandler.handle(activity);
-      ReentrantLock lock = UpdateChecker.lock;
-      try {
-        lock.lock();
-        UpdateChecker.settingsListeners.add(this);
-      } finally {
-        lock.unlock();
-      }
+      UpdateChecker.addHook(this);
     }
 
     @Override
@@ -106,7 +100,7 @@ public final class AppBrainStarter {
       ReentrantLock lock = UpdateChecker.lock;
       try {
         lock.lock();
-        UpdateChecker.settingsListeners.remove(this);
+        UpdateChecker.hooks.remove(this);
       } finally {
         lock.unlock();
       }

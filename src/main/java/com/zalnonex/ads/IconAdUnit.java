@@ -14,11 +14,11 @@ import app.ads.IconBitmapCallback;
 import app.ads.IconFadeRunnable;
 import app.ads.PromoClickListener;
 
-import app.attrs.Styleables;
+import res.Styleables;
 
 import com.appspot.swisscodemonkeys.old.R;
 
-import util.DensityUtil;
+import display.ScreenUtil;
 
 import app.support.AppInfo;
 import app.support.ImageLoader;
@@ -66,7 +66,7 @@ public class IconAdUnit extends RelativeLayout {
       UiUtil.postToMainDelayed(r, 5000);
 
       TypedArray attr = getContext().obtainStyledAttributes(attrs, Styleables.iconAdUnit);
-      int iconSize = attr.getDimensionPixelSize(0, DensityUtil.dpToPx(48));
+      int iconSize = attr.getDimensionPixelSize(0, ScreenUtil.dpToPx(48));
       attr.recycle();
 
       // Create the icon view itself.
@@ -82,7 +82,7 @@ public class IconAdUnit extends RelativeLayout {
         ImageLoader imageLoader = ImageLoader.getInstance();
         IconBitmapCallback bitmapCallback = new IconBitmapCallback(this, iconUrl);
         synchronized (imageLoader) {
-          imageLoader.get(iconView, iconUrl, 0, false, bitmapCallback);
+          imageLoader.display(iconView, iconUrl, 0, false, bitmapCallback);
         }
       }
 
