@@ -16,6 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.adgate.AdGate;
+import app.ads.PurchaseTask;
 import app.billing.ConnectionState;
 import app.billing.IndexedPurchase;
 import app.effects.DeferredAction;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -140,6 +142,16 @@ public class RemoveAdsTest {
     PreferencesStore.Accessor.get(activity).longs.put("ads_time", 0L);
     start();
     assertAdsShown(false);
+  }
+
+  @Test
+  public void acknowledgedPurchaseThanksAndRemovesAds() throws Exception {
+    RemoveAds<AppCompatActivity> removeAds = start();
+    new PurchaseTask(removeAds.billingConnection, purchase(false)).handlePurchaseResult(new a_2(0, ""));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(activity.getString(R.string.no_ads_purchased), ShadowToast.getTextOfLatestToast());
+    assertAdsShown(false);
+    assertEquals(0L, adsTime());
   }
 
   @Test
