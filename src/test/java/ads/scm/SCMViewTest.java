@@ -48,10 +48,21 @@ public class SCMViewTest {
   }
 
   private static void awaitLoad(SCMView view) throws Exception {
-    if (view.loadTask != null) {
-      view.loadTask.future.get();
+    // Loads run in the background and report on the main thread.
+    for (int i = 0; i < 300 && view.loadTask != null; i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(10);
     }
     shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  private static void registerFilledProvider() {
+    AdProviderRegistry.providers.put("filled", context -> new AdProvider(context) {
+      @Override
+      public SCMView.AdHolder createView(Context c, AdSize size, AdClickCallback callback) {
+        return new ViewAdHolder(new TextView(c));
+      }
+    });
   }
 
   @Test
@@ -68,12 +79,7 @@ public class SCMViewTest {
 
   @Test
   public void registeredProviderFillsSlotUntilHidden() throws Exception {
-    AdProviderRegistry.providers.put("filled", context -> new AdProvider(context) {
-      @Override
-      public SCMView.AdHolder createView(Context c, AdSize size, AdClickCallback callback) {
-        return new ViewAdHolder(new TextView(c));
-      }
-    });
+    registerFilledProvider();
     SCMView view = show("{\"type\":\"filled\"}");
     View first = view.getChildAt(0);
     assertSame(first, view.currentAd.getView());
@@ -85,5 +91,13 @@ public class SCMViewTest {
     view.setVisibility(View.GONE);
     assertEquals(0, view.getChildCount());
     assertNull(view.currentAd);
+  }
+
+  @Test
+  public void customEventBannerShowsTheSlotItConfigures() throws Exception {
+    registerFilledProvider();
+    SCMView view = show("{\"type\":\"ad_adapt\",\"clazz\":\"ads.scm.AdmobSCM\",\"extra\":\"{\\\"type\\\":\\\"filled\\\"}\"}");
+    assertEquals(1, view.getChildCount());
+    assertEquals(TextView.class, view.getChildAt(0).getClass());
   }
 }

@@ -1,0 +1,8 @@
+package n5;
+
+/**
+ * Stand-in for the mobile-ads SDK's MediationAdRequest (targeting of a mediated request); it
+ * carries nothing here.
+ */
+public final class d_2 {
+}
