@@ -1,66 +1,22 @@
 package app.billing;
 
-import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.provider.Settings;
-import android.view.View;
-import android.view.ViewParent;
-import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputConnection;
-
-import adsupport.DebugLogUpdater;
-
-import barcode.EncodingState;
-import barcode.SymbolEncoder;
-
-import collect.NaturalOrder;
-import collect.SortedItems;
-
-import collections.EmptyItems;
-
-import com.google.android.gms.internal.ads.zzbhw;
-import com.google.android.gms.internal.ads.zzceb;
-import com.google.android.gms.internal.ads.zzcec;
-import com.google.android.gms.internal.ads.zzces;
-
-import concurrent.PendingResult;
-
-import continuation.Completion;
-import continuation.Interceptor;
-
-import engine.DispatchingExecutor;
-import engine.ExecutorDispatcher;
-import engine.ModeSelector;
-
-import functions.TwoArgFunction;
-
-import ranges.IntSpan;
-
-import shared.Component;
 
 import app.support.ErrorLog;
-
-import suspending.BaseCompletion;
-import suspending.InterceptableCompletion;
-
-import system.Platform;
-
-import widget.HintProvider;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
-import java.util.SortedSet;
-import java.util.concurrent.Executor;
 
-public class Digest implements SkuInfo, SymbolEncoder, Component {
+import kotlin.collections.CollectionsKt;
+
+public class Digest {
 
     public static void writeStringList(Parcel parcel, int id, List list) {
         if (list == null) {
@@ -138,24 +94,6 @@ public class Digest implements SkuInfo, SymbolEncoder, Component {
         return parcel.dataPosition();
     }
 
-    public static void updateAdDebugLogging(Context context) {
-        int ignored = zzceb.zza;
-        if ((Boolean) zzbhw.zza.zze()) {
-            int enabled;
-            try {
-                enabled = Settings.Global.getInt(context.getContentResolver(), "development_settings_enabled", 0);
-            } catch (Exception e) {
-                zzcec.zzk("Fail to determine debug setting.", e);
-                return;
-            }
-            if (enabled != 0 && !zzceb.zzl()) {
-                PendingResult result = new DebugLogUpdater(context).zzb();
-                zzcec.zzi("Updating ad debug logging enablement.");
-                zzces.zza(result, "AdDebugLogUpdater.updateEnablement");
-            }
-        }
-    }
-
     /**
      * start is the position just after the placeholder, so start - 4 is where the length goes. For
      * example, start 20 and end 52 writes 32 at position 16, then moves back to 52.
@@ -171,10 +109,6 @@ public class Digest implements SkuInfo, SymbolEncoder, Component {
         // The id takes the low 16 bits and the size the high 16. For example, id 3 with size 4
         // gives 0x00040003.
         parcel.writeInt(id | size << 16);
-    }
-
-    public static Completion create(Object receiver, Completion completion, TwoArgFunction block) {
-        return ((BaseCompletion) block).create(receiver, completion);
     }
 
     // Packs up to four 6-bit values into up to three bytes.
@@ -207,13 +141,6 @@ public class Digest implements SkuInfo, SymbolEncoder, Component {
         return obj == obj2 || obj != null && obj.equals(obj2);
     }
 
-    public static final ExecutorDispatcher asDispatcher(Executor executor) {
-        if (executor instanceof DispatchingExecutor) {
-            DispatchingExecutor dispatchingExecutor = (DispatchingExecutor) executor;
-        }
-        return new ExecutorDispatcher(executor);
-    }
-
     public static int getColumnIndex(Cursor cursor, String name) {
         int columnIndex = cursor.getColumnIndex(name);
         if (columnIndex >= 0) {
@@ -227,7 +154,7 @@ public class Digest implements SkuInfo, SymbolEncoder, Component {
     public static float distance(float[] p1, float[] p2) {
         String message = "Points must have equal dimensions but are %d vs. %d";
         Object[] args = {p1.length, p2.length};
-        // A length mismatch is logged as FATAL and thrown. Equal lengths must also be non-zero.
+        // A length mismatch is thrown. Equal lengths must also be non-zero.
         if (p1.length == p2.length) {
             ErrorLog.check("Dimensionality must be > 0", p1.length > 0);
             float sum = 0.0F;
@@ -241,14 +168,6 @@ public class Digest implements SkuInfo, SymbolEncoder, Component {
             // If formatting fails, the unformatted template is used as the message.
             message = String.format("Points must have equal dimensions but are %d vs. %d", args);
         } catch (RuntimeException ignored) {
-        }
-        ErrorLog.Level level = ErrorLog.Level.FATAL;
-        ErrorLog.Sink sink = ErrorLog.sink;
-        if (sink != null) {
-            try {
-                sink.write(level, message);
-            } catch (Throwable ignored) {
-            }
         }
         throw new IllegalStateException(message);
     }
@@ -264,47 +183,6 @@ public class Digest implements SkuInfo, SymbolEncoder, Component {
         return result;
     }
 
-    public static boolean hasSameComparator(Comparator comparator, Iterable iterable) {
-        // These calls exist only to throw on a null argument.
-        comparator.getClass();
-        iterable.getClass();
-        Comparator comparatorComparator;
-        if (iterable instanceof SortedSet) {
-            comparatorComparator = ((SortedSet) iterable).comparator();
-            // A SortedSet with no comparator uses natural ordering. Iterables that are neither
-            // sorted kind always return false.
-            if (comparatorComparator == null) {
-                comparatorComparator = NaturalOrder.INSTANCE;
-            }
-        } else {
-            if (!(iterable instanceof SortedItems)) {
-                return false;
-            }
-            comparatorComparator = ((SortedItems) iterable).comparator();
-        }
-        return comparator.equals(comparatorComparator);
-    }
-
-    public static Completion intercepted(Completion $this$intercepted) {
-        // Completions that are not interceptable are returned unchanged.
-        InterceptableCompletion impl = $this$intercepted instanceof InterceptableCompletion
-                ? (InterceptableCompletion) $this$intercepted : null;
-        if (impl != null) {
-            $this$intercepted = impl.intercepted;
-            if ($this$intercepted == null) {
-                Interceptor interceptor = impl.getContext().get(Interceptor.Key.INSTANCE);
-                // If there is no interceptor, or it returns null, the completion stands for
-                // itself. Either way the result is cached, so the interceptor runs at most once
-                // per completion.
-                if (interceptor == null || ($this$intercepted = interceptor.intercept(impl)) == null) {
-                    $this$intercepted = impl;
-                }
-                impl.intercepted = $this$intercepted;
-            }
-        }
-        return $this$intercepted;
-    }
-
     public static List singleton(Object item) {
         return Collections.singletonList(item);
     }
@@ -316,7 +194,7 @@ public class Digest implements SkuInfo, SymbolEncoder, Component {
             // shares a single empty instance.
             list = Arrays.asList(items);
         } else {
-            list = EmptyItems.INSTANCE;
+            list = CollectionsKt.emptyList();
         }
         return list;
     }
@@ -341,19 +219,6 @@ public class Digest implements SkuInfo, SymbolEncoder, Component {
         }
     }
 
-    public static void setHintFromParent(View view, EditorInfo editorInfo, InputConnection inputConnection) {
-        // A hint is only filled in when there is an input connection and no hint is set yet. The
-        // nearest HintProvider ancestor wins.
-        if (inputConnection != null && editorInfo.hintText == null) {
-            for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
-                if (parent instanceof HintProvider) {
-                    editorInfo.hintText = ((HintProvider) parent).getHint();
-                    return;
-                }
-            }
-        }
-    }
-
     // Scrambles the bits of a hash code.
     public static int smear(int hashCode) {
         return Integer.rotateLeft(hashCode * -862048943, 15) * 461845907;
@@ -364,88 +229,6 @@ public class Digest implements SkuInfo, SymbolEncoder, Component {
      */
     public static int smearedHash(Object obj) {
         return smear(obj == null ? 0 : obj.hashCode());
-    }
-
-    public static final long systemProp(long defaultValue, long minValue, long maxValue, String propertyName) {
-        int ignored = Platform.processorCount;
-        String value = null;
-        try {
-            // An unset property, or one that cannot be read, keeps the default.
-            value = System.getProperty(propertyName);
-        } catch (SecurityException e) {
-        }
-        if (value != null) {
-            if (!new IntSpan(2, 36, 1).contains(10)) {
-                throw new IllegalArgumentException("radix 10 was not in valid range " + new IntSpan(2, 36, 1));
-            }
-            Long parsed = null;
-            int length = value.length();
-            // parses a decimal long, accumulating negatively so that Long.MIN_VALUE fits
-            parse:
-            if (length != 0) {
-                int start = 1;
-                boolean negative = false;
-                char first = value.charAt(0);
-                long limit = -Long.MAX_VALUE;
-                if (first < '0') {
-                    if (length == 1) {
-                        break parse;
-                    }
-                    if (first == '-') {
-                        limit = Long.MIN_VALUE;
-                        negative = true;
-                    } else if (first != '+') {
-                        break parse;
-                    }
-                } else {
-                    start = 0;
-                }
-                long result = 0L;
-                long limitBeforeMul = -256204778801521550L;
-                for (int index = start; index < length; index++) {
-                    int digit = Character.digit((int) value.charAt(index), 10);
-                    if (digit < 0) {
-                        break parse;
-                    }
-                    // The first time result drops below the initial bound, the bound becomes limit
-                    // / 10. Dropping below that bound means the next multiply would overflow.
-                    if (result < limitBeforeMul) {
-                        if (limitBeforeMul != -256204778801521550L) {
-                            break parse;
-                        }
-                        limitBeforeMul = limit / 10;
-                        if (result < limitBeforeMul) {
-                            break parse;
-                        }
-                    }
-                    result *= 10;
-                    // This checks result - digit against limit without computing it, so it cannot
-                    // wrap around.
-                    if (result < limit + digit) {
-                        break parse;
-                    }
-                    result -= digit;
-                }
-                parsed = negative ? result : -result;
-            }
-            // An unparsable value or one outside minValue..maxValue throws instead of falling back
-            // to the default.
-            if (parsed == null) {
-                throw new IllegalStateException("System property '" + propertyName + "' has unrecognized value '" + value + "'");
-            }
-            defaultValue = parsed;
-            if (minValue > defaultValue || defaultValue > maxValue) {
-                throw new IllegalStateException("System property '" + propertyName + "' should be in range " + minValue + ".."
-                        + maxValue + ", but is '" + defaultValue + "'");
-            }
-        }
-        return defaultValue;
-    }
-
-    public static int systemPropInt(String propertyName, int defaultValue, int minValue, int maxValue, int mask) {
-        // Mask bit 4 raises the minimum to 1 and bit 8 lifts the maximum to Integer.MAX_VALUE. The
-        // bounds always fit in an int, so the cast keeps the value.
-        return (int) systemProp(defaultValue, (mask & 4) != 0 ? 1 : minValue, (mask & 8) != 0 ? Integer.MAX_VALUE : maxValue, propertyName);
     }
 
     public static void writeBundle(Parcel parcel, int id, Bundle bundle) {
@@ -524,89 +307,4 @@ public class Digest implements SkuInfo, SymbolEncoder, Component {
         finishObjectHeader(parcel, start);
     }
 
-    @Override
-    public void encode(EncodingState state) {
-        StringBuilder buffer = new StringBuilder();
-        String input;
-        StringBuilder codewords;
-        while (true) {
-            boolean hasMore = state.hasMore();
-            input = state.input;
-            codewords = state.codewords;
-            if (!hasMore) {
-                break;
-            }
-            int ch = state.currentChar();
-            if (ch < 32 || ch > 63) {
-                if (ch < 64 || ch > 94) {
-                    ModeSelector.rejectCharacter((char) ch);
-                    throw null;
-                }
-                ch -= 64;
-            }
-            buffer.append((char) ch);
-            state.position++;
-            if (buffer.length() < 4) {
-                continue;
-            }
-            codewords.append(packSextets(buffer));
-            buffer.delete(0, 4);
-            // After each full group, leave for mode 0 unless the next four characters also suit
-            // this mode.
-            if (ModeSelector.lookAhead(input, state.position, 4) != 4) {
-                state.nextMode = 0;
-                break;
-            }
-        }
-        // end-of-data marker
-        buffer.append('\u001f');
-        try {
-            int length = buffer.length();
-            if (length == 0) {
-                return;
-            }
-            // When only the marker is buffered, it is left out if the remaining input fits in at
-            // most two free codewords.
-            if (length == 1) {
-                state.updateCapacity(codewords.length());
-                int available = state.symbol.capacity - codewords.length();
-                int remaining = input.length() - state.trailingSkip - state.position;
-                if (remaining > available) {
-                    state.updateCapacity(codewords.length() + 1);
-                    available = state.symbol.capacity - codewords.length();
-                }
-                if (remaining <= available && available <= 2) {
-                    return;
-                }
-            }
-            if (length > 4) {
-                throw new IllegalStateException("Count must not exceed 4");
-            }
-            // count is the number of buffered characters, not counting the marker. It is 0..3.
-            int count = length - 1;
-            String encoded = packSextets(buffer);
-            boolean endOfSymbol = !state.hasMore() && count <= 2;
-            // With two or fewer characters and at least three free codewords, the packed group,
-            // marker included, is written as is.
-            if (count <= 2) {
-                state.updateCapacity(codewords.length() + count);
-                if (state.symbol.capacity - codewords.length() >= 3) {
-                    state.updateCapacity(codewords.length() + encoded.length());
-                    codewords.append(encoded);
-                    return;
-                }
-            }
-            if (endOfSymbol) {
-                // At the end of input with two or fewer characters left, those characters are
-                // given back by rewinding position, and the symbol is cleared.
-                state.symbol = null;
-                state.position -= count;
-            } else {
-                codewords.append(encoded);
-            }
-        } finally {
-            // Runs on every exit, including the early returns.
-            state.nextMode = 0;
-        }
-    }
 }
