@@ -1,5 +1,6 @@
 package analytics;
 
+import android.content.Context;
 import android.util.Log;
 
 /**
@@ -11,6 +12,10 @@ public final class Analytics {
         public void send(String category, String event) {
             Log.d("Analytics", category + "/" + event);
         }
+
+        public void trackScreen(String screen) {
+            Log.d("Analytics", "screen " + screen);
+        }
     }
 
     public static Tracker tracker;
@@ -19,6 +24,22 @@ public final class Analytics {
         if (tracker == null) {
             tracker = new Tracker();
         }
+    }
+
+    public static void init(Context context) {
+        init();
+    }
+
+    public static void register(Context context) {
+        init();
+    }
+
+    public static void ensureInitialized() {
+        init();
+    }
+
+    public static void track(long count, String category, String action, String label) {
+        logEvent(count, category, action, label);
     }
 
     public static void start() {
