@@ -6,7 +6,8 @@ import android.view.View;
 import com.appspot.swisscodemonkeys.old.OldEffectActivity;
 import com.zalnonex.ads.RemoveAds;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
+import ads2.TaskRunnable;
 import app.billing.BillingConnection;
 import app.billing.LaunchNoAdsPurchase;
 import app.editor.GalleryActivity;
@@ -14,7 +15,6 @@ import app.face.EffectCycler;
 import app.face.EffectItem;
 import app.face.ImageHost;
 import app.face.ShareResultHandler;
-import ads2.TaskRunnable;
 import app.tracking.TrackerUtil;
 
 public final class ActionClickListener implements View.OnClickListener {

@@ -10,7 +10,7 @@ import androidx.core.content.FileProvider;
 
 import com.appspot.swisscodemonkeys.old.OldEffectActivity;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.editor.GalleryActivity;
 import app.face.EffectCycler;
 import app.face.EffectItem;

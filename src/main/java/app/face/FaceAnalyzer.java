@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.graphics.PointF;
 import android.media.FaceDetector;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.canvas.CanvasProvider;
 import app.support.ErrorLog;
 import app.tracking.TrackerUtil;

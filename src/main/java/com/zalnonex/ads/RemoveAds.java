@@ -35,7 +35,14 @@ import app.billing.UiThreadTask;
 
 import app.editor.DialogDismissListener;
 
+import app.effects.DeferredAction;
+
 import app.fallback.NoOpTracker;
+
+import app.support.CommitRunnable;
+import app.support.Preferences;
+import app.support.PreferencesStore;
+import app.support.UiUtil;
 
 import app.settings.FeatureFlags;
 
@@ -92,7 +99,7 @@ public class RemoveAds<T extends AppCompatActivity> implements LifecycleObserver
   public final BillingConnection billingConnection;
   public final AdsViewModel viewModel;
 
-  public RemoveAds(AppCompatActivity activity, View view, String placement, final Runnable onComplete) {
+  public RemoveAds(AppCompatActivity activity, View view, String placement, final DeferredAction onComplete) {
     FeatureFlags.init(activity);
     PurchaseListener listener = new PurchaseListener() {
       @Override
@@ -126,7 +133,15 @@ public class RemoveAds<T extends AppCompatActivity> implements LifecycleObserver
         } else if (purchase.getSku().equals("no_ads")) {
           FeatureFlags flags = FeatureFlags.instance;
           flags.adsTime = 0L;
-          // save() keeps "ads_time" in the preferences.
+          Preferences preferences = PreferencesStore.Accessor.get(PreferencesStore.instance.context);
+          long adsTime = flags.adsTime;
+          synchronized (preferences) {
+            preferences.longs.put("ads_time", adsTime);
+          }
+          preferences.changeCount.incrementAndGet();
+          if (preferences.scheduled.compareAndSet(false, true)) {
+            UiUtil.postToMainDelayed(new CommitRunnable(preferences), 100L);
+          }
           flags.save();
           onComplete.run();
         }
@@ -149,7 +164,15 @@ public class RemoveAds<T extends AppCompatActivity> implements LifecycleObserver
           Toast.makeText(activity, R.string.no_ads_purchased, Toast.LENGTH_SHORT).show();
           FeatureFlags flags = FeatureFlags.instance;
           flags.adsTime = 0L;
-          // save() keeps "ads_time" in the preferences.
+          Preferences preferences = PreferencesStore.Accessor.get(PreferencesStore.instance.context);
+          long adsTime = flags.adsTime;
+          synchronized (preferences) {
+            preferences.longs.put("ads_time", adsTime);
+          }
+          preferences.changeCount.incrementAndGet();
+          if (preferences.scheduled.compareAndSet(false, true)) {
+            UiUtil.postToMainDelayed(new CommitRunnable(preferences), 100L);
+          }
           flags.save();
           onComplete.run();
         }
