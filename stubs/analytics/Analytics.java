@@ -1,21 +1,20 @@
 package analytics;
 
-import android.app.Activity;
+import android.content.Context;
 import android.util.Log;
 
 /**
- * Stand-in for the analytics service (screens and events; not rebuilt): events are written to the
- * log only.
+ * Stand-in for the analytics service (not rebuilt): events are written to the log only.
  */
 public final class Analytics {
-    /** Stand-in for the service's tracker: it logs what it is sent. */
+    /** Stand-in for the service's event tracker: events are written to the log only. */
     public static final class Tracker {
         public void send(String category, String event) {
             Log.d("Analytics", category + "/" + event);
         }
 
-        public void trackScreen(String path) {
-            Log.d("Analytics", "screen " + path);
+        public void trackScreen(String screen) {
+            Log.d("Analytics", "screen " + screen);
         }
     }
 
@@ -27,14 +26,24 @@ public final class Analytics {
         }
     }
 
-    /** A screen starts: it is logged as shown. */
-    public static void init(Activity activity) {
+    public static void init(Context context) {
         init();
-        tracker.trackScreen(activity.getClass().getSimpleName());
     }
 
-    public static void register(Activity activity) {
-        init(activity);
+    public static void register(Context context) {
+        init();
+    }
+
+    public static void ensureInitialized() {
+        init();
+    }
+
+    public static void track(long count, String category, String action, String label) {
+        logEvent(count, category, action, label);
+    }
+
+    public static void start() {
+        init();
     }
 
     public static void logEvent(long count, String category, String action, String label) {

@@ -6,7 +6,8 @@ import android.view.View;
 import com.appspot.swisscodemonkeys.old.OldEffectActivity;
 import com.zalnonex.ads.RemoveAds;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
+import ads2.TaskRunnable;
 import app.billing.BillingConnection;
 import app.billing.LaunchNoAdsPurchase;
 import app.editor.GalleryActivity;
@@ -14,7 +15,6 @@ import app.face.EffectCycler;
 import app.face.EffectItem;
 import app.face.ImageHost;
 import app.face.ShareResultHandler;
-import ads2.TaskRunnable;
 import app.tracking.TrackerUtil;
 
 public final class ActionClickListener implements View.OnClickListener {
@@ -48,10 +48,10 @@ public final class ActionClickListener implements View.OnClickListener {
                     EffectItem brows = cycler.current(3);
                     String brName = brows == null ? "<none>" : brows.name;
                     String combo = bName + ';' + gName + ';' + brName;
-                    Analytics.logEvent(1, "overlays", "beard", bName);
-                    Analytics.logEvent(1, "overlays", "glasses", gName);
-                    Analytics.logEvent(1, "overlays", "eyebrow", brName);
-                    Analytics.logEvent(1, "overlays", "all", combo);
+                    Analytics.track(1, "overlays", "beard", bName);
+                    Analytics.track(1, "overlays", "glasses", gName);
+                    Analytics.track(1, "overlays", "eyebrow", brName);
+                    Analytics.track(1, "overlays", "all", combo);
                 }
                 catch(Exception e) {
                 }
@@ -65,9 +65,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 Intent chooser = Intent.createChooser(intent, "Get a Picture");
                 imageHost.hostActivity.startActivityForResult(chooser, ImageHost.REQUEST_CODE_PICK);
                 // The tracker is initialised before it is read.
-                Analytics.ensureInitialized();
+                Analytics.init();
                 Analytics.Tracker tracker = Analytics.tracker;
-                TrackerUtil.track(tracker, "GalleryButton", "gallery");
+                TrackerUtil.logClick(tracker, "GalleryButton", "gallery");
                 return;
             default:
                 RemoveAds removeAds = (RemoveAds)t;

@@ -10,7 +10,7 @@ import androidx.core.content.FileProvider;
 
 import com.appspot.swisscodemonkeys.old.OldEffectActivity;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.editor.GalleryActivity;
 import app.face.EffectCycler;
 import app.face.EffectItem;
@@ -83,9 +83,9 @@ public final class CameraGalleryClickListener implements View.OnClickListener {
                     Toast.makeText(activity0, "Error while opening camera", 0).show();
                 }
                 // The click is logged even when the camera could not be opened.
-                Analytics.ensureInitialized();
+                Analytics.init();
                 Analytics.Tracker tracker = Analytics.tracker;
-                TrackerUtil.track(tracker, "GalleryButton", "camera");
+                TrackerUtil.logClick(tracker, "GalleryButton", "camera");
                 return;
             }
         }

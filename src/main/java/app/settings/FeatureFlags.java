@@ -1,21 +1,23 @@
 package app.settings;
 
 import android.content.Context;
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
+
+import app.support.Preferences;
+import app.support.PreferencesEditor;
+import app.support.PreferencesStore;
 
 /**
  * Whether ads show. adsTime is the time (ms) from which ads show again; 0 means never (the
- * remove-ads purchase). It is kept under "ads_time".
+ * remove-ads purchase). It is kept under "ads_time" in the app's preferences store.
  */
 public final class FeatureFlags {
   public static FeatureFlags instance;
 
-  public final SharedPreferences prefs;
+  public final Preferences prefs;
   public long adsTime;
 
   public FeatureFlags(Context context) {
-    prefs = PreferenceManager.getDefaultSharedPreferences(context);
+    prefs = PreferencesStore.Accessor.get(context);
     adsTime = prefs.getLong("ads_time", -1L);
   }
 
@@ -31,6 +33,6 @@ public final class FeatureFlags {
   }
 
   public void save() {
-    prefs.edit().putLong("ads_time", adsTime).apply();
+    new PreferencesEditor(prefs).putLong("ads_time", adsTime).apply();
   }
 }

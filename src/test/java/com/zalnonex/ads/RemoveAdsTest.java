@@ -7,19 +7,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.SharedPreferences;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Button;
+import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.adgate.AdGate;
+import app.ads.PurchaseTask;
 import app.billing.ConnectionState;
 import app.billing.IndexedPurchase;
+import app.effects.DeferredAction;
 import app.settings.FeatureFlags;
+import app.support.Preferences;
+import app.support.PreferencesStore;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.a_2;
@@ -32,28 +35,41 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class RemoveAdsTest {
   private AppCompatActivity activity;
   private Button button;
-  private int completed;
+  private View adView;
+  private View iconAd;
 
   @Before
   public void setUp() {
     FeatureFlags.instance = null;
+    Preferences.INSTANCES.clear();
+    PreferencesStore.instance.context = RuntimeEnvironment.getApplication();
     activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    LinearLayout root = new LinearLayout(activity);
+    adView = new View(activity);
+    adView.setId(R.id.ad_view);
+    iconAd = new View(activity);
+    iconAd.setId(R.id.icon_ad);
     button = new Button(activity);
     button.setId(R.id.remove_ads);
-    activity.setContentView(button);
+    root.addView(adView);
+    root.addView(iconAd);
+    root.addView(button);
+    activity.setContentView(root);
   }
 
   private RemoveAds<AppCompatActivity> start() {
     RemoveAds<AppCompatActivity> removeAds = new RemoveAds<>(activity, button,
-        activity.getString(R.string.rewarded_ad_id), () -> completed++);
+        activity.getString(R.string.rewarded_ad_id), new DeferredAction(activity, 0));
     shadowOf(Looper.getMainLooper()).idle();
     return removeAds;
   }
@@ -63,8 +79,15 @@ public class RemoveAdsTest {
         + acknowledged + "}", "c2ln");
   }
 
-  private SharedPreferences prefs() {
-    return PreferenceManager.getDefaultSharedPreferences(activity);
+  private void assertAdsShown(boolean shown) {
+    int visibility = shown ? View.VISIBLE : View.GONE;
+    assertEquals(visibility, adView.getVisibility());
+    assertEquals(visibility, iconAd.getVisibility());
+    assertEquals(visibility, button.getVisibility());
+  }
+
+  private static long adsTime() {
+    return PreferencesStore.Accessor.get(PreferencesStore.instance.context).getLong("ads_time", -1L);
   }
 
   @Test
@@ -76,9 +99,8 @@ public class RemoveAdsTest {
     // No video is filled, so nothing is offered and the ads stay.
     assertFalse(removeAds.checker.isAvailable(activity));
     assertNull(ShadowDialog.getLatestDialog());
-    assertEquals(0, completed);
-    assertEquals(View.VISIBLE, button.getVisibility());
-    assertFalse(prefs().contains("ads_time"));
+    assertAdsShown(true);
+    assertEquals(-1L, adsTime());
     assertTrue(FeatureFlags.instance.adsEnabled());
   }
 
@@ -104,7 +126,7 @@ public class RemoveAdsTest {
     dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(1, shown[0]);
-    assertEquals(0, completed);
+    assertAdsShown(true);
   }
 
   @Test
@@ -113,12 +135,23 @@ public class RemoveAdsTest {
     removeAds.billingConnection.purchaseHandler.onPurchaseUpdated(removeAds.billingConnection,
         new IndexedPurchase(purchase(true), 0));
     shadowOf(Looper.getMainLooper()).idle();
-    assertEquals(1, completed);
-    assertEquals(0L, prefs().getLong("ads_time", -1L));
+    assertAdsShown(false);
+    assertEquals(0L, adsTime());
     // The next start finds the purchase kept and removes the ads at once.
-    FeatureFlags.instance = null;
+    setUp();
+    PreferencesStore.Accessor.get(activity).longs.put("ads_time", 0L);
     start();
-    assertEquals(2, completed);
+    assertAdsShown(false);
+  }
+
+  @Test
+  public void acknowledgedPurchaseThanksAndRemovesAds() throws Exception {
+    RemoveAds<AppCompatActivity> removeAds = start();
+    new PurchaseTask(removeAds.billingConnection, purchase(false)).handlePurchaseResult(new a_2(0, ""));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(activity.getString(R.string.no_ads_purchased), ShadowToast.getTextOfLatestToast());
+    assertAdsShown(false);
+    assertEquals(0L, adsTime());
   }
 
   @Test
@@ -127,8 +160,8 @@ public class RemoveAdsTest {
     removeAds.billingConnection.billingClient.listener.onPurchasesUpdated(new a_2(0, ""),
         Collections.singletonList(purchase(true)));
     shadowOf(Looper.getMainLooper()).idle();
-    assertEquals(0, completed);
-    assertFalse(prefs().contains("ads_time"));
+    assertAdsShown(true);
+    assertEquals(-1L, adsTime());
   }
 
   @Test
@@ -137,6 +170,6 @@ public class RemoveAdsTest {
     removeAds.billingConnection.purchaseHandler.onPurchaseUpdated(removeAds.billingConnection,
         new IndexedPurchase(purchase(false), 0));
     shadowOf(Looper.getMainLooper()).idle();
-    assertEquals(0, completed);
+    assertAdsShown(true);
   }
 }
