@@ -26,7 +26,7 @@ import analytics.Analytics;
 
 import callbacks.ExitCallback;
 
-import flags.Flags;
+import config.FeatureFlags;
 
 import messages.Settings2;
 import messages.Settings3;
@@ -144,7 +144,7 @@ public abstract class GalleryActivity extends BaseActivity implements ImagePicke
         // controller.
         controller = createPresenter();
 
-        if (Flags.adsFeature.isEnabled()) {
+        if (FeatureFlags.interstitials.isEnabled()) {
             // The interstitial stays null when the ads flag is off; onBackPressed tolerates a null
             // value.
             interstitial = SheetController.create(this, SheetController.Kind.EXIT);
@@ -174,7 +174,7 @@ public abstract class GalleryActivity extends BaseActivity implements ImagePicke
     @Override
     public final void onBackPressed() {
         final SheetController.Interstitial interstitial1 = interstitial;
-        if (Flags.adsFeature.isEnabled()) {
+        if (FeatureFlags.interstitials.isEnabled()) {
             final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
             // When no ads should be shown, the exit sheet is shown, possibly with a null
             // interstitial, and the back press is consumed.

@@ -77,8 +77,8 @@ public class OldApplication extends EffectsApplication {
                 getResources().getString(R.string.share_text_warp_twitter),
                 getResources().getString(R.string.app_name_old),
                 getString(R.string.app_link));
-        // The slug is fixed and does not depend on the localized app name.
-        exampleStyle.appSlug = "make-me-old";
+        // The slug (CacheConfig.folderName) is fixed and does not depend on the localized app
+        // name.
         return exampleStyle;
     }
 }

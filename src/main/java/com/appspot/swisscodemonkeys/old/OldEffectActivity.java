@@ -9,7 +9,7 @@ import androidx.emoji2.text.g_2;
 
 import app.ads.SheetController;
 
-import app.billing.AdsState;
+import app.settings.FeatureFlags;
 
 import app.editor.EffectsApplication;
 import app.editor.SaveConfirmActivity;
@@ -81,7 +81,7 @@ public class OldEffectActivity extends SaveConfirmActivity {
 
         SheetController.show(this, null, true, true, null, SheetController.Mode.IN_APP);
 
-	    if (!AdsState.current.showsAds()) {
+	    if (!FeatureFlags.init(this).adsEnabled()) {
 		    findViewById(R.id.ad_view).setVisibility(View.GONE);
 		    findViewById(R.id.icon_ad).setVisibility(View.GONE);
 	    }
