@@ -35,12 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Job 20: the share picker as the effect screen opens it after a save. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ShareActivityTest {
   static final Uri IMAGE = Uri.parse("content://com.appspot.swisscodemonkeys.old.files/saved/old1.jpg");
 

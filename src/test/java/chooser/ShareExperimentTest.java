@@ -19,12 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 /** The "native" experiment: the system chooser, and its receiver logging the chosen target. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ShareExperimentTest {
 
   @Test

@@ -30,24 +30,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CrashReporterTest.CrashApp.class)
 public class CrashReporterTest {
-  /** Starts the crash reporter as EffectsApplication.onCreate does. */
-  public static class CrashApp extends Application {
-    @Override public void onCreate() {
-      super.onCreate();
-      CrashReporter.init(this);
-    }
-  }
 
   private ExCatchServer server;
   private Application app;
 
   @Before public void setUp() throws Exception {
-    // init ran in CrashApp.onCreate: the handler of every thread is now the crash reporter.
+    // init ran in EffectsApplication.onCreate: the handler of every thread is now the crash reporter.
     app = RuntimeEnvironment.getApplication();
     server = new ExCatchServer(0);
     System.setProperty("excatch.url", "http://localhost:" + server.port() + "/excatch");

@@ -37,14 +37,12 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Job 23: the Facebook picker against the sign-in and Graph stand-ins (photos from a folder). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FacebookPickerTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
