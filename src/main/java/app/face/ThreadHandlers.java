@@ -3,6 +3,8 @@ package app.face;
 import android.os.Handler;
 import android.os.HandlerThread;
 
+import ads2.TaskRunnable;
+
 public final class ThreadHandlers {
     public final Handler handler;
     public final Handler mainHandler;
@@ -23,7 +25,7 @@ public final class ThreadHandlers {
     public void execute(final BackgroundTask task, final Object[] params) {
         handler.post(() -> {
             final Object result = task.doInBackground(params);
-            mainHandler.post(() -> task.onPostExecute(result));
+            mainHandler.post(new TaskRunnable(1, task, result));
         });
     }
 
