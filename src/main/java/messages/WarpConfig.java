@@ -74,6 +74,25 @@ public final class WarpConfig extends GeneratedMessageLite<WarpConfig, WarpConfi
     public Builder() {
       super(defaultInstance);
     }
+
+    // The builder old.warp was made with (see the README).
+    public final Builder addDisplacements(WarpPoint point) {
+      copyOnWrite();
+      if (!instance.displacements.isModifiable()) {
+        instance.displacements = mutableCopy(instance.displacements);
+      }
+      instance.displacements.add(point);
+      return this;
+    }
+
+    public final Builder addItems(Item item) {
+      copyOnWrite();
+      if (!instance.items.isModifiable()) {
+        instance.items = mutableCopy(instance.items);
+      }
+      instance.items.add(item);
+      return this;
+    }
   }
 
   @Override
