@@ -92,7 +92,7 @@ import util.DensityUtil;
  				    float finalSizePx = baseTextSize;
  				    TextPaint finalPaint = getPaint();
  				    Typeface finalFont = getTypeface();
- 				    float finalMinSizePx = DensityUtil.dpToPx(8.0f);
+ 				    float finalMinSizePx = 8.0f * DensityUtil.density;
 
  				    Paint copy = new Paint();
  				    copy.set(finalPaint);

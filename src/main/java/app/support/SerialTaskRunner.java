@@ -63,9 +63,9 @@ public final class SerialTaskRunner {
             @Override
             public void run() {
                 queue.add(r);
-                // serial is always true, so the queue is drained through PrefsUtil.executor.
+                // serial is always true, so the queue is drained through PreferencesStore.backgroundExecutor.
                 if (serial) {
-                    PrefsUtil.executor.execute(drainer);
+                    PreferencesStore.backgroundExecutor.execute(drainer);
                 } else {
                     runNext();
                 }

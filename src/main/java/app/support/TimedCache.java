@@ -15,7 +15,7 @@ public final class TimedCache<T> implements ValueSupplier {
 	public final ValueSupplier<T> loader;
 	public T value;
 
-	public TimedCache(long maxAgeMillis, Loaders.Source loader) {
+	public TimedCache(long maxAgeMillis, ValueSupplier<T> loader) {
 		this.maxAgeMillis = maxAgeMillis;
 		this.loader = loader;
 	}
