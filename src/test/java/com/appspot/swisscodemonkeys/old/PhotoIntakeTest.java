@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -88,6 +89,12 @@ public class PhotoIntakeTest {
     return shadowOf(screen).getNextStartedActivityForResult();
   }
 
+  /** An intent from another app, sent to the screen that the manifest picks for it. */
+  static Intent resolved(Intent intent) {
+    ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+    return intent.setClassName(target.activityInfo.packageName, target.activityInfo.name);
+  }
+
   static void assertOpened(Class<? extends Activity> screen, int width, int height) throws InterruptedException {
     Intent started = nextScreen(500);
     assertEquals(screen.getName(), started.getComponent().getClassName());
@@ -160,21 +167,21 @@ public class PhotoIntakeTest {
   public void imageSentOrViewedByAnotherAppOpensTheMarkerScreen() throws Exception {
     Uri sent = Uri.fromFile(photo(300, 400));
     Robolectric.buildActivity(OldGalleryActivity.class,
-        new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, sent)).setup();
+        resolved(new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, sent))).setup();
     assertOpened(OldMarkerActivity.class, 300, 400);
 
     Uri viewed = Uri.fromFile(photo(500, 200));
     Robolectric.buildActivity(OldGalleryActivity.class,
-        new Intent(Intent.ACTION_VIEW).setDataAndType(viewed, "image/png")).setup();
+        resolved(new Intent(Intent.ACTION_VIEW).setDataAndType(viewed, "image/png"))).setup();
     assertOpened(OldMarkerActivity.class, 500, 200);
   }
 
   @Test
   public void faceActionOpensThePhotoWithItsFacePointsAndBadParamsFallBackToTheUri() throws Exception {
     String uri = Uri.fromFile(photo(320, 440)).toString();
-    Robolectric.buildActivity(OldGalleryActivity.class, new Intent("com.appspot.swisscodemonkeys.FACE")
+    Robolectric.buildActivity(OldGalleryActivity.class, resolved(new Intent("com.appspot.swisscodemonkeys.FACE")
         .putExtra("EXTRA_FACE_PARAMS", FaceDefaults.defaultFace.toByteArray())
-        .putExtra("EXTRA_URI_STRING", uri)).setup();
+        .putExtra("EXTRA_URI_STRING", uri))).setup();
     assertOpened(OldEffectActivity.class, 320, 440);
     assertArrayEquals(new float[] {112, 184}, session().faceParams.leftEye, 0);
     assertArrayEquals(new float[] {160, 283}, session().faceParams.mouth, 0);
