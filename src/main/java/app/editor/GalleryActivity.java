@@ -176,7 +176,7 @@ public abstract class GalleryActivity extends BaseActivity implements ImagePicke
         final SheetController.Interstitial interstitial1 = interstitial;
         if (FeatureFlags.interstitials.isEnabled()) {
             final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
-            // When no ads should be shown, the exit sheet is shown, possibly with a null
+            // When the rating prompt is not due, the exit sheet is shown, possibly with a null
             // interstitial, and the back press is consumed.
             if (!FeedbackDialogs.shouldShowFeedback(preferences)) {
                 if (interstitial1 != null) {

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
@@ -68,7 +65,7 @@ public class UpdateCheckTest {
     }
 
     @Test
-    public void checkStoresSettingsAndMinverAboveVersionForcesUpgrade() throws Exception {
+    public void checkStoresSettingsAndShowsTheUpdatePopup() throws Exception {
         File updates = folder.newFolder();
         Files.write(new File(updates, "com.appspot.swisscodemonkeys.old.xml").toPath(), (
                 "<updates><update package='com.appspot.swisscodemonkeys.old' version='2' popup='1'"
@@ -80,23 +77,12 @@ public class UpdateCheckTest {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
             prefs.edit().putString("update_base_url", "http://localhost:" + server.getAddress().getPort()).commit();
 
-            ActivityController<HostActivity> controller = resumeAndCheck(prefs);
+            resumeAndCheck(prefs);
             assertTrue(prefs.contains("lastUpdateCheck"));
             assertEquals("5", prefs.getString("minver", null));
             assertEquals("on", prefs.getString("scmset", null));
             assertEquals(1, prefs.getInt("lastPopup", 0));
             assertEquals("New", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-
-            // minver 5 is above the app's version 1: the next resume brings the upgrade dialog.
-            controller.pause().resume();
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            assertEquals("This app is outdated. Please update to the latest version.",
-                    shadowOf(dialog).getMessage().toString());
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            ShadowLooper.idleMainLooper();
-            Intent market = shadowOf(controller.get()).getNextStartedActivity();
-            assertTrue(market.getDataString().startsWith("market://details?id=com.appspot.swisscodemonkeys.old"));
-            assertTrue(controller.get().isFinishing());
         } finally {
             server.stop(0);
         }

@@ -27,7 +27,6 @@ import app.ads.ShowVideoAdRunnable;
 import app.billing.BillingConnection;
 import app.billing.ConsumeTask;
 import app.billing.IndexedPurchase;
-import app.billing.LaunchNoAdsPurchase;
 import app.billing.NoOpAction;
 import app.billing.Purchase2;
 import app.billing.PurchaseListener;
@@ -37,6 +36,7 @@ import app.billing.UiThreadTask;
 
 import app.editor.DialogDismissListener;
 
+import app.effects.ActionClickListener;
 import app.effects.DeferredAction;
 
 import app.fallback.NoOpTracker;
@@ -219,9 +219,8 @@ public class RemoveAds<T extends AppCompatActivity> implements LifecycleObserver
     billingClient.activity.runOnUiThread(taskRunner);
 
     // Attach a click listener to the remove ads button.
-    // The click starts the no-ads purchase on the UI thread.
-    button.setOnClickListener(v -> billingClient.activity.runOnUiThread(
-        new TaskRunnable(2, billingClient, new LaunchNoAdsPurchase(billingClient))));
+    ActionClickListener listener = new ActionClickListener(this, 2);
+    button.setOnClickListener(listener);
     
     // If ads are enabled, set up the ad gate for the placement.
     if (FeatureFlags.instance.adsEnabled()) {

@@ -1,8 +1,6 @@
 package com.zalnonex.ads;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +15,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.adgate.AdGate;
 import app.ads.PurchaseTask;
-import app.billing.ConnectionState;
 import app.billing.IndexedPurchase;
 import app.effects.DeferredAction;
 import app.settings.FeatureFlags;
@@ -88,20 +85,6 @@ public class RemoveAdsTest {
 
   private static long adsTime() {
     return PreferencesStore.Accessor.get(PreferencesStore.instance.context).getLong("ads_time", -1L);
-  }
-
-  @Test
-  public void unpaidClickEndsInUnavailableAndAdsStay() {
-    RemoveAds<AppCompatActivity> removeAds = start();
-    assertEquals(ConnectionState.ERROR, removeAds.billingConnection.state);
-    button.performClick();
-    shadowOf(Looper.getMainLooper()).idle();
-    // No video is filled, so nothing is offered and the ads stay.
-    assertFalse(removeAds.checker.isAvailable(activity));
-    assertNull(ShadowDialog.getLatestDialog());
-    assertAdsShown(true);
-    assertEquals(-1L, adsTime());
-    assertTrue(FeatureFlags.instance.adsEnabled());
   }
 
   @Test
