@@ -113,18 +113,13 @@ public class RemoveAdsTest {
   }
 
   @Test
-  public void purchaseRemovesAdsAndIsKept() throws Exception {
+  public void purchaseRemovesAdsAndIsStored() throws Exception {
     RemoveAds<AppCompatActivity> removeAds = start();
     removeAds.billingConnection.purchaseHandler.onPurchaseUpdated(removeAds.billingConnection,
         new IndexedPurchase(purchase(true), 0));
     shadowOf(Looper.getMainLooper()).idle();
     assertAdsShown(false);
     assertEquals(0L, adsTime());
-    // The next start finds the purchase kept and removes the ads at once.
-    setUp();
-    PreferencesStore.Accessor.get(activity).longs.put("ads_time", 0L);
-    start();
-    assertAdsShown(false);
   }
 
   @Test

@@ -187,6 +187,11 @@ public class AdsExitAndUpgradeTest {
     effect = Robolectric.buildActivity(OldEffectActivity.class, effect.getIntent()).setup().get();
     assertEquals(View.GONE, effect.findViewById(R.id.ad_view).getVisibility());
     assertEquals(View.GONE, effect.findViewById(R.id.icon_ad).getVisibility());
+    // So does the gallery, with its remove-ads button.
+    OldGalleryActivity gallery = OldGalleryActivityTest.startGallery();
+    for (int id : new int[] {R.id.ad_view, R.id.icon_ad, R.id.remove_ads}) {
+      assertEquals(View.GONE, gallery.findViewById(id).getVisibility());
+    }
   }
 
   @Test
