@@ -13,8 +13,6 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.RatingBar;
 
-import app.support.AppContext;
-
 import com.appspot.swisscodemonkeys.old.R;
 
 import org.junit.Before;
@@ -22,12 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class FeedbackDialogsTest {
   private static final int DAY = 24 * 3600;
   private Activity activity;
@@ -35,7 +30,6 @@ public class FeedbackDialogsTest {
 
   @Before
   public void setUp() {
-    AppContext.appContext = RuntimeEnvironment.getApplication();
     activity = Robolectric.buildActivity(Activity.class).setup().get();
     prefs = PreferenceManager.getDefaultSharedPreferences(activity);
   }

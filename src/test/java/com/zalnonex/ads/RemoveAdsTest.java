@@ -32,13 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class RemoveAdsTest {
   private AppCompatActivity activity;
   private Button button;
@@ -49,7 +46,6 @@ public class RemoveAdsTest {
   public void setUp() {
     FeatureFlags.instance = null;
     Preferences.INSTANCES.clear();
-    PreferencesStore.instance.context = RuntimeEnvironment.getApplication();
     activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     LinearLayout root = new LinearLayout(activity);
     adView = new View(activity);
