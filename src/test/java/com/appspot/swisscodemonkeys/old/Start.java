@@ -49,6 +49,16 @@ public class Start {
       if ("effect".equals(System.getProperty("to"))) {
         screen.findViewById(R.id.next_button).performClick();
         screen = next(screen, OldEffectActivity.class);
+        // Waits for the background render to show its picture.
+        for (int i = 0; i < 100 && ((OldEffectActivity) screen).imageView.getDrawable() == null; i++) {
+          settle();
+        }
+        for (String button : System.getProperty("press", "").split(",")) {
+          if (!button.isEmpty()) {
+            screen.findViewById(screen.getResources().getIdentifier(button, "id", screen.getPackageName())).performClick();
+            settle();
+          }
+        }
       }
     }
     String path = System.getProperty("screenshot", "target/screen.png");
