@@ -64,11 +64,16 @@ public class ImageSaver implements DialogLauncher {
     }
 
     /**
-     * onFinish is only handed to the save task; when permissions must be requested first, nothing
-     * is saved and it is not called.
+     * onFinish is handed to the save task; when permissions must be requested first, the save
+     * starts again once they are granted.
      */
     public final void saveImage(ResultCallback onFinish) {
-        ActivityHolder.Listener listener = new ActivityHolder.Listener() {};
+        ActivityHolder.Listener listener = new ActivityHolder.Listener() {
+            @Override
+            public void onGranted() {
+                saveImage(onFinish);
+            }
+        };
         // from API 29 on, saving does not need the storage permissions
         if ((ContextCompat.checkSelfPermission(this.permissionHelper.activity, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(this.permissionHelper.activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) || Build.VERSION.SDK_INT >= 29) {
             String saveMessage = this.activity.getString(R.string.saving);
@@ -84,8 +89,7 @@ public class ImageSaver implements DialogLauncher {
         }
         ActivityHolder helper = this.permissionHelper;
         helper.listener = listener;
-        // The listener set above has no overrides, so a granted request does not restart the save;
-        // the user must save again.
+        // The listener set above restarts the save when the request is granted.
         ActivityCompat.requestPermissions(helper.activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, ActivityHolder.sessionId);
     }
 

@@ -65,6 +65,8 @@ public final class ShareResultHandler implements ResultCallback {
 
             intent.putExtra(Intent.EXTRA_TEXT, message);
             intent.putExtra(Intent.EXTRA_STREAM, uri);
+            // The picker passes the read grant for the saved image's content Uri on to the target.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setType(type);
 
             Intent chooserIntent = new Intent(context, ShareActivity.class);
