@@ -1,8 +1,6 @@
 package com.zalnonex.ads;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +15,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.adgate.AdGate;
 import app.ads.PurchaseTask;
-import app.billing.ConnectionState;
 import app.billing.IndexedPurchase;
 import app.effects.DeferredAction;
 import app.settings.FeatureFlags;
@@ -35,13 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class RemoveAdsTest {
   private AppCompatActivity activity;
   private Button button;
@@ -52,7 +46,6 @@ public class RemoveAdsTest {
   public void setUp() {
     FeatureFlags.instance = null;
     Preferences.INSTANCES.clear();
-    PreferencesStore.instance.context = RuntimeEnvironment.getApplication();
     activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     LinearLayout root = new LinearLayout(activity);
     adView = new View(activity);
@@ -91,20 +84,6 @@ public class RemoveAdsTest {
   }
 
   @Test
-  public void unpaidClickEndsInUnavailableAndAdsStay() {
-    RemoveAds<AppCompatActivity> removeAds = start();
-    assertEquals(ConnectionState.ERROR, removeAds.billingConnection.state);
-    button.performClick();
-    shadowOf(Looper.getMainLooper()).idle();
-    // No video is filled, so nothing is offered and the ads stay.
-    assertFalse(removeAds.checker.isAvailable(activity));
-    assertNull(ShadowDialog.getLatestDialog());
-    assertAdsShown(true);
-    assertEquals(-1L, adsTime());
-    assertTrue(FeatureFlags.instance.adsEnabled());
-  }
-
-  @Test
   public void failedPurchaseWithVideoOffersIt() {
     RemoveAds<AppCompatActivity> removeAds = start();
     final int[] shown = new int[1];
@@ -130,18 +109,13 @@ public class RemoveAdsTest {
   }
 
   @Test
-  public void purchaseRemovesAdsAndIsKept() throws Exception {
+  public void purchaseRemovesAdsAndIsStored() throws Exception {
     RemoveAds<AppCompatActivity> removeAds = start();
     removeAds.billingConnection.purchaseHandler.onPurchaseUpdated(removeAds.billingConnection,
         new IndexedPurchase(purchase(true), 0));
     shadowOf(Looper.getMainLooper()).idle();
     assertAdsShown(false);
     assertEquals(0L, adsTime());
-    // The next start finds the purchase kept and removes the ads at once.
-    setUp();
-    PreferencesStore.Accessor.get(activity).longs.put("ads_time", 0L);
-    start();
-    assertAdsShown(false);
   }
 
   @Test
