@@ -218,6 +218,9 @@ public class SavedResultsTest {
     }
     assertEquals(2, gallery.adapter.getCount());
     assertEquals(0, entries().length);
+    List<Uri> deleted = shadowOf(gallery.getContentResolver()).getDeletedUris();
+    assertTrue(deleted.contains(Uri.parse(entry.title)));
+    assertTrue(deleted.contains(Uri.parse(entry.name)));
   }
 
   @Test
