@@ -16,7 +16,6 @@ import image.effect.ImageTransform;
  * gallery to the marker screen and on to the effect screen.
  */
 public class EditSession {
-    public final Context context;
     public final DeleteCallback resultStore;
     public final ColorUpdater colorUpdater;
 
@@ -28,7 +27,6 @@ public class EditSession {
     public boolean dirty;
 
     public EditSession(Context context, DeleteCallback resultStore) {
-        this.context = context;
         this.resultStore = resultStore;
         this.colorUpdater = new ColorUpdater(context, this);
     }
