@@ -10,5 +10,5 @@ public final class InterstitialQueue {
     /** True once an interstitial is shown. */
     public boolean shown;
     /** Currently shown interstitial. */
-    public MediatedInterstitial current;
+    public Object current;
 }

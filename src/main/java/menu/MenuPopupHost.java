@@ -1,6 +1,6 @@
 package menu;
 
-import widget.PopupListView;
+import android.widget.ListView;
 
 /**
  * A popup that can be shown and dismissed, and exposes its list view.
@@ -8,7 +8,7 @@ import widget.PopupListView;
 public interface MenuPopupHost {
     void dismiss();
 
-    PopupListView getListView();
+    ListView getListView();
 
     boolean isShowing();
 

@@ -1,11 +1,9 @@
 package app.effects;
 
-import app.errors.BaseException;
-
 /**
  * Exception raised for effect failures, carrying only a message.
  */
-public final class EffectException extends BaseException {
+public final class EffectException extends Exception {
 	public EffectException(String detailMessage) {
 		super(detailMessage);
 	}

@@ -63,7 +63,7 @@ public final class InstallerUtil {
                 // The Play Store is valid when any of its certificates, hashed and encoded without
                 // padding in URL-safe Base64, equals the expected value.
                 for (android.content.pm.Signature entry : signatures) {
-                    String b64 = Base64.encodeToString(Digest.hash(entry.toByteArray()), Base64.NO_PADDING | Base64.NO_WRAP | Base64.URL_SAFE);
+                    String b64 = Base64.encodeToString(Digest.md5(entry.toByteArray()), Base64.NO_PADDING | Base64.NO_WRAP | Base64.URL_SAFE);
                     if ("zen2II1nK1Sx2swLcCn16w".equals(b64)) {
                         valid = true;
                         break;

@@ -1,5 +1,7 @@
 package app.support;
 
+import java.util.function.Supplier;
+
 /**
  * Computes the value once on first use; a supplier returning null is called again on each get().
  */
