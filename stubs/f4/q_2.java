@@ -1,7 +1,5 @@
 package f4;
 
-import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import k3.v_2;
@@ -10,24 +8,11 @@ import k3.v_2;
 public final class q_2 {
     /** Events logger. */
     public final v_2 a = new v_2();
-    /** Version of the Facebook app, null when it is not installed. */
-    public final String c;
-
-    public q_2(Context context) {
-        String version = null;
-        try {
-            version = context.getPackageManager().getPackageInfo("com.facebook.katana", 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            // No Facebook app on this device.
-        }
-        this.c = version;
-    }
+    /** Version of the Facebook app: none on this machine. */
+    public final String c = null;
 
     /** Parameters of a login event. */
     public static Bundle b(String authId) {
-        Bundle bundle = new Bundle();
-        bundle.putLong("1_timestamp_ms", System.currentTimeMillis());
-        bundle.putString("0_auth_logger_id", authId);
-        return bundle;
+        return new Bundle();
     }
 }

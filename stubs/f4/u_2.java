@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Bundle;
 
 import com.facebook.FacebookActivity;
 import com.facebook.FacebookCallback;
@@ -23,18 +22,18 @@ import x3.e0_2;
 public final class u_2 {
     private static u_2 instance;
 
-    /** Login behaviour (1 = native with fallback). */
+    /** Login behaviour. */
     public final int a = 1;
-    /** Default audience (3 = friends). */
-    public final int b = 3;
+    /** Default audience. */
+    public final int b = 1;
     /** Login preferences. */
     public final SharedPreferences c;
-    /** Auth type. */
-    public final String d = "rerequest";
+    /** Auth type: none. */
+    public final String d = null;
 
     public u_2() {
         e0_2.e();
-        c = p_2.i.getSharedPreferences("com.facebook.loginManager", Context.MODE_PRIVATE);
+        c = p_2.i.getSharedPreferences("login", Context.MODE_PRIVATE);
     }
 
     public static synchronized u_2 a() {
@@ -46,29 +45,19 @@ public final class u_2 {
 
     /** Whether the permission is a publish or manage one. */
     public static boolean b(String permission) {
-        return permission != null && (permission.startsWith("publish") || permission.startsWith("manage")
-            || permission.equals("ads_management") || permission.equals("create_event")
-            || permission.equals("rsvp_event"));
+        return permission != null && (permission.startsWith("publish") || permission.startsWith("manage"));
     }
 
-    /** Logs the end of a login. */
+    /** The end of a login: not logged here. */
     public static void c(Context context, int result, Map<String, String> extras, Exception error,
             boolean wasLoginActivityTried, n_2.d_2 request) {
-        Bundle params = q_2.b(request == null ? "" : request.i);
-        params.putInt("2_result", result);
-        if (error != null) {
-            params.putString("5_error_message", error.getMessage());
-        }
-        a_2.a(context).a.a.f("fb_mobile_login_complete", params);
     }
 
     public boolean onActivityResult(int resultCode, Intent data, FacebookCallback<j3.a_2> callback) {
         j3.a_2 token = resultCode == Activity.RESULT_OK && data != null
             ? (j3.a_2) data.getSerializableExtra(FacebookActivity.RESULT_TOKEN) : null;
-        c(p_2.i, token != null ? 1 : 2, null, null, true, null);
         if (token != null) {
             g_2.a().d(token, true);
-            c.edit().putBoolean("express_login_allowed", true).apply();
             if (callback != null) {
                 callback.onSuccess(token);
             }
@@ -84,7 +73,7 @@ public final class u_2 {
 
         public static synchronized q_2 a(Context context) {
             if (logger == null) {
-                logger = new q_2(context.getApplicationContext());
+                logger = new q_2();
             }
             return logger;
         }
