@@ -18,8 +18,6 @@ public final class n_2 {
         public final Set<String> f;
         /** Default audience. */
         public final int g;
-        public final String authType;
-        public final String applicationId;
         /** Auth id. */
         public final String i;
         /** Whether a current token was active (re-authorization). */
@@ -30,8 +28,6 @@ public final class n_2 {
             this.e = loginBehavior;
             this.f = permissions;
             this.g = defaultAudience;
-            this.authType = authType;
-            this.applicationId = applicationId;
             this.i = authId;
         }
 
@@ -45,8 +41,6 @@ public final class n_2 {
             out.writeInt(e);
             out.writeStringList(new ArrayList<>(f));
             out.writeInt(g);
-            out.writeString(authType);
-            out.writeString(applicationId);
             out.writeString(i);
             out.writeInt(j ? 1 : 0);
         }
@@ -57,8 +51,8 @@ public final class n_2 {
                 int behavior = in.readInt();
                 ArrayList<String> permissions = new ArrayList<>();
                 in.readStringList(permissions);
-                d_2 request = new d_2(behavior, new HashSet<>(permissions), in.readInt(), in.readString(),
-                    in.readString(), in.readString());
+                d_2 request = new d_2(behavior, new HashSet<>(permissions), in.readInt(), null, null,
+                    in.readString());
                 request.j = in.readInt() != 0;
                 return request;
             }

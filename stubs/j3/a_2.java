@@ -2,23 +2,16 @@ package j3;
 
 import java.io.Serializable;
 import java.util.Date;
-import java.util.Set;
 
 /**
  * Stand-in for the Facebook SDK's AccessToken (obfuscated j3.a_2): a token that the sign-in
  * stand-in (com.facebook.FacebookActivity) issues on this machine.
  */
 public final class a_2 implements Serializable {
-    public final String token;
-    public final String applicationId;
-    public final Set<String> permissions;
     /** Expiry. */
     public final Date e;
 
-    public a_2(String token, String applicationId, Set<String> permissions, Date expires) {
-        this.token = token;
-        this.applicationId = applicationId;
-        this.permissions = permissions;
+    public a_2(Date expires) {
         this.e = expires;
     }
 

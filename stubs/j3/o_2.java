@@ -11,9 +11,4 @@ public final class o_2 {
         this.j = message;
         this.k = type + ": " + message;
     }
-
-    @Override
-    public String toString() {
-        return "{FacebookRequestError: " + k + "}";
-    }
 }

@@ -9,14 +9,13 @@ import f4.n_2;
 import j3.a_2;
 
 import java.util.Date;
-import java.util.UUID;
 
 /**
  * Stand-in for the Facebook SDK's sign-in screen. Facebook sign-in can't be had: this screen signs
- * in at once and returns a new access token for the requested permissions, valid for 60 days.
+ * in at once and returns a new access token, valid for 60 days.
  */
 public class FacebookActivity extends Activity {
-    public static final String RESULT_TOKEN = "com.facebook.LoginFragment:Result";
+    public static final String RESULT_TOKEN = "token";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -26,8 +25,7 @@ public class FacebookActivity extends Activity {
         if (request == null) {
             setResult(RESULT_CANCELED);
         } else {
-            a_2 token = new a_2(UUID.randomUUID().toString(), request.applicationId, request.f,
-                new Date(System.currentTimeMillis() + 60L * 24 * 3600 * 1000));
+            a_2 token = new a_2(new Date(System.currentTimeMillis() + 60L * 24 * 3600 * 1000));
             setResult(RESULT_OK, new Intent().putExtra(RESULT_TOKEN, token));
         }
         finish();

@@ -25,7 +25,6 @@ import j3.g_2;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Collections;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
 
@@ -127,7 +126,7 @@ public class FacebookPickerTest {
 
     @Test
     public void failedPageShowsErrorRow() throws Exception {
-        g_2.a().d(new a_2("token", "app", Collections.emptySet(), new Date(Long.MAX_VALUE)), true);
+        g_2.a().d(new a_2(new Date(Long.MAX_VALUE)), true);
         Intent intent = new Intent().putExtra("id", "/Gone/photos");
         FacebookPhotosActivity photos = Robolectric.buildActivity(FacebookPhotosActivity.class, intent).setup().get();
         GridView grid = photos.findViewById(R.id.gridView);
