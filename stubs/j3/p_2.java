@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * Stand-in for the Facebook SDK's FacebookSdk settings (obfuscated j3.p_2): application id and
- * context, set by com.facebook.internal.FacebookInitProvider when the app starts.
+ * context, set from the running application (x3.e0_2).
  */
 public final class p_2 {
     /** Application id. */

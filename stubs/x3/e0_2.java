@@ -8,10 +8,7 @@ import j3.p_2;
 
 /** Stand-in for the Facebook SDK's Validate (obfuscated x3.e0_2). */
 public final class e0_2 {
-    /**
-     * Throws unless the SDK stand-in was initialized. Where the host did not start the init
-     * provider (Robolectric starts none), the running application initializes it.
-     */
+    /** Initializes the SDK stand-in from the running application; throws when there is none. */
     public static void e() {
         Application app = ActivityThread.currentApplication();
         if (p_2.i == null && app != null) {

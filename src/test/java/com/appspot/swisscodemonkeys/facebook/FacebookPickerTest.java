@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.appspot.swisscodemonkeys.old.R;
 import com.facebook.FacebookActivity;
-import com.facebook.internal.FacebookInitProvider;
 
 import j3.a_2;
 import j3.g_2;
@@ -55,8 +54,6 @@ public class FacebookPickerTest {
         Files.write(new File(album, "a.jpg").toPath(), "photo a".getBytes());
         Files.write(new File(album, "b.jpg").toPath(), "photo b".getBytes());
         System.setProperty("facebook.folder", root.getPath());
-        // Robolectric does not start the manifest's providers as Android does.
-        Robolectric.setupContentProvider(FacebookInitProvider.class);
     }
 
     @After
