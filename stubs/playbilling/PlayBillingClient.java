@@ -17,7 +17,6 @@ import java.util.List;
  * after a purchase flow and as a test's own code may.
  */
 public final class PlayBillingClient {
-  public static final int OK = 0;
   public static final int SERVICE_DISCONNECTED = -1;
   public static final int BILLING_UNAVAILABLE = 3;
 
@@ -43,13 +42,9 @@ public final class PlayBillingClient {
     void handlePurchaseResult(a_2 result);
   }
 
-  public final Context context;
   public final PurchasesUpdatedListener listener;
-  /** 0 disconnected, 3 closed. */
-  public int connectionState;
 
   public PlayBillingClient(Context context, PurchasesUpdatedListener listener) {
-    this.context = context;
     this.listener = listener;
   }
 
@@ -58,13 +53,10 @@ public final class PlayBillingClient {
   }
 
   public void startConnection(StateListener stateListener) {
-    stateListener.onSetupFinished(
-        new a_2(connectionState == 3 ? SERVICE_DISCONNECTED : BILLING_UNAVAILABLE,
-            "Billing service unavailable on device."));
+    stateListener.onSetupFinished(new a_2(BILLING_UNAVAILABLE, "No billing service here."));
   }
 
   public void endConnection() {
-    connectionState = 3;
   }
 
   public void querySkuDetailsAsync(String type, List<String> products, SkuDetailsListener callback) {
@@ -80,6 +72,6 @@ public final class PlayBillingClient {
   }
 
   private static a_2 disconnected() {
-    return new a_2(SERVICE_DISCONNECTED, "Service connection is disconnected.");
+    return new a_2(SERVICE_DISCONNECTED, "Not connected.");
   }
 }

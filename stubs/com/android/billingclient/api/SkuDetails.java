@@ -7,9 +7,5 @@ import org.json.JSONObject;
  * The billing stand-in never returns any.
  */
 public final class SkuDetails {
-  public final JSONObject b;
-
-  public SkuDetails(JSONObject json) {
-    b = json;
-  }
+  public JSONObject b;
 }
