@@ -16,12 +16,6 @@ public final class LandmarkDetector {
     this.delegate = delegate;
   }
 
-  public void release() {
-    synchronized (lock) {
-      active = false;
-    }
-  }
-
   /** Gives each face id seen a stable tracking id, counting from 0. */
   public static final class IdAssigner {
     private final HashMap<Integer, Integer> ids = new HashMap<>();

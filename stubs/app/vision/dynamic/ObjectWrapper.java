@@ -2,9 +2,6 @@
 package app.vision.dynamic;
 
 public final class ObjectWrapper<T> {
-  public final T value;
-
   public ObjectWrapper(T value) {
-    this.value = value;
   }
 }

@@ -16,10 +16,7 @@ public final class NativeDetector extends zzs {
   /** What the detector reports for every image; empty unless a test sets it. */
   public static FaceParcel[] faces = new FaceParcel[0];
 
-  public final DetectorOptions options;
-
   public NativeDetector(Context context, DetectorOptions options) {
-    this.options = options;
   }
 
   @Override
