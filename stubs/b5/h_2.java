@@ -9,11 +9,9 @@ import android.content.Context;
 public final class h_2 {
   public static final h_2 i = new h_2(-1, -2);
 
-  public final int width;
   public final int height;
 
   public h_2(int width, int height) {
-    this.width = width;
     this.height = height;
   }
 
