@@ -10,6 +10,6 @@ import com.google.android.gms.internal.vision.zzu;
 import java.nio.ByteBuffer;
 
 public interface DetectorService {
-  /** Finds faces in a luma (+ chroma) image of the size the metadata gives. */
+  /** Finds faces in a luma (+ chroma) image. */
   FaceParcel[] detect(ObjectWrapper<ByteBuffer> image, zzu metadata) throws RemoteException;
 }
