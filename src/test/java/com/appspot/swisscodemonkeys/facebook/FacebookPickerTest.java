@@ -18,14 +18,12 @@ import android.widget.TextView;
 
 import com.appspot.swisscodemonkeys.old.R;
 import com.facebook.FacebookActivity;
-import com.facebook.internal.FacebookInitProvider;
 
 import j3.a_2;
 import j3.g_2;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Collections;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
 
@@ -56,8 +54,6 @@ public class FacebookPickerTest {
         Files.write(new File(album, "a.jpg").toPath(), "photo a".getBytes());
         Files.write(new File(album, "b.jpg").toPath(), "photo b".getBytes());
         System.setProperty("facebook.folder", root.getPath());
-        // Robolectric does not start the manifest's providers as Android does.
-        Robolectric.setupContentProvider(FacebookInitProvider.class);
     }
 
     @After
@@ -127,7 +123,7 @@ public class FacebookPickerTest {
 
     @Test
     public void failedPageShowsErrorRow() throws Exception {
-        g_2.a().d(new a_2("token", "app", Collections.emptySet(), new Date(Long.MAX_VALUE)), true);
+        g_2.a().d(new a_2(new Date(Long.MAX_VALUE)), true);
         Intent intent = new Intent().putExtra("id", "/Gone/photos");
         FacebookPhotosActivity photos = Robolectric.buildActivity(FacebookPhotosActivity.class, intent).setup().get();
         GridView grid = photos.findViewById(R.id.gridView);
