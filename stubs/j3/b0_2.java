@@ -121,7 +121,7 @@ public final class b0_2 {
 
     public e0_2 answer() {
         if (token == null || token.isExpired()) {
-            return new e0_2(null, new o_2("OAuthException", "An active access token must be used."));
+            return new e0_2(null, new o_2("token", "Not signed in."));
         }
         try {
             File root = folder();
