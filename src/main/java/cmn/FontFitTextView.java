@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.TextView;
 
-import util.DensityUtil;
+import display.ScreenUtil;
 
  /**
   * Text view that auto adjusts text size to fit within the view. If the
@@ -92,7 +92,7 @@ import util.DensityUtil;
  				    float finalSizePx = baseTextSize;
  				    TextPaint finalPaint = getPaint();
  				    Typeface finalFont = getTypeface();
- 				    float finalMinSizePx = 8.0f * DensityUtil.density;
+ 				    float finalMinSizePx = 8.0f * ScreenUtil.density;
 
  				    Paint copy = new Paint();
  				    copy.set(finalPaint);

@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 
 import app.editor.MarkerPresenter;
 
-import util.DensityUtil;
+import display.ScreenUtil;
 
 import imageview.ImageTransformView;
 
@@ -55,7 +55,7 @@ public class MarkerOverlayView extends ImageTransformView implements
     strokePaint = new Paint();
     strokePaint.setColor(Color.WHITE);
     strokePaint.setStyle(Paint.Style.STROKE);
-    strokePaint.setStrokeWidth(DensityUtil.density * 2);
+    strokePaint.setStrokeWidth(ScreenUtil.density * 2);
     strokePaint.setAntiAlias(true);
 
     shadowPaint = new Paint();
@@ -147,7 +147,7 @@ public class MarkerOverlayView extends ImageTransformView implements
     if (selected) {
       // The selected marker is drawn raised by the same offset as the loupe so it appears inside
       // it.
-      scratchPoints[1] -= 75 * DensityUtil.density; // translate up a bit
+      scratchPoints[1] -= 75 * ScreenUtil.density; // translate up a bit
     }
     marker.draw(
         canvas, imageToScreen, scratchPoints,
@@ -181,8 +181,8 @@ public class MarkerOverlayView extends ImageTransformView implements
       drawMarker(canvas, marker, false);
     }
     if (selectedMarker != null && selectedMarker.isActive()) {
-      final float verticalOffset = 75 * DensityUtil.density; // move marker up
-      final float circleRadius = 50 * DensityUtil.density;
+      final float verticalOffset = 75 * ScreenUtil.density; // move marker up
+      final float circleRadius = 50 * ScreenUtil.density;
       // This is where we draw the loupe when dragging. (Uses a local BitmapShader drawn to canvas)
       Matrix localMatrix = shaderMatrix;
       localMatrix.set(getImageToScreenMatrix());

@@ -2,7 +2,6 @@ package app.support;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -20,6 +19,7 @@ import java.util.WeakHashMap;
 
 import cmn.ImageDownloader;
 import cmn.ImageResultHandler;
+import display.ScreenUtil;
 
 /**
  * Loads images once per URL. It merges the views and callbacks waiting on the same URL and caches
@@ -92,8 +92,7 @@ public final class ImageLoader {
 				// Computed lazily on first use. For example, at 2x density this is 320 × 320 =
 				// 102,400 pixels. Larger bitmaps are delivered but not cached.
 				if (ref.maxPixels == 0) {
-					int side = Math.round(160.0F * Resources.getSystem().getDisplayMetrics().density);
-					ref.maxPixels = side * side;
+					ref.maxPixels = ScreenUtil.dpToPx(160.0F) * ScreenUtil.dpToPx(160.0F);
 				}
 				if (bitmap.getWidth() * bitmap.getHeight() <= ref.maxPixels) {
 					ref.memoryCache.cache.put(url, new SoftReference<Object>(bitmap));

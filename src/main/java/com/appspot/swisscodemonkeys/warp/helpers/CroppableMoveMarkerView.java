@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 
 import markers.MarkerOverlayView;
 
-import util.DensityUtil;
+import display.ScreenUtil;
 
 /**
  * A moveMarkerView that also draws a crop rectangle.
@@ -86,7 +86,7 @@ public class CroppableMoveMarkerView extends MarkerOverlayView {
     float top = mappedPoints[1];
     float right = mappedPoints[2];
     float bottom = mappedPoints[3];
-    float cropGrabRadius = DensityUtil.density * 20;
+    float cropGrabRadius = ScreenUtil.density * 20;
     if (Math.abs(getScreenTouchX() - left) < cropGrabRadius) {
       touchOffset2[0] = cropLeft - getImageTouchX();
       horizontalDragEdge = 1;
@@ -145,7 +145,7 @@ public class CroppableMoveMarkerView extends MarkerOverlayView {
     updateMatrix();
 
     float[] translation = new float[2];
-    float border = DensityUtil.density * 8;
+    float border = ScreenUtil.density * 8;
     float leftMargin = getPaddingLeft() + border;
     float rightMargin = getPaddingRight() + border;
     float topMargin = getPaddingTop() + border;
@@ -167,7 +167,7 @@ public class CroppableMoveMarkerView extends MarkerOverlayView {
   }
   
   public float getScaleToFitCrop() {
-    float border = DensityUtil.density * 8;
+    float border = ScreenUtil.density * 8;
     float width = getWidth() - getPaddingRight() - getPaddingLeft();
     float height = getHeight() - getPaddingTop() - getPaddingBottom() - 2*border;
     return Math.min((width - 2*border)/getCropWidth(), height/getCropHeight());
@@ -220,7 +220,7 @@ public class CroppableMoveMarkerView extends MarkerOverlayView {
   }
   
   public final void drawHandle(Canvas canvas, float x, float y) {
-    float radius = DensityUtil.density * 10/2;
+    float radius = ScreenUtil.density * 10/2;
     canvas.drawRect(x - radius, y - radius, x + radius, y + radius, handlePaint);
   }
   
