@@ -28,7 +28,7 @@ import messages.Settings3;
 import bitmaps.BitmapLoader;
 
 import app.session.EditSession;
-import app.canvas.CanvasProvider;
+import app.graphics.CanvasProvider;
 import hashing.KeyHasher;
 
 import java.util.Objects;

@@ -12,7 +12,7 @@ import app.face.CacheConfig;
 import app.face.FaceWarpEffect;
 import app.face.ResultCache;
 import app.face.WarpPointMerger;
-import app.canvas.CanvasProvider;
+import app.graphics.CanvasProvider;
 
 import com.appspot.swisscodemonkeys.image.effects.ImageEffects;
 import com.appspot.swisscodemonkeys.old.OldEffectActivity;

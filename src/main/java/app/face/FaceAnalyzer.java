@@ -9,7 +9,7 @@ import android.graphics.PointF;
 import android.media.FaceDetector;
 
 import analytics.Analytics;
-import app.canvas.CanvasProvider;
+import app.graphics.CanvasProvider;
 import app.support.ErrorLog;
 import app.tracking.TrackerUtil;
 import messages.Settings2;

@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 
-import app.canvas.CanvasProvider;
+import app.graphics.CanvasProvider;
 import app.support.Logger;
 
 import com.appspot.swisscodemonkeys.image.effects.ImageEffects;

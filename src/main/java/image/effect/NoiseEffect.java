@@ -15,7 +15,7 @@ import app.face.FaceParams;
 
 import messages.Scalar;
 
-import app.canvas.CanvasProvider;
+import app.graphics.CanvasProvider;
 
 /**
  * Blends a noise texture into the backup bitmap, with strength tuned to the median brightness of

@@ -10,7 +10,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import app.canvas.CanvasProvider;
+import app.graphics.CanvasProvider;
 import app.support.ErrorLog;
 
 import com.appspot.swisscodemonkeys.image.effects.Parameter.FloatParameter;

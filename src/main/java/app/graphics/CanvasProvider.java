@@ -1,4 +1,4 @@
-package app.canvas;
+package app.graphics;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
