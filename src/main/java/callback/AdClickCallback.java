@@ -1,15 +1,10 @@
 package callback;
 
 /**
- * Where clicks on an ad in a slot are reported: for kind 2, the custom-event listener that
- * requested the slot's banner.
+ * Handed to a slot's provider with each banner request, for clicks on its ad. No provider in this
+ * build reports a click, so it keeps nothing of what it is given.
  */
 public final class AdClickCallback {
-  public final Object listener;
-  public final int kind;
-
   public AdClickCallback(Object listener, int kind) {
-    this.listener = listener;
-    this.kind = kind;
   }
 }

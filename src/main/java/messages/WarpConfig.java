@@ -25,10 +25,6 @@ public final class WarpConfig extends GeneratedMessageLite<WarpConfig, WarpConfi
   public Internal.ProtobufList<WarpPoint> displacements = emptyProtobufList();
   public Internal.ProtobufList<Item> items = emptyProtobufList();
 
-  public static WarpConfig.Builder newBuilder() {
-    return defaultInstance.toBuilder();
-  }
-
   public static WarpConfig parseFrom(InputStream input) throws IOException {
     return GeneratedMessageLite.parseFrom(defaultInstance, input);
   }
@@ -73,25 +69,6 @@ public final class WarpConfig extends GeneratedMessageLite<WarpConfig, WarpConfi
       implements MessageLiteOrBuilder {
     public Builder() {
       super(defaultInstance);
-    }
-
-    // The builder old.warp was made with (see the README).
-    public final Builder addDisplacements(WarpPoint point) {
-      copyOnWrite();
-      if (!instance.displacements.isModifiable()) {
-        instance.displacements = mutableCopy(instance.displacements);
-      }
-      instance.displacements.add(point);
-      return this;
-    }
-
-    public final Builder addItems(Item item) {
-      copyOnWrite();
-      if (!instance.items.isModifiable()) {
-        instance.items = mutableCopy(instance.items);
-      }
-      instance.items.add(item);
-      return this;
     }
   }
 

@@ -4,11 +4,9 @@ import app.editor.EffectsApplication;
 
 /** Runs once storage is granted (kind 1): the start-up clean-up of bad results that had to wait for it. */
 public final class PermissionCallback implements Runnable {
-    public final EffectsApplication application;
     public final int kind;
 
     public PermissionCallback(EffectsApplication application, int kind) {
-        this.application = application;
         this.kind = kind;
     }
 

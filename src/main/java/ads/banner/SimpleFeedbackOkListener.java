@@ -7,11 +7,9 @@ import android.content.DialogInterface;
  */
 public final class SimpleFeedbackOkListener implements DialogInterface.OnClickListener {
   public final FeedbackDialogs.BaseFeedbackDialog dialog;
-  public final int kind;
 
   public SimpleFeedbackOkListener(FeedbackDialogs.BaseFeedbackDialog dialog, int kind) {
     this.dialog = dialog;
-    this.kind = kind;
   }
 
   @Override

@@ -43,7 +43,7 @@ public final class PurchaseTask implements PlayBillingClient.AcknowledgeListener
     }
     for (int i = 0; i < purchase.a().size(); i++) {
       IndexedPurchase product = new IndexedPurchase(purchase, i);
-      SkuInfo info = new SkuInfo(connection.skuDetailsMap.get(product.getSku()));
+      SkuInfo info = new SkuInfo();
       connection.purchaseHandler.onPurchaseDetails(connection, product, info);
     }
   }

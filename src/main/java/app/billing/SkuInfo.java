@@ -1,15 +1,8 @@
 package app.billing;
 
-import com.android.billingclient.api.SkuDetails;
-
 /**
- * The store's details of a purchased product, as loaded when the connection was set up (null when
- * they were not loaded).
+ * Goes with each purchased product to onPurchaseDetails. Nothing there reads the product's store
+ * details, so it carries none.
  */
 public final class SkuInfo {
-    public final SkuDetails details;
-
-    public SkuInfo(SkuDetails details) {
-        this.details = details;
-    }
 }

@@ -16,7 +16,6 @@ public final class AppInfo {
     /** The app's id on the web site and in links; also the name of its update file. */
     public final String appId;
     public final String appKey;
-    public final String appName;
     public final int versionCode;
     public final String utmSource;
     public final String language = Locale.getDefault().toString();
@@ -33,7 +32,6 @@ public final class AppInfo {
         appId = packageName;
         appKey = packageName;
         utmSource = packageName;
-        appName = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
         PackageInfo pi = PackageUtils.getPackageInfo(packageName);
         versionCode = pi == null ? 0 : pi.versionCode;
         firstInstallTime = pi == null ? 0L : pi.firstInstallTime;

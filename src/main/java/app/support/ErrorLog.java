@@ -23,10 +23,6 @@ public class ErrorLog {
         check(message, condition);
     }
 
-    public static void fail(String message) {
-        check(message, false);
-    }
-
     public static void warn(String message) {
         Log.w(TAG, message);
     }
@@ -37,10 +33,6 @@ public class ErrorLog {
 
     public static void logMessage(String message) {
         log(message);
-    }
-
-    public static void error(String message) {
-        Log.e(TAG, message);
     }
 
     public static void error(String message, Throwable t) {
@@ -57,10 +49,6 @@ public class ErrorLog {
 
     public static void logException(String message, Throwable t) {
         error(message, t);
-    }
-
-    public static void report(String message) {
-        error(message);
     }
 
     public static void report(String message, Throwable t) {
