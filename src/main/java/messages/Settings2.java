@@ -74,9 +74,6 @@ public final class Settings2 extends GeneratedMessageLite<Settings2, Settings2.B
 	public final boolean hasExtraRange() {
 		return (bitField & 0x00020000) == 0x00020000;
 	}
-	public static Settings2 getDefaultInstance() {
-		return DEFAULT_INSTANCE;
-	}
 	public static Parser<Settings2> parser() {
 		return DEFAULT_INSTANCE.getParserForType();
 	}
@@ -131,17 +128,11 @@ public final class Settings2 extends GeneratedMessageLite<Settings2, Settings2.B
 	public final int getStep() {
 		return step;
 	}
-	public final int getInterval() {
-		return interval;
-	}
 	public final int getPriority() {
 		return priority;
 	}
 	public final int getThreshold() {
 		return threshold;
-	}
-	public final float getScale() {
-		return scale;
 	}
 	public final Vec2 getPrimaryRange() {
 		return primaryRange == null ? Vec2.getDefaultInstance() : primaryRange;
@@ -627,8 +618,8 @@ public final class Settings2 extends GeneratedMessageLite<Settings2, Settings2.B
 	}
 	
 	/**
-	 * The builder edits a private copy of Settings2 and starts from DEFAULT_INSTANCE. Only the
-	 * setters shown here exist; the other message fields can be filled only by parsing or merging.
+	 * The builder edits a private copy of Settings2 and starts from DEFAULT_INSTANCE.
+	 * contrastRange and gammaRange have no setter; they can be filled only by parsing or merging.
 	 */
 	public static final class Builder extends GeneratedMessageLite.Builder<Settings2, Settings2.Builder> implements MessageLiteOrBuilder {
 		public Builder() {
@@ -639,184 +630,145 @@ public final class Settings2 extends GeneratedMessageLite<Settings2, Settings2.B
 		 * Every setter copies the instance before changing it, so messages already built from this
 		 * builder are never altered. Each one sets the value and its presence bit together.
 		 */
-		public final Builder setPriority(int priority) {
+		public final void setPriority(int priority) {
 			copyOnWrite();
 			this.instance.priority = priority;
 			this.instance.bitField |= 0x00000800;
-			return this;
 		}
 		
 		/**
 		 * The nested builder is built at the time of the call. Later changes to that builder do
 		 * not reach this message.
 		 */
-		public final Builder setFallbackRange(Vec2.Builder fallbackRange) {
+		public final void setFallbackRange(Vec2.Builder fallbackRange) {
 			copyOnWrite();
 			this.instance.fallbackRange = fallbackRange.build();
 			this.instance.bitField |= 0x00010000;
-			return this;
 		}
 		
-		public final Builder setLevel(int level) {
+		public final void setLevel(int level) {
 			copyOnWrite();
 			this.instance.level = level;
 			this.instance.bitField |= 0x00000040;
-			return this;
 		}
 		
-		public final Builder setStep(int step) {
+		public final void setStep(int step) {
 			copyOnWrite();
 			this.instance.step = step;
 			this.instance.bitField |= 0x00000080;
-			return this;
 		}
 		
-		public final Builder setTintRange(Vec2.Builder tintRange) {
+		public final void setTintRange(Vec2.Builder tintRange) {
 			copyOnWrite();
 			this.instance.tintRange = tintRange.build();
 			this.instance.bitField |= 0x00200000;
-			return this;
 		}
 		
-		public final Builder setRatio(float ratio) {
+		public final void setRatio(float ratio) {
 			copyOnWrite();
 			this.instance.ratio = ratio;
 			this.instance.bitField |= 0x00000400;
-			return this;
 		}
 		
-		public final Builder setThreshold(int threshold) {
+		public final void setThreshold(int threshold) {
 			copyOnWrite();
 			this.instance.threshold = threshold;
 			this.instance.bitField |= 0x00001000;
-			return this;
 		}
 		
-		public final Builder setMode(int mode) {
+		public final void setMode(int mode) {
 			copyOnWrite();
 			this.instance.mode = mode;
 			this.instance.bitField |= 0x00000001;
-			return this;
 		}
-		public final Builder setCount(int count) {
+		public final void setCount(int count) {
 			copyOnWrite();
 			this.instance.count = count;
 			this.instance.bitField |= 0x00000002;
-			return this;
 		}
-		public final Builder setInterval(int interval) {
+		public final void setInterval(int interval) {
 			copyOnWrite();
 			this.instance.interval = interval;
 			this.instance.bitField |= 0x00000100;
-			return this;
 		}
-		public final Builder setDepth(int depth) {
+		public final void setDepth(int depth) {
 			copyOnWrite();
 			this.instance.depth = depth;
 			this.instance.bitField |= 0x00000200;
-			return this;
 		}
-		public final Builder setIndex(int index) {
+		public final void setIndex(int index) {
 			copyOnWrite();
 			this.instance.index = index;
 			this.instance.bitField |= 0x00000010;
-			return this;
 		}
-		public final Builder setSize(int size) {
+		public final void setSize(int size) {
 			copyOnWrite();
 			this.instance.size = size;
 			this.instance.bitField |= 0x00000020;
-			return this;
 		}
-		public final Builder setOffset(int offset) {
+		public final void setOffset(int offset) {
 			copyOnWrite();
 			this.instance.offset = offset;
 			this.instance.bitField |= 0x00000004;
-			return this;
 		}
-		public final Builder setLimit(int limit) {
+		public final void setLimit(int limit) {
 			copyOnWrite();
 			this.instance.limit = limit;
 			this.instance.bitField |= 0x00000008;
-			return this;
 		}
-		public final Builder setScale(float scale) {
+		public final void setScale(float scale) {
 			copyOnWrite();
 			this.instance.scale = scale;
 			this.instance.bitField |= 0x00800000;
-			return this;
 		}
-		public final Builder setExposure(float exposure) {
+		public final void setExposure(float exposure) {
 			copyOnWrite();
 			this.instance.exposure = exposure;
 			this.instance.bitField |= 0x01000000;
-			return this;
 		}
-		public final Builder setPrimaryRange(Vec2 primaryRange) {
+		public final void setPrimaryRange(Vec2 primaryRange) {
 			copyOnWrite();
 			this.instance.primaryRange = primaryRange;
 			this.instance.bitField |= 0x00002000;
-			return this;
 		}
-		public final Builder setPrimaryRange(Vec2.Builder primaryRange) {
-			return setPrimaryRange(primaryRange.build());
+		public final void setPrimaryRange(Vec2.Builder primaryRange) {
+			setPrimaryRange(primaryRange.build());
 		}
-		public final Builder setSecondaryRange(Vec2 secondaryRange) {
+		public final void setSecondaryRange(Vec2 secondaryRange) {
 			copyOnWrite();
 			this.instance.secondaryRange = secondaryRange;
 			this.instance.bitField |= 0x00004000;
-			return this;
 		}
-		public final Builder setSecondaryRange(Vec2.Builder secondaryRange) {
-			return setSecondaryRange(secondaryRange.build());
+		public final void setSecondaryRange(Vec2.Builder secondaryRange) {
+			setSecondaryRange(secondaryRange.build());
 		}
-		public final Builder setTertiaryRange(Vec2 tertiaryRange) {
+		public final void setTertiaryRange(Vec2 tertiaryRange) {
 			copyOnWrite();
 			this.instance.tertiaryRange = tertiaryRange;
 			this.instance.bitField |= 0x00008000;
-			return this;
 		}
-		public final Builder setTertiaryRange(Vec2.Builder tertiaryRange) {
-			return setTertiaryRange(tertiaryRange.build());
+		public final void setTertiaryRange(Vec2.Builder tertiaryRange) {
+			setTertiaryRange(tertiaryRange.build());
 		}
-		public final Builder setFallbackRange(Vec2 fallbackRange) {
+		public final void setFallbackRange(Vec2 fallbackRange) {
 			copyOnWrite();
 			this.instance.fallbackRange = fallbackRange;
 			this.instance.bitField |= 0x00010000;
-			return this;
 		}
-		public final Builder setExtraRange(Vec2 extraRange) {
+		public final void setExtraRange(Vec2 extraRange) {
 			copyOnWrite();
 			this.instance.extraRange = extraRange;
 			this.instance.bitField |= 0x00020000;
-			return this;
 		}
-		public final Builder setExtraRange(Vec2.Builder extraRange) {
-			return setExtraRange(extraRange.build());
-		}
-		public final Builder setBlurRange(Vec2 blurRange) {
+		public final void setBlurRange(Vec2 blurRange) {
 			copyOnWrite();
 			this.instance.blurRange = blurRange;
 			this.instance.bitField |= 0x00040000;
-			return this;
 		}
-		public final Builder setBlurRange(Vec2.Builder blurRange) {
-			return setBlurRange(blurRange.build());
-		}
-		public final Builder setGainRange(Vec2 gainRange) {
+		public final void setGainRange(Vec2 gainRange) {
 			copyOnWrite();
 			this.instance.gainRange = gainRange;
 			this.instance.bitField |= 0x00100000;
-			return this;
-		}
-		public final Builder setGainRange(Vec2.Builder gainRange) {
-			return setGainRange(gainRange.build());
-		}
-		public final Builder setTintRange(Vec2 tintRange) {
-			copyOnWrite();
-			this.instance.tintRange = tintRange;
-			this.instance.bitField |= 0x00200000;
-			return this;
 		}
 	}
 }

@@ -39,17 +39,17 @@ public class FaceParamsTest {
 
   @Test
   public void headTopIsEstimatedOnlyWithBothEars() {
-    Settings2.Builder builder = Settings2.newBuilder()
-        .setPrimaryRange(Vec2.newBuilder().setX(100).setY(100))
-        .setSecondaryRange(Vec2.newBuilder().setX(200).setY(100))
-        .setFallbackRange(Vec2.newBuilder().setX(150).setY(300))
-        .setExtraRange(Vec2.newBuilder().setX(50).setY(120));
+    Settings2.Builder builder = Settings2.newBuilder();
+    builder.setPrimaryRange(Vec2.newBuilder().setX(100).setY(100));
+    builder.setSecondaryRange(Vec2.newBuilder().setX(200).setY(100));
+    builder.setFallbackRange(Vec2.newBuilder().setX(150).setY(300));
+    builder.setExtraRange(Vec2.newBuilder().setX(50).setY(120).build());
     // With one ear the chin is mirrored through the eye midpoint.
     FaceParams oneEar = new FaceParams(builder.build());
     assertArrayEquals(new float[] {150, -100}, oneEar.top, 0);
 
-    FaceParams bothEars =
-        new FaceParams(builder.setBlurRange(Vec2.newBuilder().setX(250).setY(120)).build());
+    builder.setBlurRange(Vec2.newBuilder().setX(250).setY(120).build());
+    FaceParams bothEars = new FaceParams(builder.build());
     assertArrayEquals(new float[] {250, 120}, bothEars.rightEar, 0);
     assertEquals(150, bothEars.top[0], 0.001);
     assertNotEquals(-100, bothEars.top[1], 1);

@@ -119,8 +119,18 @@ public class OldMarkerActivityTest {
   @Test
   public void inconsistentMarkersAreRedAndCropTheWholeImage() throws Exception {
     // The mouth above the eyes.
-    Settings2 upsideDown = Settings2.newBuilder().setMode(100).setCount(300).setOffset(200).setLimit(300)
-        .setIndex(150).setSize(200).setLevel(150).setStep(400).setPriority(600).setThreshold(800).build();
+    Settings2.Builder builder = Settings2.newBuilder();
+    builder.setMode(100);
+    builder.setCount(300);
+    builder.setOffset(200);
+    builder.setLimit(300);
+    builder.setIndex(150);
+    builder.setSize(200);
+    builder.setLevel(150);
+    builder.setStep(400);
+    builder.setPriority(600);
+    builder.setThreshold(800);
+    Settings2 upsideDown = builder.build();
     Bitmap photo = PhotoIntakeTest.face(600, 800);
     OldMarkerActivity screen = open(photo, new FaceParams(upsideDown));
     ColorUpdater markers = PhotoIntakeTest.session().colorUpdater;
