@@ -1,7 +1,6 @@
 package app.effects;
 
-import android.app.Activity;
-
+import com.appspot.swisscodemonkeys.old.OldGalleryActivity;
 import com.appspot.swisscodemonkeys.old.R;
 
 import com.zalnonex.ads.AdController;
@@ -25,7 +24,7 @@ public final class DeferredAction implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                Activity activity = (Activity) target;
+                OldGalleryActivity activity = (OldGalleryActivity) target;
                 // 8 is View.GONE, so the ad views take no space.
                 activity.findViewById(R.id.ad_view).setVisibility(8);
                 activity.findViewById(R.id.icon_ad).setVisibility(8);

@@ -41,6 +41,7 @@ import app.effects.DeferredAction;
 
 import app.fallback.NoOpTracker;
 
+import app.support.ActivityHost;
 import app.support.CommitRunnable;
 import app.support.Preferences;
 import app.support.PreferencesStore;
@@ -71,7 +72,7 @@ import playbilling.PurchaseTokenParams;
 /**
  * Manages a button for removing ads.
  */
-public class RemoveAds<T extends AppCompatActivity> implements LifecycleObserver {
+public class RemoveAds<T extends AppCompatActivity & ActivityHost> implements LifecycleObserver {
   
   public static class RemoveAdsDialogFragment extends DialogFragment {
     public static final int REQUEST_CODE;

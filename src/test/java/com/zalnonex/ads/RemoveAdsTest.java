@@ -7,22 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 
 import app.adgate.AdGate;
 import app.ads.PurchaseTask;
 import app.billing.IndexedPurchase;
-import app.effects.DeferredAction;
+import app.effects.ActionClickListener;
 import app.settings.FeatureFlags;
 import app.support.Preferences;
 import app.support.PreferencesStore;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.a_2;
+import com.appspot.swisscodemonkeys.old.OldGalleryActivity;
 import com.appspot.swisscodemonkeys.old.R;
 
 import java.util.Collections;
@@ -37,8 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemoveAdsTest {
-  private AppCompatActivity activity;
-  private Button button;
+  private OldGalleryActivity activity;
+  private View button;
   private View adView;
   private View iconAd;
 
@@ -46,25 +44,18 @@ public class RemoveAdsTest {
   public void setUp() {
     FeatureFlags.instance = null;
     Preferences.INSTANCES.clear();
-    activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-    LinearLayout root = new LinearLayout(activity);
-    adView = new View(activity);
-    adView.setId(R.id.ad_view);
-    iconAd = new View(activity);
-    iconAd.setId(R.id.icon_ad);
-    button = new Button(activity);
-    button.setId(R.id.remove_ads);
-    root.addView(adView);
-    root.addView(iconAd);
-    root.addView(button);
-    activity.setContentView(root);
+    activity = Robolectric.buildActivity(OldGalleryActivity.class).setup().get();
+    adView = activity.findViewById(R.id.ad_view);
+    iconAd = activity.findViewById(R.id.icon_ad);
+    // There is no icon ad in this build, so the slot hid itself; shown as if one had loaded.
+    iconAd.setVisibility(View.VISIBLE);
+    button = activity.findViewById(R.id.remove_ads);
   }
 
-  private RemoveAds<AppCompatActivity> start() {
-    RemoveAds<AppCompatActivity> removeAds = new RemoveAds<>(activity, button,
-        activity.getString(R.string.rewarded_ad_id), new DeferredAction(activity, 0));
+  // The gallery's own RemoveAds, which it made for its remove-ads button.
+  private RemoveAds<?> start() {
     shadowOf(Looper.getMainLooper()).idle();
-    return removeAds;
+    return (RemoveAds<?>) ((ActionClickListener) shadowOf(button).getOnClickListener()).target;
   }
 
   private static Purchase purchase(boolean acknowledged) throws Exception {
@@ -85,7 +76,7 @@ public class RemoveAdsTest {
 
   @Test
   public void failedPurchaseWithVideoOffersIt() {
-    RemoveAds<AppCompatActivity> removeAds = start();
+    RemoveAds<?> removeAds = start();
     final int[] shown = new int[1];
     removeAds.checker = new AdGate() {
       @Override
@@ -110,7 +101,7 @@ public class RemoveAdsTest {
 
   @Test
   public void purchaseRemovesAdsAndIsStored() throws Exception {
-    RemoveAds<AppCompatActivity> removeAds = start();
+    RemoveAds<?> removeAds = start();
     removeAds.billingConnection.purchaseHandler.onPurchaseUpdated(removeAds.billingConnection,
         new IndexedPurchase(purchase(true), 0));
     shadowOf(Looper.getMainLooper()).idle();
@@ -120,7 +111,7 @@ public class RemoveAdsTest {
 
   @Test
   public void acknowledgedPurchaseThanksAndRemovesAds() throws Exception {
-    RemoveAds<AppCompatActivity> removeAds = start();
+    RemoveAds<?> removeAds = start();
     new PurchaseTask(removeAds.billingConnection, purchase(false)).handlePurchaseResult(new a_2(0, ""));
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(activity.getString(R.string.no_ads_purchased), ShadowToast.getTextOfLatestToast());
@@ -130,7 +121,7 @@ public class RemoveAdsTest {
 
   @Test
   public void unsignedPurchaseFromStoreIsIgnored() throws Exception {
-    RemoveAds<AppCompatActivity> removeAds = start();
+    RemoveAds<?> removeAds = start();
     removeAds.billingConnection.billingClient.listener.onPurchasesUpdated(new a_2(0, ""),
         Collections.singletonList(purchase(true)));
     shadowOf(Looper.getMainLooper()).idle();
@@ -140,7 +131,7 @@ public class RemoveAdsTest {
 
   @Test
   public void unacknowledgedPurchaseIsNotGrantedWhileUnacknowledged() throws Exception {
-    RemoveAds<AppCompatActivity> removeAds = start();
+    RemoveAds<?> removeAds = start();
     removeAds.billingConnection.purchaseHandler.onPurchaseUpdated(removeAds.billingConnection,
         new IndexedPurchase(purchase(false), 0));
     shadowOf(Looper.getMainLooper()).idle();
