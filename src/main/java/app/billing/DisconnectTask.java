@@ -5,8 +5,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * When invoked, forwards disconnection of its client to that client's purchaseHandler and returns
- * UnitValue.
+ * When invoked, forwards disconnection of its client to that client's purchaseHandler.
  */
 public final class DisconnectTask extends Lambda<Unit> implements Function0<Unit> {
 

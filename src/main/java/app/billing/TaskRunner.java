@@ -4,8 +4,8 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * One Runnable for unrelated tasks: the runtime types of first, second and third depend on type,
- * and a mismatch fails with ClassCastException in run().
+ * Connects first (a BillingConnection) to the Play billing service, with second and third as the
+ * success and failure callbacks. Type 0 is the only task.
  */
 public final class TaskRunner implements Runnable {
     // Selects which task run() performs.

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adds overlay transforms to the base image loading and hands them to the FaceSession once the
+ * Adds overlay transforms to the base image loading and hands them to the session once the
  * bitmap has loaded.
  */
 public class FaceResultActivity extends ImagePickerPresenter {
@@ -24,8 +24,6 @@ public class FaceResultActivity extends ImagePickerPresenter {
                        final ImagePickerCallbacks viewCallback,
                        final ActivityOwner callback) {
         super(activity, viewCallback, callback);
-        // Assumes the inherited imageTarget is a FaceSession; anything else fails here with a
-        // ClassCastException.
         this.faceSession = this.imageTarget;
     }
 

@@ -31,7 +31,7 @@ public class ImageSaver implements DialogLauncher {
     public final CacheConfig config;
 
     /**
-     * Throws NoImageException when the cropper holds no image, so a built saver always has one to
+     * Throws SessionException when the cropper holds no image, so a built saver always has one to
      * save.
      */
     public ImageSaver(Activity activity) throws EditSession.SessionException {
