@@ -92,7 +92,7 @@ import display.ScreenUtil;
  				    float finalSizePx = baseTextSize;
  				    TextPaint finalPaint = getPaint();
  				    Typeface finalFont = getTypeface();
- 				    float finalMinSizePx = 8.0f * ScreenUtil.density;
+ 				    float finalMinSizePx = ScreenUtil.dpToPx(8.0f);
 
  				    Paint copy = new Paint();
  				    copy.set(finalPaint);

@@ -92,7 +92,8 @@ public final class ImageLoader {
 				// Computed lazily on first use. For example, at 2x density this is 320 × 320 =
 				// 102,400 pixels. Larger bitmaps are delivered but not cached.
 				if (ref.maxPixels == 0) {
-					ref.maxPixels = ScreenUtil.dpToPx(160.0F) * ScreenUtil.dpToPx(160.0F);
+					int side = ScreenUtil.dpToPx(160.0F);
+					ref.maxPixels = side * side;
 				}
 				if (bitmap.getWidth() * bitmap.getHeight() <= ref.maxPixels) {
 					ref.memoryCache.cache.put(url, new SoftReference<Object>(bitmap));
