@@ -1,7 +1,7 @@
 package ads;
 
 public final class VolumeState {
-    public float volume;
+    public float volume = -1.0f;
     public boolean muted;
 
     /**
@@ -27,7 +27,6 @@ public final class VolumeState {
     }
 
     public final synchronized boolean isVolumeSet() {
-        // Zero counts as set, so a new instance reports volume 0.
         return this.volume >= 0.0f;
     }
 }

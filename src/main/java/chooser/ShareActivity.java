@@ -259,7 +259,7 @@ public class ShareActivity extends Activity {
         ImageView previewImage = this.findViewById(R.id.previewImage);
         // A preview appears only for image types, taken from EXTRA_STREAM. Otherwise the view is
         // removed from the layout.
-        if (otherIntent.getType().startsWith("image/")) {
+        if (otherIntent.getType() != null && otherIntent.getType().startsWith("image/")) {
             previewImage.setImageURI((Uri) otherIntent.getExtras().get("android.intent.extra.STREAM"));
         } else {
             previewImage.setVisibility(View.GONE);

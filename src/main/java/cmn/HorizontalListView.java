@@ -28,6 +28,7 @@ public class HorizontalListView extends HorizontalScrollView {
 			ChildContainer.reset(container);
 		}
 		@Override public final void onInvalidated() {
+			adapter.unregisterDataSetObserver(this);
 			adapter = null;
 			ChildContainer.reset(container);
 		}

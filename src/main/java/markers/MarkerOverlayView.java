@@ -106,10 +106,10 @@ public class MarkerOverlayView extends ImageTransformView implements
         }
       }
     }
-    // The previous selection is flagged selected again, not cleared, before being replaced.
+    // The previous selection is cleared before being replaced.
     if (selectedMarker != null) {
       lastSelectedMarker = selectedMarker;
-      selectedMarker.setSelected(true);
+      selectedMarker.setSelected(false);
     }
     selectedMarker = closest;
     if (closest != null) {

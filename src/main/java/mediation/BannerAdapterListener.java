@@ -71,7 +71,6 @@ public final class BannerAdapterListener implements AppBrainBannerAdapter.Banner
     slot.state = MediatedBanner.BannerState.LOADED;
     owner.onAdapterLoaded();
     MediationStats stats = MediationStats.getInstance();
-    stats.reportSuccess(owner.configKey, response.token);
     stats.reportFill(owner.configKey);
     String key = owner.configKey;
     AdapterMetadata token = response.token;

@@ -126,7 +126,7 @@ public class ShareActivityTest {
   }
 
   @Test
-  public void fullHistoryKeepsItsFifteenAndGalleryEntryClosesThePicker() throws Exception {
+  public void fullHistoryDropsItsOldestAndGalleryEntryClosesThePicker() throws Exception {
     String[] full = new String[15];
     for (int i = 0; i < full.length; i++) {
       full[i] = i < 10 ? "com.example.mail" : "com.example.chat";
@@ -142,7 +142,17 @@ public class ShareActivityTest {
     assertNull(shadowOf(activity).getNextStartedActivityForResult());
     assertTrue(activity.isFinishing());
     assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-    assertEquals(List.of(full), history());
+    List<String> expected = new ArrayList<String>(List.of(full).subList(1, 15));
+    expected.add("save_to_gallery");
+    assertEquals(expected, history());
+  }
+
+  @Test
+  public void intentWithoutTypeShowsNoPreview() {
+    Intent picker = pickerIntent(app);
+    picker.putExtra(Intent.EXTRA_INTENT, new Intent(Intent.ACTION_VIEW, IMAGE));
+    ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, picker).setup().get();
+    assertEquals(android.view.View.GONE, activity.findViewById(R.id.previewImage).getVisibility());
   }
 
   @Test

@@ -142,7 +142,7 @@ public final class DialogLayoutBuilder implements DialogLayoutFactory.LayoutProv
     LinearLayout innerLayout = new LinearLayout(context);
     innerLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-    params = new LinearLayout.LayoutParams(0, 0);
+    params = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
     params.weight = 1f;
     innerLayout.addView(views.contentView, params);
 

@@ -2,7 +2,6 @@ package ads.banner;
 
 import android.view.ContextThemeWrapper;
 import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.LinearLayout;
 
@@ -133,9 +132,6 @@ public final class DialogLayoutFactoryB implements DialogLayoutBuilder {
               0, LayoutParams.WRAP_CONTENT);
           lp.weight = 1;
           buttonRow.addView(r.titleText, lp);
-          // INVISIBLE hides the title but keeps its size, so the row stays as tall as the title
-          // would be.
-          r.titleText.setVisibility(View.INVISIBLE);
           lp = new LinearLayout.LayoutParams(
               LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
           buttonRow.addView(r.rightButton, lp);

@@ -77,7 +77,8 @@ public final class InstallReferrerFetcher {
           latch.countDown();
           synchronized (listeners) {
             for (ResultCallback<String> callback : listeners) {
-              callback.onResult(InstallReferrerFetcher.this.referrer.installReferrer);
+              ReferrerInfo info = InstallReferrerFetcher.this.referrer;
+              callback.onResult(info != null ? info.installReferrer : null);
             }
           }
         }

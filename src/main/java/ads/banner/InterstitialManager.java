@@ -58,7 +58,7 @@ public final class InterstitialManager {
             MessageFactory.parseFrom(InterstitialEvents.DEFAULT_INSTANCE, eventBytes);
         events.addAll(protoEvents.events);
       } catch (IllegalArgumentException | ParseException e) {
-        // Swallow exception and keep going
+        ErrorLog.error("Couldn't read interstitial events from config", e);
       }
     }
 

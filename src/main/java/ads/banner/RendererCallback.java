@@ -79,7 +79,7 @@ public final class RendererCallback implements ResultCallback {
                     // gridColumns to be sorted.
                     if (style < 0 ||
                             style >= 4 ||
-                            variant != (Arrays.binarySearch(BannerStyles.gridColumns, style) >= 0)) {
+                            (!variant && Arrays.binarySearch(BannerStyles.gridColumns, style) >= 0)) {
                         List<Integer> pos = new ArrayList<>();
                         for (int idx = 0; idx < 4; idx++) {
                             if (!(!variant && Arrays.binarySearch(BannerStyles.gridColumns, idx) >= 0)) {

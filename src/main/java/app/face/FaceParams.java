@@ -55,12 +55,12 @@ public final class FaceParams {
         new float[] { source.getFallbackRange().getX(), source.getFallbackRange().getY() }
         : new float[] { source.getLevel(), source.getStep() };
 
-    // Both ears are taken from the data only when the extra range is present; the right ear then
-    // reads the blur range.
+    // Each ear is taken from the data when its range is present: the left ear from the extra
+    // range, the right ear from the blur range.
     leftEar = source.hasExtraRange() ?
         new float[] { source.getExtraRange().getX(), source.getExtraRange().getY() }
        : extrapolate(leftEye, rightEye);
-    rightEar = source.hasExtraRange() ?
+    rightEar = source.hasBlurRange() ?
         new float[] { source.getBlurRange().getX(), source.getBlurRange().getY() }
         : extrapolate(rightEye, leftEye);
     // Field order matters: extrapolate reads chin and mid, so both must be assigned before the

@@ -3,7 +3,6 @@ package app.face;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import app.support.AppContext;
 import hashing.KeyHasher;
 import image.effect.ImageTransform;
 import messages.Item;
@@ -62,11 +61,11 @@ public final class ResultCache {
             if (os != null) os.close();
         }
 
-        // Only a non-empty file is renamed; the rename result is not checked, so a failed rename
-        // leaves tmp_entry in place.
+        // Only a non-empty file is renamed; a failed rename leaves tmp_entry in place and is
+        // reported.
         if (tmp.exists() && tmp.length() > 0) {
             File target = new File(dir + "/warp_" + versionId);
-            tmp.renameTo(target);
+            if (!tmp.renameTo(target)) throw new IOException("Could not rename " + tmp + " to " + target);
         } else if (tmp.exists() && tmp.length() == 0) {
             try { tmp.delete(); } catch (Throwable t) {}
         }
@@ -104,9 +103,9 @@ public final class ResultCache {
                 }
                 out.flush();
             } finally {
-                // Closing finishes the gzip trailer; a close failure is swallowed, so a truncated
-                // file can still be named in Note.
-                AppContext.closeQuietly(out);
+                // Closing finishes the gzip trailer; a close failure is thrown, so a truncated file
+                // is never named in Note.
+                if (out != null) out.close();
             }
             entryBuilder.setNote(filename);
         }

@@ -34,7 +34,7 @@ public final class ShareResultHandler implements ResultCallback {
 
     @Override
     public final void onError(Exception error) {
-        // Progress is not dismissed on error here.
+        // SaveEntryTask has already dismissed the progress dialog before it reports the error.
         Toast.makeText(activity, (error instanceof NoPermissionException) ? R.string.save_error_permission : R.string.could_not_save_file, Toast.LENGTH_SHORT).show();
     }
 

@@ -21,7 +21,7 @@ public final class DeviceIdSupplier implements ValueSupplier {
 			
 			scmid = 0;
 			try {
-				scmid = (int) prefs.getLong("scmid", 0L);
+				scmid = prefs.getInt("scmid", 0);
 			} catch (Exception ex) {
 			}
 			prefs = PrefsUtil.Store.prefsOf(PrefsUtil.instance.defaultStore);

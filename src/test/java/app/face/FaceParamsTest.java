@@ -43,10 +43,12 @@ public class FaceParamsTest {
     builder.setPrimaryRange(Vec2.newBuilder().setX(100).setY(100));
     builder.setSecondaryRange(Vec2.newBuilder().setX(200).setY(100));
     builder.setFallbackRange(Vec2.newBuilder().setX(150).setY(300));
+    FaceParams noEars = new FaceParams(builder.build());
     builder.setExtraRange(Vec2.newBuilder().setX(50).setY(120).build());
-    // With one ear the chin is mirrored through the eye midpoint.
+    // With one ear the chin is mirrored through the eye midpoint, and the other ear is estimated.
     FaceParams oneEar = new FaceParams(builder.build());
     assertArrayEquals(new float[] {150, -100}, oneEar.top, 0);
+    assertArrayEquals(noEars.rightEar, oneEar.rightEar, 0);
 
     builder.setBlurRange(Vec2.newBuilder().setX(250).setY(120).build());
     FaceParams bothEars = new FaceParams(builder.build());

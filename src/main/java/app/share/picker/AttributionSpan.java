@@ -9,8 +9,8 @@ import app.support.PrefsStore;
 import chooser.ShareActivity;
 
 /**
- * Clickable text that stores its attribution text in preferences under "attribution" and shows a
- * toast.
+ * Clickable text that puts its attribution text on the clipboard under the label "attribution" and
+ * shows a toast.
  */
 public final class AttributionSpan extends ClickableSpan {
     public final ShareActivity activity;

@@ -64,8 +64,7 @@ public final class SharePickerHistory {
         if (cachedTargets != null) {
             return cachedTargets;
         } else {
-            try {
-                FileInputStream inputStream = activity.openFileInput("shareactivity_picker");
+            try (FileInputStream inputStream = activity.openFileInput("shareactivity_picker")) {
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];
                 int bytesRead;

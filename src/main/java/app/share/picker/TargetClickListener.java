@@ -83,21 +83,18 @@ public final class TargetClickListener implements AdapterView.OnItemClickListene
 
             SharePickerHistory history = activity.ranker;
 
-            try {
-                FileOutputStream outputStream = history.activity.openFileOutput(
-                        "shareactivity_picker", Context.MODE_PRIVATE);
+            try (FileOutputStream outputStream = history.activity.openFileOutput(
+                        "shareactivity_picker", Context.MODE_PRIVATE)) {
                 // The list is the cached instance, so the new entry also updates the in-memory
                 // history.
                 ArrayList<String> targets = (ArrayList<String>) history.loadRecentTargets();
                 targets.add(pkgName);
 
-                // Caps the list at 15 entries by dropping items from index 15 on, so a newly
-                // appended package is the one dropped once the list is full.
-                for (; targets.size() > 15; targets.remove(15)) { }
+                // Caps the list at 15 entries by dropping the oldest ones from the front.
+                for (; targets.size() > 15; targets.remove(0)) { }
 
                 JSONArray jsonArray = new JSONArray(targets);
                 outputStream.write(jsonArray.toString().getBytes());
-                outputStream.close();
             } catch (IOException ignored) { }
 
             // Video types log "start_video", everything else "start"; the row position is the

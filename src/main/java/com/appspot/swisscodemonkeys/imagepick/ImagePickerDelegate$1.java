@@ -7,11 +7,16 @@ import colorpicker.PickerRegistry;
 
 class ImagePickerDelegate$1 implements c_2 {
 
+    private final ImagePickerDelegate delegate;
+
+    ImagePickerDelegate$1(ImagePickerDelegate delegate) {
+        this.delegate = delegate;
+    }
+
     @Override
     public final void a(m_2 owner) {
-        // Adds null, not this delegate, on the first lifecycle callback; e() later removes a
-        // single null.
-        PickerRegistry.activeDelegates.add(null);
+        // Registers the delegate on the first lifecycle callback; e() later removes it.
+        PickerRegistry.activeDelegates.add(delegate);
     }
 
     @Override
@@ -25,7 +30,7 @@ class ImagePickerDelegate$1 implements c_2 {
     @Override
     public final void e(m_2 owner) {
         // Undoes the add in a(), so the set of active entries stays balanced.
-        PickerRegistry.activeDelegates.remove(null);
+        PickerRegistry.activeDelegates.remove(delegate);
     }
 
     @Override

@@ -100,13 +100,13 @@ public abstract class AbstractMarkerActivity extends SCMActivity implements Mark
         doneButton.setEnabled(false);
         doneButton.setOnClickListener(new DoneClickListener(this));
 
-        onSetupViews();
-
         // Crop View
         cropView = (CroppableMoveMarkerView) findViewById(ViewIds.cropView);
         cropView.setBorder(0, 0, 0, 0);
         cropView.setZoomToCrop(true);
         cropView.setMinCropSize(50);
+
+        onSetupViews();
     }
 
     @Override

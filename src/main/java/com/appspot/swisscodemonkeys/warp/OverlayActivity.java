@@ -264,15 +264,13 @@ public class OverlayActivity extends WarpBaseActivity {
         zoomInButton = (Button) findViewById(ViewIds.zoom_in_button);
         zoomOutButton = (Button) findViewById(ViewIds.zoom_out_button);
     	
-        // Zoom buttons get the prev and next listeners, and the prev and next buttons get the zoom
-        // listeners.
-        zoomInButton.setOnClickListener(new PrevClickListener(this));
-        zoomOutButton.setOnClickListener(new NextClickListener(this));
+        zoomInButton.setOnClickListener(new ZoomInClickListener(this));
+        zoomOutButton.setOnClickListener(new ZoomOutClickListener(this));
         
         prevButton = (Button)findViewById(ViewIds.prev_button);
         nextButton = (Button)findViewById(ViewIds.next_button);
         
-        prevButton.setOnClickListener(new ZoomInClickListener(this));
-        nextButton.setOnClickListener(new ZoomOutClickListener(this));
+        prevButton.setOnClickListener(new PrevClickListener(this));
+        nextButton.setOnClickListener(new NextClickListener(this));
 	}
 }

@@ -124,11 +124,12 @@ public class MoveMarkerView extends TouchImageView implements TouchHandler {
         touchPoints[0] = x;
         touchPoints[1] = y;
 
-        // Maps the touch with the same image matrix as the marker positions, then subtracts the
-        // grab offset so the marker does not jump to the finger.
+        // Maps the touch with the same image matrix as the marker positions, subtracts the grab
+        // offset so the marker does not jump to the finger, and maps the result back to the image.
         imageMatrix.mapPoints(touchPoints);
         markerPoint[0] = touchPoints[0] - dragOffset[0];
         markerPoint[1] = touchPoints[1] - dragOffset[1];
+        mapToImage(markerPoint);
         // Keeps the marker inside the image bounds.
         clampToImage(markerPoint);
 
@@ -204,11 +205,11 @@ public class MoveMarkerView extends TouchImageView implements TouchHandler {
                 }
             }
         }
-        // The previous active marker is selected again here, then replaced by nearest.
+        // The previous active marker is deselected here, then replaced by nearest.
         if (activeMarker != null) {
             lastMarker = activeMarker;
 
-            activeMarker.setSelected(true);
+            activeMarker.setSelected(false);
         }
         // Null when no marker was hit, so the following drag moves nothing.
         activeMarker = nearest;

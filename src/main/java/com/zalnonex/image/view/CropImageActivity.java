@@ -12,10 +12,12 @@ public class CropImageActivity extends SCMAppCompatActivity {
         // Turns analytics off for this screen; it is set after the superclass onCreate.
         enableAnalytics = false;
 
-        // Adds the crop fragment on every creation, including after a restore.
-        getSupportFragmentManager().a()
-                .a(new CropImageFragment())
-                .a();
+        // Adds the crop fragment only on first creation; after a restore it is restored already.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().a()
+                    .a(new CropImageFragment())
+                    .a();
+        }
     }
 
 }

@@ -97,6 +97,9 @@ public class FacebookPickerTest {
         GridView grid = photos.findViewById(R.id.gridView);
         waitUntil(() -> grid.getAdapter().getCount() == 2
             && grid.getAdapter().getItem(1) instanceof FacebookPhotosActivity.PhotoItem);
+        // The last page is loaded: asking for the next one starts no load (no loading row).
+        ((app.adapter.EndlessAdapter<?>) grid.getAdapter()).loadNextPage();
+        assertEquals(2, grid.getAdapter().getCount());
 
         grid.performItemClick(null, 1, 4);
         waitUntil(photos::isFinishing);

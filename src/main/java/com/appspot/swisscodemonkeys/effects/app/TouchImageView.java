@@ -179,6 +179,7 @@ public class TouchImageView extends View {
                 inverseMatrix.reset();
                 new StringBuilder(" can't invert matrix: ").append(imageMatrix);
                 fitToView();
+                imageMatrix.invert(inverseMatrix);
             }
             matrixDirty = false;
         }

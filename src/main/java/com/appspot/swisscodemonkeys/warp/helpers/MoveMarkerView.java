@@ -279,7 +279,7 @@ public class MoveMarkerView extends TouchImageView implements TouchCallback {
 
 		if (selectedMarker != null) {
 			lastMarker = selectedMarker;
-			selectedMarker.setSelected(true);
+			selectedMarker.setSelected(false);
 		}
 
 		selectedMarker = touchedMarker;

@@ -42,9 +42,9 @@ public class SizeableSlidingDrawer extends SlidingDrawer {
 	 * plain int value, not a dimension.
 	 */
 	private void readAttributes(AttributeSet attrs) {
-		int orientation = attrs.getAttributeIntValue("android", "orientation",
+		int orientation = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "orientation",
 				SlidingDrawer.ORIENTATION_VERTICAL);
-		topOffset = attrs.getAttributeIntValue("android", "topOffset", 0);
+		topOffset = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "topOffset", 0);
 		vertical = (orientation == SlidingDrawer.ORIENTATION_VERTICAL);
 	}
 
