@@ -205,9 +205,8 @@ public abstract class MarkerActivity extends BaseActivity implements Markers.Cal
             activity.cropView.setCropRight(cropRight);
             activity.cropView.setCropBottom(cropBottom);
             activity.nextButton.setEnabled(true);
-            // A fresh presenter is created here instead of reusing the field, although it is built
-            // from the same activity.
-            activity.cropView.setMarkerPresenter(activity.createPresenter());
+            // The view reports marker events to the activity's own presenter.
+            activity.cropView.setMarkerPresenter(markerPresenter);
             markerSet.updateColors();
         } else {
             markerPresenter.activity.finish();

@@ -44,9 +44,8 @@ public abstract class AbstractMarkerActivity extends SCMActivity implements Mark
         // Done stays disabled from onCreate until an image has been set here.
         doneButton.setEnabled(true);
         cropView.updateCrop();
-        // Each setImage call builds a new presenter for the view, separate from the activity's
-        // field.
-        cropView.setMarkerPresenter(createPresenter());
+        // The view reports marker events to the activity's own presenter.
+        cropView.setMarkerPresenter(presenter);
     }
 
     /**

@@ -79,6 +79,8 @@ public class OldMarkerActivityTest {
     // The crop box: three eye-to-mouth heights above and below the eyes, five half eye distances aside.
     assertCrop(screen.cropView, 280, 120, 580, 480);
     assertTrue(screen.nextButton.isEnabled());
+    // The view's marker events go to the screen's own presenter.
+    assertSame(screen.presenter, screen.cropView.markerPresenter);
 
     // The left eye dragged below the mouth turns it and the mouth red; dragged back, all are white.
     drag(screen.cropView, 400, 300, 420, 420);
