@@ -53,7 +53,7 @@ public class SCMView extends FrameLayout implements AppUpdateHelper.LifecycleLis
   public boolean attached;
   public boolean paused;
   public final DeferredAction refreshRunnable = new DeferredAction(this, 2);
-  public SettingsCache.Settings2 settings;
+  public SettingsCache.Settings settings;
   public AsyncTask<Void, Void, AdHolder> loadTask;
   public AdHolder currentAd;
 
@@ -163,12 +163,12 @@ public class SCMView extends FrameLayout implements AppUpdateHelper.LifecycleLis
           int marginTop = loader.readDpValue("marginTop", settings);
           int marginBottom = loader.readDpValue("marginBottom", settings);
           loader.settings.put(settingsKey,
-              new SettingsCache.Settings2(width, height, marginTop, delay2, marginBottom));
+              new SettingsCache.Settings(width, height, marginTop, delay2, marginBottom));
         } catch (Exception e) {
           Logger.error("scmview settings", e);
           // On a bad or missing settings blob the view falls back to automatic size, no margins
           // and a refresh after 36000000 ms (ten hours).
-          loader.settings.put(settingsKey, new SettingsCache.Settings2(0, 0, 0, 36000000L, 0));
+          loader.settings.put(settingsKey, new SettingsCache.Settings(0, 0, 0, 36000000L, 0));
         }
 
         // Reload provider.

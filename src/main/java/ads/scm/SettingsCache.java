@@ -22,14 +22,14 @@ public final class SettingsCache {
    */
   static final long MAX_AGE = 10 * 60 * 1000;
 
-  public static final class Settings2 {
+  public static final class Settings {
     public final long refreshMillis;
     public final int width;
     public final int height;
     public final int marginTop;
     public final int marginBottom;
 
-    public Settings2(int width, int height, int marginTop, long refresh, int marginBottom) {
+    public Settings(int width, int height, int marginTop, long refresh, int marginBottom) {
       this.refreshMillis = refresh;
       this.width = width;
       this.height = height;
@@ -44,7 +44,7 @@ public final class SettingsCache {
   public static final SettingsCache shared = new SettingsCache();
 
   public final HashMap<String, AdProvider> providers = new HashMap<String, AdProvider>();
-  public final HashMap<String, Settings2> settings = new HashMap<String, Settings2>();
+  public final HashMap<String, Settings> settings = new HashMap<String, Settings>();
   public long lastRefresh;
 
   /**
