@@ -7,6 +7,7 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -99,8 +100,8 @@ public class SCMView extends FrameLayout implements AppUpdateHelper.LifecycleLis
       view.setTextSize(12);
       view.setTextColor(Color.BLACK);
       view.setBackgroundColor(Color.LTGRAY);
-      view.setGravity(0x11);
-      LayoutParams params = new LayoutParams(-1, -1);
+      view.setGravity(Gravity.CENTER);
+      LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
       addView(view, params);
     } else {
       setFocusable(true);
@@ -146,24 +147,24 @@ public class SCMView extends FrameLayout implements AppUpdateHelper.LifecycleLis
       String providerKey = this.providerKey;
       String settingsKey = this.settingsKey;
       long now = System.currentTimeMillis();
-      boolean invalid = !loader.providers.containsKey(providerKey);
-      boolean invalid2 = !loader.settings.containsKey(settingsKey);
+      boolean noProvider = !loader.providers.containsKey(providerKey);
+      boolean noSettings = !loader.settings.containsKey(settingsKey);
       // Cached settings and providers are shared by all views and reloaded at most once every
       // MAX_AGE, or sooner after a screen settings change or for a key not yet loaded.
       boolean staleTime = now > loader.lastRefresh + SettingsCache.MAX_AGE;
       boolean settingsChange = ScreenUtil.settingsChangedAt > loader.lastRefresh;
-      if (invalid || invalid2 || staleTime || settingsChange) {
+      if (noProvider || noSettings || staleTime || settingsChange) {
         // Reload settings.
         try {
           JSONObject settings = new JSONObject(loader.readSetting(context, settingsKey, "scmset"));
           // "refresh" is in seconds, so a value of 60 gives a 60000 ms delay.
-          long delay2 = settings.getInt("refresh") * 1000L;
+          long refreshMillis = settings.getInt("refresh") * 1000L;
           int width = SettingsCache.readDpValue("width", settings);
           int height = loader.readDpValue("height", settings);
           int marginTop = loader.readDpValue("marginTop", settings);
           int marginBottom = loader.readDpValue("marginBottom", settings);
           loader.settings.put(settingsKey,
-              new SettingsCache.Settings(width, height, marginTop, delay2, marginBottom));
+              new SettingsCache.Settings(width, height, marginTop, refreshMillis, marginBottom));
         } catch (Exception e) {
           Logger.error("scmview settings", e);
           // On a bad or missing settings blob the view falls back to automatic size, no margins
@@ -192,9 +193,9 @@ public class SCMView extends FrameLayout implements AppUpdateHelper.LifecycleLis
       settings = settingsCache.settings.get(settingsKey);
       ViewGroup.LayoutParams params = getLayoutParams();
       if (params instanceof ViewGroup.MarginLayoutParams) {
-        ViewGroup.MarginLayoutParams params2 = (ViewGroup.MarginLayoutParams) params;
-        params2.topMargin = settings == null ? 0 : settings.marginTop;
-        params2.bottomMargin = settings == null ? 0 : settings.marginBottom;
+        ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) params;
+        marginParams.topMargin = settings == null ? 0 : settings.marginTop;
+        marginParams.bottomMargin = settings == null ? 0 : settings.marginBottom;
       }
       // Calls the super method directly because the overridden setLayoutParams would apply the
       // same margins again.
@@ -210,9 +211,8 @@ public class SCMView extends FrameLayout implements AppUpdateHelper.LifecycleLis
       loadTask = null;
       settings = null;
       if (currentAd != null) {
-        AdHolder prevAd = currentAd;
         // The ad view is always the first child, since only one ad is added at a time.
-        prevAd.onRemoved(getChildAt(0));
+        currentAd.onRemoved(getChildAt(0));
         currentAd = null;
         removeAllViews();
       }
