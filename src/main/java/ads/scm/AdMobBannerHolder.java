@@ -41,7 +41,6 @@ public final class AdMobBannerHolder implements AdHolder {
     // An explicit size is used only when both width and height are set; otherwise the adapter
     // computes the size for the screen.
     if (size.width > 0 && size.height > 0) {
-      Object unusedAdSize = b5.h_2.i;
       // Converts the pixel sizes to dp, keeping non-zero sizes non-zero.
       float widthPx = size.width;
       // Pixels are converted to dp by rounding, so 320 px at density 2 gives 160 dp.
@@ -67,13 +66,12 @@ public final class AdMobBannerHolder implements AdHolder {
     } else {
       view.setAdSize(AdMobAppBrainBannerAdapter.calcAdSize(context));
     }
-    TestDevices testDevices = TestDevices.INSTANCE;
     b5.g_2.a_2 builder = new b5.g_2.a_2();
-    Set<String> set = testDevices.ids.get();
+    Set<String> testDeviceIds = TestDevices.INSTANCE.ids.get();
     // Every registered test device id is added to the request before loading.
-    if (set != null && set.size() > 0) {
-      for (String string : set) {
-        builder.a.a.add(string);
+    if (testDeviceIds != null && testDeviceIds.size() > 0) {
+      for (String deviceId : testDeviceIds) {
+        builder.a.a.add(deviceId);
       }
     }
     view.b(new b5.g_2(builder));
