@@ -49,8 +49,7 @@ public final class AdLoadTask extends AsyncTask<Void, Void, AdHolder> {
       }
       // The next refresh is scheduled even when no ad was created, so an empty view retries after
       // the refresh delay.
-      long refreshOffset = view.settings.refreshMillis;
-      view.postDelayed(view.refreshRunnable, refreshOffset);
+      view.postDelayed(view.refreshRunnable, view.settings.refreshMillis);
     }
   }
 }
