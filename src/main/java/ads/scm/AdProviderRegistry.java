@@ -128,7 +128,7 @@ public final class AdProviderRegistry {
       }
       result.configure(conf);
       return result;
-    } catch (JSONException e1) {
+    } catch (JSONException e) {
       return new EmptyProvider(context);
     }
   }
