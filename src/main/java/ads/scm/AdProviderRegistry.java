@@ -106,7 +106,6 @@ public final class AdProviderRegistry {
   public static AdProvider createProvider(Context context, JSONObject conf) {
     try {
       String type = conf.getString("type");
-      conf.toString();
       AdProvider result;
       // Built-in types take precedence over registered factories with the same type name.
       if (type.equals("Multi")) {
@@ -121,7 +120,6 @@ public final class AdProviderRegistry {
         ProviderFactory factory = providers.get(type);
         // An unknown type gives an empty provider rather than an error.
         if (factory == null) {
-          conf.toString();
           return new EmptyProvider(context);
         }
         result = factory.create(context);

@@ -57,7 +57,6 @@ public final class CustomEventProvider extends AdProvider {
       // CustomEventBanner all yield no ad.
       banner = (CustomEventBanner) Class.forName(clazz).newInstance();
     } catch (Throwable t) {
-      t.toString();
       return null;
     }
 

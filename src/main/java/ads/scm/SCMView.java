@@ -176,7 +176,6 @@ public class SCMView extends FrameLayout implements AppUpdateHelper.LifecycleLis
         try {
           String setting = loader.readSetting(context, providerKey, "scmpconf");
           JSONObject conf = new JSONObject(setting);
-          conf.toString();
           AdProvider provider = AdProviderRegistry.createProvider(context, conf);
           loader.providers.put(providerKey, provider);
         } catch (Exception e) {
