@@ -231,7 +231,7 @@ public final class FeedbackDialogs
       TextView textView = (TextView) separator.findViewById(R.id.feedback_thanks);
       textView.setText(feedbackTextAfter);
       builder.setView(separator);
-      builder.setPositiveButton(R.string.feedback_yes, new FullAdDialogListener(this));
+      builder.setPositiveButton(R.string.feedback_yes, new PostFeedbackYesListener(this));
       builder.setNegativeButton(R.string.feedback_no, new PostFeedbackNoListener(this));
       return builder.create();
     }

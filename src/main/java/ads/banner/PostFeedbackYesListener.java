@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Yes after the feedback: opens the market page, then the activity finishes.
  */
-public final class FullAdDialogListener implements DialogInterface.OnClickListener {
+public final class PostFeedbackYesListener implements DialogInterface.OnClickListener {
   public final FeedbackDialogs.PostFeedbackDialog dialog;
 
-  public FullAdDialogListener(FeedbackDialogs.PostFeedbackDialog dialog) {
+  public PostFeedbackYesListener(FeedbackDialogs.PostFeedbackDialog dialog) {
     this.dialog = dialog;
   }
 
