@@ -53,7 +53,7 @@ public final class FeedbackDialogs
   /**
    * Asks for a star rating (RatingFeedbackDialog) instead of the simple prompt.
    */
-  public static boolean preferRewarded;
+  public static boolean preferRatingDialog;
 
   public static boolean shouldShowFeedback(SharedPreferences prefs) {
     AppInfo info = AppInfo.get();

@@ -191,7 +191,7 @@ public abstract class GalleryActivity extends BaseActivity implements ImagePicke
             // reached directly; the dialog callbacks decide what happens next.
             boolean shown = FeedbackDialogs.shouldShowFeedback(preferences);
             if (shown) {
-                if (FeedbackDialogs.preferRewarded) {
+                if (FeedbackDialogs.preferRatingDialog) {
                     FeedbackDialogs.showFeedbackDialog(this, new FeedbackDialogs.RatingFeedbackDialog(0));
                 } else {
                     FeedbackDialogs.showFeedbackDialog(this, new FeedbackDialogs.SimpleFeedbackDialog(0));
