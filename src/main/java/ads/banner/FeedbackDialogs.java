@@ -47,7 +47,7 @@ public final class FeedbackDialogs
   /**
    * Used as days to wait since the last showing: 3 means 259200 seconds.
    */
-  public static int minTimesToShow = 3;
+  public static int minDaysBetweenShows = 3;
   public static int maxTimesToShow = 3;
   public static boolean feedbackSent;
   /**
@@ -65,14 +65,14 @@ public final class FeedbackDialogs
         !"com.huawei.appmarket".equals(info.installerPackage) &&
         !info.blocked) {
       // Stored as whole seconds; before any showing, the install time is the starting point.
-      int firstStart = prefs.getInt("feedback_last_shown", info.getInstallTime());
+      int lastShown = prefs.getInt("feedback_last_shown", info.getInstallTime());
 
       boolean feedbackGiven = prefs.getBoolean("feedback_complete", false);
 
       int timesShown = prefs.getInt("feedback_times_shown", 0);
       // Example: last shown at t seconds, eligible only after t+259200 and while fewer than 3
       // showings are recorded.
-      boolean shouldShow = (int) (System.currentTimeMillis() / 1000L) > firstStart + minTimesToShow * 24 * 3600 && timesShown < maxTimesToShow;
+      boolean shouldShow = (int) (System.currentTimeMillis() / 1000L) > lastShown + minDaysBetweenShows * 24 * 3600 && timesShown < maxTimesToShow;
       return shouldShow && !feedbackGiven;
     }
     return false;
@@ -117,10 +117,10 @@ public final class FeedbackDialogs
     // allowed showings and restarts the wait.
     long currentTimeSeconds = System.currentTimeMillis() / 1000L;
     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
-    SharedPreferences.Editor e = prefs.edit();
-    e.putInt("feedback_last_shown", (int) currentTimeSeconds);
-    e.putInt("feedback_times_shown", prefs.getInt("feedback_times_shown", 0) + 1);
-    e.apply();
+    SharedPreferences.Editor editor = prefs.edit();
+    editor.putInt("feedback_last_shown", (int) currentTimeSeconds);
+    editor.putInt("feedback_times_shown", prefs.getInt("feedback_times_shown", 0) + 1);
+    editor.apply();
     
     Bundle arguments = new Bundle();
     // Always true here, so every dialog shown this way finishes the activity on cancel or
@@ -131,9 +131,9 @@ public final class FeedbackDialogs
     {
       feedbackDialog.show(activity.getFragmentManager(), null);
     }
-    catch (IllegalStateException e2)
+    catch (IllegalStateException e)
     {
-      ErrorLog.logException("feedbackdialog", e2);
+      ErrorLog.logException("feedbackdialog", e);
       activity.finish();
     }
   }
@@ -160,12 +160,12 @@ public final class FeedbackDialogs
       AdDialogHolder adDialogHolder = createDialogBuilder(getActivity());
       AlertDialog.Builder builder = adDialogHolder.builder;
       @SuppressLint("InflateParams")
-      View separator = LayoutInflater.from(adDialogHolder.activity).inflate(R.layout.feedback_dialog, null);
-      ratingBar = (RatingBar) separator.findViewById(R.id.feedback_ratingbar);
-      feedbackEdit = (EditText) separator.findViewById(R.id.feedback_feedback);
-      TextView textView = (TextView) separator.findViewById(R.id.feedback_thanks);
+      View content = LayoutInflater.from(adDialogHolder.activity).inflate(R.layout.feedback_dialog, null);
+      ratingBar = (RatingBar) content.findViewById(R.id.feedback_ratingbar);
+      feedbackEdit = (EditText) content.findViewById(R.id.feedback_feedback);
+      TextView textView = (TextView) content.findViewById(R.id.feedback_thanks);
       textView.setText(feedbackText);
-      builder.setView(separator);
+      builder.setView(content);
       // OK gets no listener here; onResume replaces its click handler so a click does not dismiss
       // the dialog automatically.
       builder.setPositiveButton(android.R.string.ok, null);
@@ -177,9 +177,8 @@ public final class FeedbackDialogs
     public final void onResume() {
       super.onResume();
       AlertDialog alertDialog = (AlertDialog) getDialog();
-      // -1 is the positive button; getDialog is only set once the dialog exists, which it does by
-      // onResume.
-      Button positiveButton = alertDialog.getButton(-1);
+      // getDialog is only set once the dialog exists, which it does by onResume.
+      Button positiveButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
       positiveButton.setOnClickListener(new FeedbackSubmitListener(this));
     }
   }
@@ -226,11 +225,11 @@ public final class FeedbackDialogs
       AdDialogHolder adDialogHolder = createDialogBuilder(getActivity());
       AlertDialog.Builder builder = adDialogHolder.builder;
       @SuppressLint("InflateParams")
-      View separator = LayoutInflater.from(adDialogHolder.activity).inflate(R.layout.post_feedback, null);
-      separator.findViewById(R.id.feedback_marketcopy).setVisibility(hasReview ? View.VISIBLE : View.GONE);
-      TextView textView = (TextView) separator.findViewById(R.id.feedback_thanks);
+      View content = LayoutInflater.from(adDialogHolder.activity).inflate(R.layout.post_feedback, null);
+      content.findViewById(R.id.feedback_marketcopy).setVisibility(hasReview ? View.VISIBLE : View.GONE);
+      TextView textView = (TextView) content.findViewById(R.id.feedback_thanks);
       textView.setText(feedbackTextAfter);
-      builder.setView(separator);
+      builder.setView(content);
       builder.setPositiveButton(R.string.feedback_yes, new PostFeedbackYesListener(this));
       builder.setNegativeButton(R.string.feedback_no, new PostFeedbackNoListener(this));
       return builder.create();
@@ -243,9 +242,9 @@ public final class FeedbackDialogs
      * Logs 1 when the market is opened and 0 otherwise. Any failure to start the market intent is
      * printed and swallowed, so finishing still happens.
      */
-    public final void openMarketAndFinish(String s, boolean openMarket)
+    public final void openMarketAndFinish(String label, boolean openMarket)
     {
-        Analytics.logEvent(openMarket ? 1l : 0l, "feedback_market", s, "");
+        Analytics.logEvent(openMarket ? 1l : 0l, "feedback_market", label, "");
         if (openMarket) {
             Activity activity = getActivity();
             try {
