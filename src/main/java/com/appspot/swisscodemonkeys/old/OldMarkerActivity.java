@@ -11,8 +11,7 @@ public class OldMarkerActivity extends MarkerActivity {
     @Override
     public final MarkerPresenter createPresenter() {
 	    // Each presenter gets its own holder from the application's createEditor.
-	    MarkerPresenter debugTask = new MarkerPresenter(this, this, ((EffectsApplication) getApplication()).createEditor(this));
-	    return debugTask;
+	    return new MarkerPresenter(this, this, ((EffectsApplication) getApplication()).createEditor(this));
     }
 
 	@Override
