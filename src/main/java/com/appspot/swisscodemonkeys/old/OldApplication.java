@@ -1,6 +1,7 @@
 package com.appspot.swisscodemonkeys.old;
 
 import android.app.Activity;
+import android.graphics.Color;
 
 import ads.banner.OverlayView;
 import ads.banner.OverlayViewFactory;
@@ -45,8 +46,7 @@ public class OldApplication extends EffectsApplication {
         AppConfig.load();
         TextHolder moreAppsSponsor = new TextHolder(getString(R.string.more_apps));
         OverlayView.backgroundRes = R.drawable.bar;
-        // -1 is the ARGB value 0xFFFFFFFF, which is opaque white.
-        OverlayView.textColor = -1;
+        OverlayView.textColor = Color.WHITE;
         OverlayView.promoSlot = moreAppsSponsor;
 
         OverlayViewFactory featuredAdProvider = new OverlayViewFactory();
