@@ -85,14 +85,13 @@ public class FacebookPhotosActivity extends BaseFacebookActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 final String url = ((PhotoItem) adapter.getItem(position)).url;
                 // All downloads write to the same cacheFile, so only one may run at a time.
-                final TaskHolder<Boolean> pendingResult = FacebookPhotosActivity.pendingResult;
                 Callable<Boolean> download = new Callable<Boolean>() {
                     @Override
                     public Boolean call() throws IOException {
                         InputStream in = null;
                         FileOutputStream out = null;
                         try {
-                            in = new URL(url).openStream();;
+                            in = new URL(url).openStream();
                             out = new FileOutputStream(cacheFile);
 
                             byte[] buf = new byte[8192];
@@ -136,7 +135,6 @@ public class FacebookPhotosActivity extends BaseFacebookActivity {
 
     public final void updateLoadingVisibility() {
         if (loadingView != null) {
-            TaskHolder<Boolean> pendingResult = FacebookPhotosActivity.pendingResult;
             // The overlay is visible exactly while a download task is held.
             loadingView.setVisibility(pendingResult.task != null ? View.VISIBLE : View.GONE);
         }

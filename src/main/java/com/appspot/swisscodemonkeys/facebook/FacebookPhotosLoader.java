@@ -30,7 +30,6 @@ public final class FacebookPhotosLoader extends EndlessAdapter<FacebookPhotosAct
         a_2 session = g_2.a().c;
         PhotosPageCallback pageCallback = new PhotosPageCallback(this, result);
         b0_2 request = b0_2.m(session, path, pageCallback);
-        Bundle params = this.params;
         // Written into the shared params on every call; the "after" cursor put there by the
         // callback is kept between calls.
         params.putString("fields", "id,picture,images");
