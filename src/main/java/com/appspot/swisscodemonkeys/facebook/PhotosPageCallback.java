@@ -6,8 +6,6 @@ import j3.b0_2;
 import j3.e0_2;
 import j3.o_2;
 
-import java.util.Objects;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -56,8 +54,6 @@ public final class PhotosPageCallback implements b0_2.b_2 {
             }
         } else {
             o_2 error = response == null ? null : response.c;
-            int tag = FacebookPhotosLoader.TAG;
-            Objects.toString(error);
             throw new RuntimeException(
                     "Error while loading." + (error == null ? "" : " " + error.k));
         }
