@@ -43,27 +43,26 @@ public class IconAdUnit extends RelativeLayout {
     super(context, attrs);
     
     // Load an icon ad.
-    AdLoader.AdItem load = null;
+    AdLoader.AdItem adItem = null;
     if ("amzn".equals(AppInfo.getInstance().market)) {
       setVisibility(View.GONE);
     } else if (isInEditMode()) {
-      load = new AdLoader.AdItem();
+      adItem = new AdLoader.AdItem();
     } else {
-      List<AdLoader.AdItem> loadAds = AdLoader.getInstance().loadAds(getContext(), "iconad", 1, null);
-      if (!loadAds.isEmpty()) {
-        load = loadAds.get(0);
+      List<AdLoader.AdItem> adItems = AdLoader.getInstance().loadAds(getContext(), "iconad", 1, null);
+      if (!adItems.isEmpty()) {
+        adItem = adItems.get(0);
       } else {
         setVisibility(View.GONE);
       }
     }
     
-    if (load != null) {
+    if (adItem != null) {
       // Start animating the icon after a delay.
-      Animation iconFadeInAnimation = AnimationUtils.loadAnimation(
+      Animation wiggleAnimation = AnimationUtils.loadAnimation(
           getContext(), R.anim.wiggle_icon_anim);
-      iconFadeInAnimation.setAnimationListener(new IconAnimationListener(this, iconFadeInAnimation));
-      Runnable r = new IconFadeRunnable(this, iconFadeInAnimation);
-      UiUtil.postToMainDelayed(r, 5000);
+      wiggleAnimation.setAnimationListener(new IconAnimationListener(this, wiggleAnimation));
+      UiUtil.postToMainDelayed(new IconFadeRunnable(this, wiggleAnimation), 5000);
 
       TypedArray attr = getContext().obtainStyledAttributes(attrs, Styleables.iconAdUnit);
       int iconSize = attr.getDimensionPixelSize(0, ScreenUtil.dpToPx(48));
@@ -78,7 +77,7 @@ public class IconAdUnit extends RelativeLayout {
       if (isInEditMode()) {
         iconView.setImageResource(android.R.drawable.sym_def_app_icon);
       } else {
-        String iconUrl = load.iconUrl;
+        String iconUrl = adItem.iconUrl;
         ImageLoader imageLoader = ImageLoader.getInstance();
         IconBitmapCallback bitmapCallback = new IconBitmapCallback(this, iconUrl);
         synchronized (imageLoader) {
@@ -87,7 +86,7 @@ public class IconAdUnit extends RelativeLayout {
       }
 
       // Open the promotion when the icon is tapped.
-      setOnClickListener(new PromoClickListener(load));
+      setOnClickListener(new PromoClickListener(adItem));
       addView(iconView, iconParams);
     }
   }
