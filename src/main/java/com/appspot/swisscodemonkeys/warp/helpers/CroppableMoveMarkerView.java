@@ -30,7 +30,7 @@ public class CroppableMoveMarkerView extends MarkerOverlayView {
   public final float[] mappedPoints = new float[8];
 
   /** Dragging state for the crop rectangle. */
-  public final float[] touchOffset2 = new float[2];
+  public final float[] cropTouchOffset = new float[2];
   public int horizontalDragEdge = -1;
   public int verticalDragEdge = -1;
   public boolean cropEnabled = false;
@@ -88,17 +88,17 @@ public class CroppableMoveMarkerView extends MarkerOverlayView {
     float bottom = mappedPoints[3];
     float cropGrabRadius = ScreenUtil.density * 20;
     if (Math.abs(getScreenTouchX() - left) < cropGrabRadius) {
-      touchOffset2[0] = cropLeft - getImageTouchX();
+      cropTouchOffset[0] = cropLeft - getImageTouchX();
       horizontalDragEdge = 1;
     } else if (Math.abs(getScreenTouchX() - right) < cropGrabRadius) {
-      touchOffset2[0] = cropRight - getImageTouchX();
+      cropTouchOffset[0] = cropRight - getImageTouchX();
       horizontalDragEdge = 2;
     }
     if (Math.abs(getScreenTouchY() - top) < cropGrabRadius) {
-      touchOffset2[1] = cropTop - getImageTouchY(); 
+      cropTouchOffset[1] = cropTop - getImageTouchY(); 
       verticalDragEdge = 1;
     } else if (Math.abs(getScreenTouchY() - bottom) < cropGrabRadius) {
-      touchOffset2[1] = cropBottom - getImageTouchY();
+      cropTouchOffset[1] = cropBottom - getImageTouchY();
       verticalDragEdge = 2;
     }
   }
@@ -112,16 +112,16 @@ public class CroppableMoveMarkerView extends MarkerOverlayView {
     }
     
     if (horizontalDragEdge == 1) {
-      cropLeft = Math.min(getImageTouchX() + touchOffset2[0], cropRight - minCropSize);
+      cropLeft = Math.min(getImageTouchX() + cropTouchOffset[0], cropRight - minCropSize);
     }
     if (horizontalDragEdge == 2) {
-      cropRight = Math.max(getImageTouchX() + touchOffset2[0], cropLeft + minCropSize);
+      cropRight = Math.max(getImageTouchX() + cropTouchOffset[0], cropLeft + minCropSize);
     }
     if (verticalDragEdge == 1) {
-      cropTop = Math.min(getImageTouchY() + touchOffset2[1], cropBottom - minCropSize);
+      cropTop = Math.min(getImageTouchY() + cropTouchOffset[1], cropBottom - minCropSize);
     }
     if (verticalDragEdge == 2) {
-      cropBottom = Math.max(getImageTouchY() + touchOffset2[1], cropTop + minCropSize);
+      cropBottom = Math.max(getImageTouchY() + cropTouchOffset[1], cropTop + minCropSize);
     }
   }
   
