@@ -131,9 +131,9 @@ public class SizeableSlidingDrawer extends SlidingDrawer {
 		if (vertical) {
 			// The content gets whatever height remains after the handle and topOffset; for
 			// example, 800 − 60 − 40 gives 700 with the parent's spec mode.
-			int height2 = heightSpecSize - handle.getMeasuredHeight() - topOffset;
+			int contentHeight = heightSpecSize - handle.getMeasuredHeight() - topOffset;
 			content.measure(widthMeasureSpec,
-					MeasureSpec.makeMeasureSpec(height2, heightSpecMode));
+					MeasureSpec.makeMeasureSpec(contentHeight, heightSpecMode));
 			height = handle.getMeasuredHeight() + topOffset + content.getMeasuredHeight();
 			width = content.getMeasuredWidth();
 			if (handle.getMeasuredWidth() > width) {
@@ -141,9 +141,9 @@ public class SizeableSlidingDrawer extends SlidingDrawer {
 			}
 		} else {
 			// In the horizontal case topOffset is taken from the width in the same way.
-			int width2 = widthSpecSize - handle.getMeasuredWidth() - topOffset;
+			int contentWidth = widthSpecSize - handle.getMeasuredWidth() - topOffset;
 			getContent().measure(
-					MeasureSpec.makeMeasureSpec(width2, widthSpecMode), heightMeasureSpec);
+					MeasureSpec.makeMeasureSpec(contentWidth, widthSpecMode), heightMeasureSpec);
 			width = handle.getMeasuredWidth() + topOffset + content.getMeasuredWidth();
 			height = content.getMeasuredHeight();
 			if (handle.getMeasuredHeight() > height) {
