@@ -44,10 +44,9 @@ public abstract class AbstractGalleryActivity extends SCMActivity implements Gal
     public final void setItems(List<GalleryImage> images) {
         // Replaces the whole list and then notifies, so the adapter never shows a mix of old and
         // new images.
-        GalleryAdapter adapter1 = adapter;
-        adapter1.images.clear();
-        adapter1.images.addAll(images);
-        adapter1.notifyDataSetChanged();
+        adapter.images.clear();
+        adapter.images.addAll(images);
+        adapter.notifyDataSetChanged();
     }
 
     /**
