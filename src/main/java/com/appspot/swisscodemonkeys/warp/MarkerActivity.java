@@ -161,12 +161,12 @@ public class MarkerActivity extends WarpBaseActivity {
 	            // Width rule: the box spans 4w either side of the centre, where w is centre x
 	            // minus top left x; e.g. centre 150 and top left 100 give -50 to 350, clamped to 0
 	            // at the left.
-	            float cropSize2 = 4.0f * (quad.getCenter()[0] - quad.getTopLeft()[0]);
+	            float cropHalfWidth = 4.0f * (quad.getCenter()[0] - quad.getTopLeft()[0]);
 	            
 	            cropTop = Math.max(0.0f, quad.getCenter()[1] - cropSize);
 	            cropBottom = Math.min(quad.getHeight(), quad.getCenter()[1] + cropSize * 1.5f);
-	            cropLeft = Math.max(0.0f, quad.getCenter()[0] - cropSize2);
-	            cropRight = Math.min(quad.getWidth(), quad.getCenter()[0] + cropSize2);
+	            cropLeft = Math.max(0.0f, quad.getCenter()[0] - cropHalfWidth);
+	            cropRight = Math.min(quad.getWidth(), quad.getCenter()[0] + cropHalfWidth);
             }
             
             cropView.setCropTop(cropTop);

@@ -67,9 +67,9 @@ public class SlidingBar extends LinearLayout {
 
 		// One listener serves both animations; after either one ends, updateAfterSlide sets the
 		// final visibility.
-		AnimationEndListener li2 = new AnimationEndListener(this);
-		slideInAnimation.setAnimationListener(li2);
-		slideOutAnimation.setAnimationListener(li2);
+		AnimationEndListener animationEndListener = new AnimationEndListener(this);
+		slideInAnimation.setAnimationListener(animationEndListener);
+		slideOutAnimation.setAnimationListener(animationEndListener);
 
 		if (attrs != null) {
 			TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.SlidingBar);
