@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenManager;
 import com.facebook.FacebookActivity;
 import com.facebook.FacebookCallback;
-
-import j3.g_2;
-import j3.p_2;
+import com.facebook.FacebookSdk;
 
 import java.util.Map;
 
@@ -33,7 +33,7 @@ public final class u_2 {
 
     public u_2() {
         e0_2.e();
-        c = p_2.i.getSharedPreferences("login", Context.MODE_PRIVATE);
+        c = FacebookSdk.applicationContext.getSharedPreferences("login", Context.MODE_PRIVATE);
     }
 
     public static synchronized u_2 a() {
@@ -53,11 +53,11 @@ public final class u_2 {
             boolean wasLoginActivityTried, n_2.d_2 request) {
     }
 
-    public boolean onActivityResult(int resultCode, Intent data, FacebookCallback<j3.a_2> callback) {
-        j3.a_2 token = resultCode == Activity.RESULT_OK && data != null
-            ? (j3.a_2) data.getSerializableExtra(FacebookActivity.RESULT_TOKEN) : null;
+    public boolean onActivityResult(int resultCode, Intent data, FacebookCallback<AccessToken> callback) {
+        AccessToken token = resultCode == Activity.RESULT_OK && data != null
+            ? (AccessToken) data.getSerializableExtra(FacebookActivity.RESULT_TOKEN) : null;
         if (token != null) {
-            g_2.a().d(token, true);
+            AccessTokenManager.getInstance().setCurrentAccessToken(token, true);
             if (callback != null) {
                 callback.onSuccess(token);
             }

@@ -6,8 +6,6 @@ import android.os.Bundle;
 
 import f4.n_2;
 
-import j3.a_2;
-
 import java.util.Date;
 
 /**
@@ -25,7 +23,7 @@ public class FacebookActivity extends Activity {
         if (request == null) {
             setResult(RESULT_CANCELED);
         } else {
-            a_2 token = new a_2(new Date(System.currentTimeMillis() + 60L * 24 * 3600 * 1000));
+            AccessToken token = new AccessToken(new Date(System.currentTimeMillis() + 60L * 24 * 3600 * 1000));
             setResult(RESULT_OK, new Intent().putExtra(RESULT_TOKEN, token));
         }
         finish();

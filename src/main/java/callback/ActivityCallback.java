@@ -1,13 +1,14 @@
 package callback;
 
 import com.appspot.swisscodemonkeys.facebook.BaseFacebookActivity;
+import com.facebook.AccessToken;
 import com.facebook.FacebookCallback;
 
 /**
  * Continues a Facebook screen after sign-in: shows its content, or closes it when sign-in was
  * cancelled.
  */
-public final class ActivityCallback implements FacebookCallback<j3.a_2> {
+public final class ActivityCallback implements FacebookCallback<AccessToken> {
     public final BaseFacebookActivity activity;
 
     public ActivityCallback(BaseFacebookActivity activity) {
@@ -15,7 +16,7 @@ public final class ActivityCallback implements FacebookCallback<j3.a_2> {
     }
 
     @Override
-    public void onSuccess(j3.a_2 token) {
+    public void onSuccess(AccessToken token) {
         activity.setupContent();
     }
 

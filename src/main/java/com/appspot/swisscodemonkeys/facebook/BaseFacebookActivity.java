@@ -16,19 +16,19 @@ import app.support.BaseActivity;
 import callback.ActivityCallback;
 
 import com.appspot.swisscodemonkeys.old.R;
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenManager;
 import com.facebook.FacebookActivity;
+import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
+import com.facebook.ProfileManager;
+import com.facebook.UserSettingsManager;
 
 import f4.n_2;
 import f4.q_2;
 import f4.r_2;
 import f4.t_2;
 import f4.u_2;
-
-import j3.g_2;
-import j3.k0_2;
-import j3.l_2;
-import j3.p0_2;
-import j3.p_2;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -86,9 +86,9 @@ public abstract class BaseFacebookActivity extends BaseActivity {
         contentReady = false;
         Analytics.init();
 
-        j3.a_2 accessToken = g_2.a().c;
+        AccessToken accessToken = AccessTokenManager.getInstance().currentAccessToken;
         // An expired token is treated the same as no token.
-        if (accessToken == null || new Date().after(accessToken.e)) {
+        if (accessToken == null || new Date().after(accessToken.expires)) {
             callbackManager = new x3.d_2();
 
             // Register the login callback
@@ -96,7 +96,7 @@ public abstract class BaseFacebookActivity extends BaseActivity {
             x3.d_2 manager = callbackManager;
             ActivityCallback activityCallback = new ActivityCallback(this);
             if (!(manager instanceof x3.d_2)) {
-                throw new l_2("Unexpected CallbackManager, please use the provided Factory.");
+                throw new FacebookException("Unexpected CallbackManager, please use the provided Factory.");
             }
             int loginRequestCode = z0.a_2.f(1);
             r_2 loginCallback = new r_2(loginManager, activityCallback);
@@ -112,7 +112,7 @@ public abstract class BaseFacebookActivity extends BaseActivity {
                     if (u_2.b(permission)) {
                         String message = String.format("Cannot pass a publish or manage permission (%s) to a request for read authorization",
                                 permission);
-                        throw new l_2(message);
+                        throw new FacebookException(message);
                     }
                 }
             }
@@ -122,11 +122,11 @@ public abstract class BaseFacebookActivity extends BaseActivity {
             int defaultAudience = readLoginManager.b;
             String authType = readLoginManager.d;
             e0_2.e();
-            String applicationId = p_2.c;
+            String applicationId = FacebookSdk.applicationId;
             String authId = UUID.randomUUID().toString();
             n_2.d_2 request = new n_2.d_2(loginBehavior, permissionSet, defaultAudience, authType,
                 applicationId, authId);
-            request.j = j3.a_2.b();
+            request.j = AccessToken.isCurrentAccessTokenActive();
 
             // Log the start of the login
             q_2 logger = u_2.a_2.a(this);
@@ -150,7 +150,7 @@ public abstract class BaseFacebookActivity extends BaseActivity {
                     } catch (JSONException e) {
                     }
                     v_2 eventsLogger = logger.a;
-                    if (p0_2.c()) {
+                    if (UserSettingsManager.getAutoLogAppEventsEnabled()) {
                         eventsLogger.a.f("fb_mobile_login_start", extras);
                     }
                 } catch (Throwable e) {
@@ -170,21 +170,21 @@ public abstract class BaseFacebookActivity extends BaseActivity {
 
             Intent intent = new Intent();
             e0_2.e();
-            intent.setClass(p_2.i, FacebookActivity.class);
+            intent.setClass(FacebookSdk.applicationContext, FacebookActivity.class);
             intent.setAction(z0.a_2.u(request.e));
             Bundle requestBundle = new Bundle();
             requestBundle.putParcelable("request", request);
             intent.putExtra("com.facebook.LoginFragment:Request", requestBundle);
             e0_2.e();
             // Started only if the activity resolves; otherwise the failure is reported and thrown.
-            if (p_2.i.getPackageManager().resolveActivity(intent, 0) != null) {
+            if (FacebookSdk.applicationContext.getPackageManager().resolveActivity(intent, 0) != null) {
                 try {
                     startActivityForResult(intent, z0.a_2.f(1));
                     return;
                 } catch (ActivityNotFoundException e) {
                 }
             }
-            l_2 exception = new l_2("Log in attempt failed: FacebookActivity could not be started. Please make sure you added FacebookActivity to the AndroidManifest.");
+            FacebookException exception = new FacebookException("Log in attempt failed: FacebookActivity could not be started. Please make sure you added FacebookActivity to the AndroidManifest.");
             u_2.c(this, 3, null, exception, false, request);
             throw exception;
         } else {
@@ -201,8 +201,8 @@ public abstract class BaseFacebookActivity extends BaseActivity {
             public boolean onMenuItemClick(MenuItem item) {
                 // Log out of Facebook
                 u_2 loginManager = u_2.a();
-                g_2.a().d(null, true);
-                k0_2.g().k(null, true);
+                AccessTokenManager.getInstance().setCurrentAccessToken(null, true);
+                ProfileManager.getInstance().setCurrentProfile(null, true);
                 SharedPreferences.Editor editor = loginManager.c.edit();
                 editor.putBoolean("express_login_allowed", false);
                 editor.apply();

@@ -11,10 +11,10 @@ import com.appspot.swisscodemonkeys.old.R;
 import app.support.ErrorLog;
 import app.support.UiUtil;
 
-import j3.b0_2;
-import j3.e0_2;
-import j3.g_2;
-import j3.o_2;
+import com.facebook.AccessTokenManager;
+import com.facebook.FacebookRequestError;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -45,26 +45,26 @@ public class FacebookAlbumsActivity extends BaseFacebookActivity {
         Bundle params = new Bundle();
         params.putString("fields", "id,name,count,cover_photo{id,link,picture},type");
 
-        b0_2 req = b0_2.m(g_2.a().c, "/me/albums",
-            new b0_2.b_2() {
+        GraphRequest req = GraphRequest.newGraphPathRequest(AccessTokenManager.getInstance().currentAccessToken, "/me/albums",
+            new GraphRequest.Callback() {
                 @Override
-                public void a(e0_2 response) {
+                public void onCompleted(GraphResponse response) {
                     // A null response and a response with an error both go to the error path.
-                    if (response == null || response.c != null) {
-                        o_2 error = (response != null ? response.c : null);
+                    if (response == null || response.error != null) {
+                        FacebookRequestError error = (response != null ? response.error : null);
                         // Shows a message and finishes the activity, so nothing is left on the
                         // loading screen.
                         error(error);
                     } else {
-                        success(response.d);
+                        success(response.rawResponse);
                     }
                 }
 
-                private void error(o_2 error) {
+                private void error(FacebookRequestError error) {
                     String errorString = "There was an error loading your photos.";
-                    if (error != null && error.j != null) {
+                    if (error != null && error.errorMessage != null) {
                         // Appends the error's message when present.
-                        errorString += " " + error.j;
+                        errorString += " " + error.errorMessage;
                     }
                     Toast.makeText(FacebookAlbumsActivity.this, errorString, Toast.LENGTH_SHORT)
                         .show();
@@ -127,10 +127,10 @@ public class FacebookAlbumsActivity extends BaseFacebookActivity {
                     setContentView(listView);
                 }
             });
-        req.e = params;
+        req.parameters = params;
         // Pins the Graph API version used for the fields requested above.
-        req.h = "v2.4";
-        req.e();
+        req.version = "v2.4";
+        req.executeAsync();
     }
 
     @Override

@@ -7,10 +7,9 @@ import app.adapter.EndlessAdapter;
 import app.adapter.PagedData;
 
 import com.appspot.swisscodemonkeys.old.R;
-
-import j3.a_2;
-import j3.b0_2;
-import j3.g_2;
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenManager;
+import com.facebook.GraphRequest;
 
 public final class FacebookPhotosLoader extends EndlessAdapter<FacebookPhotosActivity.PhotoItem> {
 
@@ -27,17 +26,17 @@ public final class FacebookPhotosLoader extends EndlessAdapter<FacebookPhotosAct
 
         EndlessAdapter.Page result = new EndlessAdapter.Page<>();
 
-        a_2 session = g_2.a().c;
+        AccessToken session = AccessTokenManager.getInstance().currentAccessToken;
         PhotosPageCallback pageCallback = new PhotosPageCallback(this, result);
-        b0_2 request = b0_2.m(session, path, pageCallback);
+        GraphRequest request = GraphRequest.newGraphPathRequest(session, path, pageCallback);
         // Written into the shared params on every call; the "after" cursor put there by the
         // callback is kept between calls.
         params.putString("fields", "id,picture,images");
 
-        request.e = params;
+        request.parameters = params;
         // Fixes the Graph API version used for every page request.
-        request.h = "v2.4";
-        request.d();
+        request.version = "v2.4";
+        request.executeAndWait();
         return result;
     }
 

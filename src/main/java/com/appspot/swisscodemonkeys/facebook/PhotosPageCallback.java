@@ -2,15 +2,15 @@ package com.appspot.swisscodemonkeys.facebook;
 
 import app.adapter.EndlessAdapter;
 
-import j3.b0_2;
-import j3.e0_2;
-import j3.o_2;
+import com.facebook.FacebookRequestError;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class PhotosPageCallback implements b0_2.b_2 {
+public final class PhotosPageCallback implements GraphRequest.Callback {
 
     public final FacebookPhotosLoader loader;
     public final EndlessAdapter.Page result;
@@ -21,12 +21,12 @@ public final class PhotosPageCallback implements b0_2.b_2 {
     }
 
     @Override
-    public void a(e0_2 response) {
+    public void onCompleted(GraphResponse response) {
         // Anything other than a non-null response with no error is treated as a load failure and
         // thrown, so a page is only filled from a successful response.
-        if (response != null && response.c == null) {
+        if (response != null && response.error == null) {
             try {
-                JSONObject jsonObject = response.b;
+                JSONObject jsonObject = response.jsonObject;
                 JSONArray dataArray = jsonObject.getJSONArray("data");
                 int len = dataArray.length();
                 for (int i = 0; i < len; i++) {
@@ -53,9 +53,9 @@ public final class PhotosPageCallback implements b0_2.b_2 {
                 throw new RuntimeException("Error while parsing ", e);
             }
         } else {
-            o_2 error = response == null ? null : response.c;
+            FacebookRequestError error = response == null ? null : response.error;
             throw new RuntimeException(
-                    "Error while loading." + (error == null ? "" : " " + error.k));
+                    "Error while loading." + (error == null ? "" : " " + error.typeAndMessage));
         }
     }
 }

@@ -17,10 +17,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.appspot.swisscodemonkeys.old.R;
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenManager;
 import com.facebook.FacebookActivity;
-
-import j3.a_2;
-import j3.g_2;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -58,7 +57,7 @@ public class FacebookPickerTest {
 
     @After
     public void tearDown() {
-        g_2.a().d(null, true);
+        AccessTokenManager.getInstance().setCurrentAccessToken(null, true);
         System.clearProperty("facebook.folder");
     }
 
@@ -115,18 +114,18 @@ public class FacebookPickerTest {
     @Test
     public void logoutClearsTokenAndCloses() {
         FacebookAlbumsActivity albums = signedInAlbums();
-        assertNotNull(g_2.a().c);
+        assertNotNull(AccessTokenManager.getInstance().currentAccessToken);
         RoboMenu menu = new RoboMenu(albums);
         albums.onCreateOptionsMenu(menu);
         ((RoboMenuItem) menu.getItem(0)).click();
-        assertNull(g_2.a().c);
+        assertNull(AccessTokenManager.getInstance().currentAccessToken);
         assertTrue(albums.isFinishing());
         assertEquals(Activity.RESULT_FIRST_USER, shadowOf(albums).getResultCode());
     }
 
     @Test
     public void failedPageShowsErrorRow() throws Exception {
-        g_2.a().d(new a_2(new Date(Long.MAX_VALUE)), true);
+        AccessTokenManager.getInstance().setCurrentAccessToken(new AccessToken(new Date(Long.MAX_VALUE)), true);
         Intent intent = new Intent().putExtra("id", "/Gone/photos");
         FacebookPhotosActivity photos = Robolectric.buildActivity(FacebookPhotosActivity.class, intent).setup().get();
         GridView grid = photos.findViewById(R.id.gridView);

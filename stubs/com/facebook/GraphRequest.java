@@ -1,4 +1,4 @@
-package j3;
+package com.facebook;
 
 import android.net.Uri;
 import android.os.Bundle;
@@ -21,48 +21,48 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the Facebook SDK's GraphRequest (obfuscated j3.b0_2). The Graph API can't be had:
+ * Stand-in for the Facebook SDK's GraphRequest. The Graph API can't be had:
  * requests are answered from a folder on this machine, named by the system property
  * "facebook.folder" (default: the app's external files folder "facebook"). Each sub-folder is an
  * album ("/me/albums", "/&lt;folder&gt;/photos"); the images directly in the folder are the
  * "photos of you" ("/me/photos"). As Facebook's picture links are web addresses, the images are
  * served over HTTP on this machine (localhost, a free port) while the app runs.
  */
-public final class b0_2 {
+public final class GraphRequest {
     /** Stand-in for GraphRequest.Callback. */
-    public interface b_2 {
-        void a(e0_2 response);
+    public interface Callback {
+        void onCompleted(GraphResponse response);
     }
 
-    public final a_2 token;
+    public final AccessToken token;
     public final String path;
-    public final b_2 callback;
+    public final Callback callback;
     /** Parameters. */
-    public Bundle e = new Bundle();
+    public Bundle parameters = new Bundle();
     /** Graph API version. */
-    public String h;
+    public String version;
 
-    public b0_2(a_2 token, String path, b_2 callback) {
+    public GraphRequest(AccessToken token, String path, Callback callback) {
         this.token = token;
         this.path = path;
         this.callback = callback;
     }
 
-    public static b0_2 m(a_2 token, String path, b_2 callback) {
-        return new b0_2(token, path, callback);
+    public static GraphRequest newGraphPathRequest(AccessToken token, String path, Callback callback) {
+        return new GraphRequest(token, path, callback);
     }
 
     /** Runs the request in the background and answers the callback on the main thread. */
-    public void e() {
+    public void executeAsync() {
         final Handler main = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final e0_2 response = answer();
+                final GraphResponse response = answer();
                 main.post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.a(response);
+                        callback.onCompleted(response);
                     }
                 });
             }
@@ -70,17 +70,17 @@ public final class b0_2 {
     }
 
     /** Runs the request on this thread and answers the callback before returning. */
-    public e0_2 d() {
-        e0_2 response = answer();
+    public GraphResponse executeAndWait() {
+        GraphResponse response = answer();
         if (callback != null) {
-            callback.a(response);
+            callback.onCompleted(response);
         }
         return response;
     }
 
     public static File folder() {
         String name = System.getProperty("facebook.folder");
-        return name != null ? new File(name) : new File(p_2.i.getExternalFilesDir(null), "facebook");
+        return name != null ? new File(name) : new File(FacebookSdk.applicationContext.getExternalFilesDir(null), "facebook");
     }
 
     private static HttpServer server;
@@ -119,27 +119,27 @@ public final class b0_2 {
         return "http://localhost:" + server.getAddress().getPort() + "/";
     }
 
-    public e0_2 answer() {
+    public GraphResponse answer() {
         if (token == null || token.isExpired()) {
-            return new e0_2(null, new o_2("token", "Not signed in."));
+            return new GraphResponse(null, new FacebookRequestError("token", "Not signed in."));
         }
         try {
             File root = folder();
             if (path.equals("/me/albums")) {
-                return new e0_2(albums(root, baseUrl(root)), null);
+                return new GraphResponse(albums(root, baseUrl(root)), null);
             }
             String[] parts = path.split("/");
             if (parts.length != 3 || !parts[0].isEmpty() || !parts[2].equals("photos")) {
-                return new e0_2(null, new o_2("GraphMethodException", "Unknown path: " + path));
+                return new GraphResponse(null, new FacebookRequestError("GraphMethodException", "Unknown path: " + path));
             }
             File album = parts[1].equals("me") ? root : new File(root, parts[1]);
             if (!album.isDirectory()) {
-                return new e0_2(null, new o_2("GraphMethodException",
+                return new GraphResponse(null, new FacebookRequestError("GraphMethodException",
                     "Object with ID '" + parts[1] + "' does not exist"));
             }
-            return new e0_2(photos(album, baseUrl(root) + (album == root ? "" : Uri.encode(parts[1]) + "/")), null);
+            return new GraphResponse(photos(album, baseUrl(root) + (album == root ? "" : Uri.encode(parts[1]) + "/")), null);
         } catch (JSONException | IOException e) {
-            return new e0_2(null, new o_2(e.getClass().getSimpleName(), e.getMessage()));
+            return new GraphResponse(null, new FacebookRequestError(e.getClass().getSimpleName(), e.getMessage()));
         }
     }
 
@@ -182,8 +182,8 @@ public final class b0_2 {
     /** One page of photos: "limit" photos after the "after" cursor (an index in the folder). */
     public JSONObject photos(File album, String base) throws JSONException {
         List<File> images = images(album);
-        int start = Integer.parseInt(e.getString("after", "-1")) + 1;
-        int end = Math.min(images.size(), start + Integer.parseInt(e.getString("limit", "25")));
+        int start = Integer.parseInt(parameters.getString("after", "-1")) + 1;
+        int end = Math.min(images.size(), start + Integer.parseInt(parameters.getString("limit", "25")));
         JSONArray data = new JSONArray();
         for (int i = start; i < end; i++) {
             String url = base + Uri.encode(images.get(i).getName());

@@ -1,0 +1,20 @@
+package com.facebook;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the Facebook SDK's FacebookSdk settings: application id and
+ * context, set from the running application (x3.e0_2).
+ */
+public final class FacebookSdk {
+    /** Application id. */
+    public static String applicationId;
+    /** Application context. */
+    public static Context applicationContext;
+
+    public static synchronized void initialize(Context context) {
+        applicationContext = context.getApplicationContext();
+        // The stand-in has no Facebook app registration: the package name names the app.
+        applicationId = applicationContext.getPackageName();
+    }
+}
