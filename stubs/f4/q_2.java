@@ -2,12 +2,12 @@ package f4;
 
 import android.os.Bundle;
 
-import k3.v_2;
+import com.facebook.appevents.InternalAppEventsLogger;
 
 /** Stand-in for the Facebook SDK's LoginLogger (obfuscated f4.q_2): login events to the events logger. */
 public final class q_2 {
     /** Events logger. */
-    public final v_2 a = new v_2();
+    public final InternalAppEventsLogger a = new InternalAppEventsLogger();
     /** Version of the Facebook app: none on this machine. */
     public final String c = null;
 

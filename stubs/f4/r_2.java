@@ -4,11 +4,10 @@ import android.content.Intent;
 
 import com.facebook.AccessToken;
 import com.facebook.FacebookCallback;
-
-import x3.d_2;
+import com.facebook.internal.CallbackManagerImpl;
 
 /** Stand-in for the Facebook SDK's login result handler with a callback (obfuscated f4.r_2). */
-public final class r_2 implements d_2.a_2 {
+public final class r_2 implements CallbackManagerImpl.Callback {
     public final u_2 loginManager;
     public final FacebookCallback<AccessToken> callback;
 
@@ -18,7 +17,7 @@ public final class r_2 implements d_2.a_2 {
     }
 
     @Override
-    public boolean a(Intent data, int resultCode) {
+    public boolean onActivityResult(Intent data, int resultCode) {
         return loginManager.onActivityResult(resultCode, data, callback);
     }
 }

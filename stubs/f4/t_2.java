@@ -2,10 +2,10 @@ package f4;
 
 import android.content.Intent;
 
-import x3.d_2;
+import com.facebook.internal.CallbackManagerImpl;
 
 /** Stand-in for the Facebook SDK's shared login result handler (obfuscated f4.t_2). */
-public final class t_2 implements d_2.a_2 {
+public final class t_2 implements CallbackManagerImpl.Callback {
     public final u_2 loginManager;
 
     public t_2(u_2 loginManager) {
@@ -13,7 +13,7 @@ public final class t_2 implements d_2.a_2 {
     }
 
     @Override
-    public boolean a(Intent data, int resultCode) {
+    public boolean onActivityResult(Intent data, int resultCode) {
         return loginManager.onActivityResult(resultCode, data, null);
     }
 }

@@ -10,10 +10,9 @@ import com.facebook.AccessTokenManager;
 import com.facebook.FacebookActivity;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookSdk;
+import com.facebook.internal.Validate;
 
 import java.util.Map;
-
-import x3.e0_2;
 
 /**
  * Stand-in for the Facebook SDK's LoginManager (obfuscated f4.u_2): takes the token that the
@@ -32,7 +31,7 @@ public final class u_2 {
     public final String d = null;
 
     public u_2() {
-        e0_2.e();
+        Validate.sdkInitialized();
         c = FacebookSdk.applicationContext.getSharedPreferences("login", Context.MODE_PRIVATE);
     }
 

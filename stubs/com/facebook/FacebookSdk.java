@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * Stand-in for the Facebook SDK's FacebookSdk settings: application id and
- * context, set from the running application (x3.e0_2).
+ * context, set from the running application (Validate).
  */
 public final class FacebookSdk {
     /** Application id. */

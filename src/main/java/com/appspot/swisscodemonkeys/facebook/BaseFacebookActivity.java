@@ -23,6 +23,10 @@ import com.facebook.FacebookException;
 import com.facebook.FacebookSdk;
 import com.facebook.ProfileManager;
 import com.facebook.UserSettingsManager;
+import com.facebook.appevents.InternalAppEventsLogger;
+import com.facebook.internal.CallbackManagerImpl;
+import com.facebook.internal.Validate;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 
 import f4.n_2;
 import f4.q_2;
@@ -39,12 +43,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
-import k3.v_2;
-
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import x3.e0_2;
 
 /**
  * Starts a Facebook login when there is no access token or it has expired; otherwise calls
@@ -54,7 +54,7 @@ public abstract class BaseFacebookActivity extends BaseActivity {
 
     public static final List<String> READ_PERMISSIONS = Collections.singletonList("user_photos");
 
-    public x3.d_2 callbackManager;
+    public CallbackManagerImpl callbackManager;
     public boolean contentReady;
 
     @Override
@@ -63,17 +63,17 @@ public abstract class BaseFacebookActivity extends BaseActivity {
         if (callbackManager != null) {
             // Handlers registered on this instance are tried first, then the static ones shared
             // across instances.
-            x3.d_2.a_2 handler = (x3.d_2.a_2) callbackManager.a.get(requestCode);
+            CallbackManagerImpl.Callback handler = (CallbackManagerImpl.Callback) callbackManager.callbacks.get(requestCode);
             if (handler != null) {
-                handler.a(data, resultCode);
+                handler.onActivityResult(data, resultCode);
             } else {
                 // Fall back to the statically registered handlers
-                x3.d_2.a_2 staticHandler;
-                synchronized (x3.d_2.class) {
-                    staticHandler = (x3.d_2.a_2) x3.d_2.b.get(requestCode);
+                CallbackManagerImpl.Callback staticHandler;
+                synchronized (CallbackManagerImpl.class) {
+                    staticHandler = (CallbackManagerImpl.Callback) CallbackManagerImpl.staticCallbacks.get(requestCode);
                 }
                 if (staticHandler != null) {
-                    staticHandler.a(data, resultCode);
+                    staticHandler.onActivityResult(data, resultCode);
                 }
             }
         }
@@ -89,18 +89,18 @@ public abstract class BaseFacebookActivity extends BaseActivity {
         AccessToken accessToken = AccessTokenManager.getInstance().currentAccessToken;
         // An expired token is treated the same as no token.
         if (accessToken == null || new Date().after(accessToken.expires)) {
-            callbackManager = new x3.d_2();
+            callbackManager = new CallbackManagerImpl();
 
             // Register the login callback
             u_2 loginManager = u_2.a();
-            x3.d_2 manager = callbackManager;
+            CallbackManagerImpl manager = callbackManager;
             ActivityCallback activityCallback = new ActivityCallback(this);
-            if (!(manager instanceof x3.d_2)) {
+            if (!(manager instanceof CallbackManagerImpl)) {
                 throw new FacebookException("Unexpected CallbackManager, please use the provided Factory.");
             }
             int loginRequestCode = z0.a_2.f(1);
             r_2 loginCallback = new r_2(loginManager, activityCallback);
-            manager.a.put(loginRequestCode, loginCallback);
+            manager.callbacks.put(loginRequestCode, loginCallback);
 
             // Build the login request with read permissions
             u_2 readLoginManager = u_2.a();
@@ -121,7 +121,7 @@ public abstract class BaseFacebookActivity extends BaseActivity {
                 permissions != null ? new HashSet<>(permissions) : new HashSet<String>());
             int defaultAudience = readLoginManager.b;
             String authType = readLoginManager.d;
-            e0_2.e();
+            Validate.sdkInitialized();
             String applicationId = FacebookSdk.applicationId;
             String authId = UUID.randomUUID().toString();
             n_2.d_2 request = new n_2.d_2(loginBehavior, permissionSet, defaultAudience, authType,
@@ -130,9 +130,9 @@ public abstract class BaseFacebookActivity extends BaseActivity {
 
             // Log the start of the login
             q_2 logger = u_2.a_2.a(this);
-            // Start-event logging is skipped for loggers in a4.a_2.a; failures are passed to
-            // a4.a_2.a instead of aborting login.
-            if (logger != null && !a4.a_2.a.contains(logger)) {
+            // Start-event logging is skipped for loggers in CrashShieldHandler.crashingObjects; failures
+            // are passed to CrashShieldHandler.handleThrowable instead of aborting login.
+            if (logger != null && !CrashShieldHandler.crashingObjects.contains(logger)) {
                 try {
                     Bundle extras = q_2.b(request.i);
                     try {
@@ -149,19 +149,19 @@ public abstract class BaseFacebookActivity extends BaseActivity {
                         extras.putString("6_extras", object.toString());
                     } catch (JSONException e) {
                     }
-                    v_2 eventsLogger = logger.a;
+                    InternalAppEventsLogger eventsLogger = logger.a;
                     if (UserSettingsManager.getAutoLogAppEventsEnabled()) {
-                        eventsLogger.a.f("fb_mobile_login_start", extras);
+                        eventsLogger.loggerImpl.logEventImplicitly("fb_mobile_login_start", extras);
                     }
                 } catch (Throwable e) {
-                    a4.a_2.a(logger, e);
+                    CrashShieldHandler.handleThrowable(logger, e);
                 }
             }
 
             int resultRequestCode = z0.a_2.f(1);
             t_2 resultHandler = new t_2(readLoginManager);
-            synchronized (x3.d_2.class) {
-                HashMap staticHandlers = x3.d_2.b;
+            synchronized (CallbackManagerImpl.class) {
+                HashMap staticHandlers = CallbackManagerImpl.staticCallbacks;
                 // Registered only once; a handler already present for this request code is kept.
                 if (!staticHandlers.containsKey(resultRequestCode)) {
                     staticHandlers.put(resultRequestCode, resultHandler);
@@ -169,13 +169,13 @@ public abstract class BaseFacebookActivity extends BaseActivity {
             }
 
             Intent intent = new Intent();
-            e0_2.e();
+            Validate.sdkInitialized();
             intent.setClass(FacebookSdk.applicationContext, FacebookActivity.class);
             intent.setAction(z0.a_2.u(request.e));
             Bundle requestBundle = new Bundle();
             requestBundle.putParcelable("request", request);
             intent.putExtra("com.facebook.LoginFragment:Request", requestBundle);
-            e0_2.e();
+            Validate.sdkInitialized();
             // Started only if the activity resolves; otherwise the failure is reported and thrown.
             if (FacebookSdk.applicationContext.getPackageManager().resolveActivity(intent, 0) != null) {
                 try {

@@ -1,4 +1,4 @@
-package x3;
+package com.facebook.internal;
 
 import android.app.ActivityThread;
 import android.app.Application;
@@ -6,10 +6,10 @@ import android.app.Application;
 import com.facebook.FacebookException;
 import com.facebook.FacebookSdk;
 
-/** Stand-in for the Facebook SDK's Validate (obfuscated x3.e0_2). */
-public final class e0_2 {
+/** Stand-in for the Facebook SDK's Validate. */
+public final class Validate {
     /** Initializes the SDK stand-in from the running application; throws when there is none. */
-    public static void e() {
+    public static void sdkInitialized() {
         Application app = ActivityThread.currentApplication();
         if (FacebookSdk.applicationContext == null && app != null) {
             FacebookSdk.initialize(app);
