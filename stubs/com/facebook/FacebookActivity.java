@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import f4.n_2;
+import com.facebook.login.LoginClient;
 
 import java.util.Date;
 
@@ -19,7 +19,7 @@ public class FacebookActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle requestBundle = getIntent().getBundleExtra("com.facebook.LoginFragment:Request");
-        n_2.d_2 request = requestBundle == null ? null : (n_2.d_2) requestBundle.getParcelable("request");
+        LoginClient.Request request = requestBundle == null ? null : (LoginClient.Request) requestBundle.getParcelable("request");
         if (request == null) {
             setResult(RESULT_CANCELED);
         } else {

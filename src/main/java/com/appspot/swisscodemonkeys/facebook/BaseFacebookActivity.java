@@ -27,12 +27,13 @@ import com.facebook.appevents.InternalAppEventsLogger;
 import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.internal.Validate;
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
-
-import f4.n_2;
-import f4.q_2;
-import f4.r_2;
-import f4.t_2;
-import f4.u_2;
+import com.facebook.login.CallbackLoginHandler;
+import com.facebook.login.DefaultAudienceHelper;
+import com.facebook.login.LoginClient;
+import com.facebook.login.LoginEnumHelper;
+import com.facebook.login.LoginLogger;
+import com.facebook.login.LoginManager;
+import com.facebook.login.SharedLoginHandler;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -92,64 +93,64 @@ public abstract class BaseFacebookActivity extends BaseActivity {
             callbackManager = new CallbackManagerImpl();
 
             // Register the login callback
-            u_2 loginManager = u_2.a();
+            LoginManager loginManager = LoginManager.getInstance();
             CallbackManagerImpl manager = callbackManager;
             ActivityCallback activityCallback = new ActivityCallback(this);
             if (!(manager instanceof CallbackManagerImpl)) {
                 throw new FacebookException("Unexpected CallbackManager, please use the provided Factory.");
             }
-            int loginRequestCode = z0.a_2.f(1);
-            r_2 loginCallback = new r_2(loginManager, activityCallback);
+            int loginRequestCode = LoginEnumHelper.requestCode(1);
+            CallbackLoginHandler loginCallback = new CallbackLoginHandler(loginManager, activityCallback);
             manager.callbacks.put(loginRequestCode, loginCallback);
 
             // Build the login request with read permissions
-            u_2 readLoginManager = u_2.a();
+            LoginManager readLoginManager = LoginManager.getInstance();
             Collection<String> permissions = READ_PERMISSIONS;
             if (permissions != null) {
                 for (String permission : permissions) {
                     // Only read permissions are allowed in this request; any publish or manage
                     // permission throws.
-                    if (u_2.b(permission)) {
+                    if (LoginManager.isPublishPermission(permission)) {
                         String message = String.format("Cannot pass a publish or manage permission (%s) to a request for read authorization",
                                 permission);
                         throw new FacebookException(message);
                     }
                 }
             }
-            int loginBehavior = readLoginManager.a;
+            int loginBehavior = readLoginManager.loginBehavior;
             Set<String> permissionSet = Collections.unmodifiableSet(
                 permissions != null ? new HashSet<>(permissions) : new HashSet<String>());
-            int defaultAudience = readLoginManager.b;
-            String authType = readLoginManager.d;
+            int defaultAudience = readLoginManager.defaultAudience;
+            String authType = readLoginManager.authType;
             Validate.sdkInitialized();
             String applicationId = FacebookSdk.applicationId;
             String authId = UUID.randomUUID().toString();
-            n_2.d_2 request = new n_2.d_2(loginBehavior, permissionSet, defaultAudience, authType,
+            LoginClient.Request request = new LoginClient.Request(loginBehavior, permissionSet, defaultAudience, authType,
                 applicationId, authId);
-            request.j = AccessToken.isCurrentAccessTokenActive();
+            request.isRerequest = AccessToken.isCurrentAccessTokenActive();
 
             // Log the start of the login
-            q_2 logger = u_2.a_2.a(this);
+            LoginLogger logger = LoginManager.LoginLoggerHolder.getLogger(this);
             // Start-event logging is skipped for loggers in CrashShieldHandler.crashingObjects; failures
             // are passed to CrashShieldHandler.handleThrowable instead of aborting login.
             if (logger != null && !CrashShieldHandler.crashingObjects.contains(logger)) {
                 try {
-                    Bundle extras = q_2.b(request.i);
+                    Bundle extras = LoginLogger.newAuthorizationLoggingBundle(request.authId);
                     try {
                         JSONObject object = new JSONObject();
-                        object.put("login_behavior", z0.a_2.u(loginBehavior));
-                        object.put("request_code", z0.a_2.f(1));
-                        object.put("permissions", TextUtils.join(",", request.f));
-                        object.put("default_audience", com.google.android.gms.internal.ads.a_2.j(request.g));
-                        object.put("isReauthorize", request.j);
-                        String facebookVersion = logger.c;
+                        object.put("login_behavior", LoginEnumHelper.loginBehaviorName(loginBehavior));
+                        object.put("request_code", LoginEnumHelper.requestCode(1));
+                        object.put("permissions", TextUtils.join(",", request.permissions));
+                        object.put("default_audience", DefaultAudienceHelper.name(request.defaultAudience));
+                        object.put("isReauthorize", request.isRerequest);
+                        String facebookVersion = logger.facebookVersion;
                         if (facebookVersion != null) {
                             object.put("facebookVersion", facebookVersion);
                         }
                         extras.putString("6_extras", object.toString());
                     } catch (JSONException e) {
                     }
-                    InternalAppEventsLogger eventsLogger = logger.a;
+                    InternalAppEventsLogger eventsLogger = logger.logger;
                     if (UserSettingsManager.getAutoLogAppEventsEnabled()) {
                         eventsLogger.loggerImpl.logEventImplicitly("fb_mobile_login_start", extras);
                     }
@@ -158,8 +159,8 @@ public abstract class BaseFacebookActivity extends BaseActivity {
                 }
             }
 
-            int resultRequestCode = z0.a_2.f(1);
-            t_2 resultHandler = new t_2(readLoginManager);
+            int resultRequestCode = LoginEnumHelper.requestCode(1);
+            SharedLoginHandler resultHandler = new SharedLoginHandler(readLoginManager);
             synchronized (CallbackManagerImpl.class) {
                 HashMap staticHandlers = CallbackManagerImpl.staticCallbacks;
                 // Registered only once; a handler already present for this request code is kept.
@@ -171,7 +172,7 @@ public abstract class BaseFacebookActivity extends BaseActivity {
             Intent intent = new Intent();
             Validate.sdkInitialized();
             intent.setClass(FacebookSdk.applicationContext, FacebookActivity.class);
-            intent.setAction(z0.a_2.u(request.e));
+            intent.setAction(LoginEnumHelper.loginBehaviorName(request.loginBehavior));
             Bundle requestBundle = new Bundle();
             requestBundle.putParcelable("request", request);
             intent.putExtra("com.facebook.LoginFragment:Request", requestBundle);
@@ -179,13 +180,13 @@ public abstract class BaseFacebookActivity extends BaseActivity {
             // Started only if the activity resolves; otherwise the failure is reported and thrown.
             if (FacebookSdk.applicationContext.getPackageManager().resolveActivity(intent, 0) != null) {
                 try {
-                    startActivityForResult(intent, z0.a_2.f(1));
+                    startActivityForResult(intent, LoginEnumHelper.requestCode(1));
                     return;
                 } catch (ActivityNotFoundException e) {
                 }
             }
             FacebookException exception = new FacebookException("Log in attempt failed: FacebookActivity could not be started. Please make sure you added FacebookActivity to the AndroidManifest.");
-            u_2.c(this, 3, null, exception, false, request);
+            LoginManager.logCompleteLogin(this, 3, null, exception, false, request);
             throw exception;
         } else {
             setupContent();
@@ -200,10 +201,10 @@ public abstract class BaseFacebookActivity extends BaseActivity {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 // Log out of Facebook
-                u_2 loginManager = u_2.a();
+                LoginManager loginManager = LoginManager.getInstance();
                 AccessTokenManager.getInstance().setCurrentAccessToken(null, true);
                 ProfileManager.getInstance().setCurrentProfile(null, true);
-                SharedPreferences.Editor editor = loginManager.c.edit();
+                SharedPreferences.Editor editor = loginManager.sharedPreferences.edit();
                 editor.putBoolean("express_login_allowed", false);
                 editor.apply();
                 Toast.makeText(BaseFacebookActivity.this, R.string.facebook_logged_out,

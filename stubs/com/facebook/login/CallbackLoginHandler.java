@@ -1,4 +1,4 @@
-package f4;
+package com.facebook.login;
 
 import android.content.Intent;
 
@@ -6,12 +6,12 @@ import com.facebook.AccessToken;
 import com.facebook.FacebookCallback;
 import com.facebook.internal.CallbackManagerImpl;
 
-/** Stand-in for the Facebook SDK's login result handler with a callback (obfuscated f4.r_2). */
-public final class r_2 implements CallbackManagerImpl.Callback {
-    public final u_2 loginManager;
+/** Stand-in for the Facebook SDK's login result handler with a callback. */
+public final class CallbackLoginHandler implements CallbackManagerImpl.Callback {
+    public final LoginManager loginManager;
     public final FacebookCallback<AccessToken> callback;
 
-    public r_2(u_2 loginManager, FacebookCallback<AccessToken> callback) {
+    public CallbackLoginHandler(LoginManager loginManager, FacebookCallback<AccessToken> callback) {
         this.loginManager = loginManager;
         this.callback = callback;
     }

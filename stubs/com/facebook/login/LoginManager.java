@@ -1,4 +1,4 @@
-package f4;
+package com.facebook.login;
 
 import android.app.Activity;
 import android.content.Context;
@@ -15,41 +15,41 @@ import com.facebook.internal.Validate;
 import java.util.Map;
 
 /**
- * Stand-in for the Facebook SDK's LoginManager (obfuscated f4.u_2): takes the token that the
+ * Stand-in for the Facebook SDK's LoginManager: takes the token that the
  * sign-in stand-in returns and makes it current.
  */
-public final class u_2 {
-    private static u_2 instance;
+public final class LoginManager {
+    private static LoginManager instance;
 
     /** Login behaviour. */
-    public final int a = 1;
+    public final int loginBehavior = 1;
     /** Default audience. */
-    public final int b = 1;
+    public final int defaultAudience = 1;
     /** Login preferences. */
-    public final SharedPreferences c;
+    public final SharedPreferences sharedPreferences;
     /** Auth type: none. */
-    public final String d = null;
+    public final String authType = null;
 
-    public u_2() {
+    public LoginManager() {
         Validate.sdkInitialized();
-        c = FacebookSdk.applicationContext.getSharedPreferences("login", Context.MODE_PRIVATE);
+        sharedPreferences = FacebookSdk.applicationContext.getSharedPreferences("login", Context.MODE_PRIVATE);
     }
 
-    public static synchronized u_2 a() {
+    public static synchronized LoginManager getInstance() {
         if (instance == null) {
-            instance = new u_2();
+            instance = new LoginManager();
         }
         return instance;
     }
 
     /** Whether the permission is a publish or manage one. */
-    public static boolean b(String permission) {
+    public static boolean isPublishPermission(String permission) {
         return permission != null && (permission.startsWith("publish") || permission.startsWith("manage"));
     }
 
     /** The end of a login: not logged here. */
-    public static void c(Context context, int result, Map<String, String> extras, Exception error,
-            boolean wasLoginActivityTried, n_2.d_2 request) {
+    public static void logCompleteLogin(Context context, int result, Map<String, String> extras, Exception error,
+            boolean wasLoginActivityTried, LoginClient.Request request) {
     }
 
     public boolean onActivityResult(int resultCode, Intent data, FacebookCallback<AccessToken> callback) {
@@ -67,12 +67,12 @@ public final class u_2 {
     }
 
     /** Stand-in for LoginManager's logger holder. */
-    public static final class a_2 {
-        private static q_2 logger;
+    public static final class LoginLoggerHolder {
+        private static LoginLogger logger;
 
-        public static synchronized q_2 a(Context context) {
+        public static synchronized LoginLogger getLogger(Context context) {
             if (logger == null) {
-                logger = new q_2();
+                logger = new LoginLogger();
             }
             return logger;
         }

@@ -1,14 +1,14 @@
-package f4;
+package com.facebook.login;
 
 import android.content.Intent;
 
 import com.facebook.internal.CallbackManagerImpl;
 
-/** Stand-in for the Facebook SDK's shared login result handler (obfuscated f4.t_2). */
-public final class t_2 implements CallbackManagerImpl.Callback {
-    public final u_2 loginManager;
+/** Stand-in for the Facebook SDK's shared login result handler. */
+public final class SharedLoginHandler implements CallbackManagerImpl.Callback {
+    public final LoginManager loginManager;
 
-    public t_2(u_2 loginManager) {
+    public SharedLoginHandler(LoginManager loginManager) {
         this.loginManager = loginManager;
     }
 
