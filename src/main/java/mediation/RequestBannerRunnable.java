@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.appbrain.mediation.AdMobAppBrainBannerAdapter;
+import com.google.android.gms.ads.mediation.MediationAdRequest;
 import com.google.android.gms.ads.mediation.customevent.CustomEventBanner;
 
 import ads.scm.CustomEventProvider;
@@ -40,7 +41,7 @@ public final class RequestBannerRunnable implements Runnable {
   public void run() {
     try {
       banner.requestBannerAd(activity, new LoadListener(latch, result), provider.extra,
-          AdMobAppBrainBannerAdapter.calcAdSize(context), new n5.d_2(), new Bundle());
+          AdMobAppBrainBannerAdapter.calcAdSize(context), new MediationAdRequest(), new Bundle());
     } catch (Exception e) {
       ErrorLog.logException("custom event banner " + provider.clazz, e);
       latch.countDown();

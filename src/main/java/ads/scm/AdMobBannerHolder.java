@@ -4,9 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import b5.k_2;
-
 import com.appbrain.mediation.AdMobAppBrainBannerAdapter;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
 
 import display.ScreenUtil;
 
@@ -36,7 +37,7 @@ public final class AdMobBannerHolder implements AdHolder {
 
   @Override
   public final View getView() {
-    k_2 view = new b5.i_2(activity);
+    BaseAdView view = new AdView(activity);
     view.setAdUnitId(config.unitId);
     // An explicit size is used only when both width and height are set; otherwise the adapter
     // computes the size for the screen.
@@ -62,43 +63,43 @@ public final class AdMobBannerHolder implements AdHolder {
           height = -1;
         }
       }
-      view.setAdSize(new b5.h_2(width, height));
+      view.setAdSize(new com.google.android.gms.ads.AdSize(width, height));
     } else {
       view.setAdSize(AdMobAppBrainBannerAdapter.calcAdSize(context));
     }
-    b5.g_2.a_2 builder = new b5.g_2.a_2();
+    AdRequest.Builder builder = new AdRequest.Builder();
     Set<String> testDeviceIds = TestDevices.INSTANCE.ids.get();
     // Every registered test device id is added to the request before loading.
     if (testDeviceIds != null && testDeviceIds.size() > 0) {
       for (String deviceId : testDeviceIds) {
-        builder.a.a.add(deviceId);
+        builder.params.testDeviceIds.add(deviceId);
       }
     }
-    view.b(new b5.g_2(builder));
+    view.loadAd(new AdRequest(builder));
     return view;
   }
 
   @Override
   public final void onRemoved(View view) {
     // Only views of the banner type created here are torn down; other views are ignored.
-    if (view instanceof b5.i_2) {
-      b5.i_2 publisherAdView = (b5.i_2) view;
+    if (view instanceof AdView) {
+      AdView publisherAdView = (AdView) view;
       publisherAdView.removeAllViews();
-      publisherAdView.a();
+      publisherAdView.destroy();
     }
   }
 
   @Override
   public final void onPaused(View view) {
-    if (view instanceof b5.i_2) {
-      ((b5.i_2) view).c();
+    if (view instanceof AdView) {
+      ((AdView) view).pause();
     }
   }
 
   @Override
   public final void onResumed(View view) {
-    if (view instanceof b5.i_2) {
-      ((b5.i_2) view).d();
+    if (view instanceof AdView) {
+      ((AdView) view).resume();
     }
   }
 }

@@ -47,7 +47,7 @@ public final class AdProviderRegistry {
 
     @Override
     public final int getHeight(Context context) {
-      return AdMobAppBrainBannerAdapter.calcAdSize(context).a(context);
+      return AdMobAppBrainBannerAdapter.calcAdSize(context).getHeightInPixels(context);
     }
 
     @Override

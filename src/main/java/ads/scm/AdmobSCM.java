@@ -3,7 +3,10 @@ package ads.scm;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.mediation.MediationAdRequest;
 import com.google.android.gms.ads.mediation.customevent.CustomEventBanner;
+import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener;
 
 import org.json.JSONObject;
 
@@ -12,8 +15,8 @@ import org.json.JSONObject;
  */
 public class AdmobSCM implements CustomEventBanner {
   @Override
-  public void requestBannerAd(Context context, o5.b_2 listener, String serverParameter,
-      b5.h_2 size, n5.d_2 mediationAdRequest, Bundle customEventExtras) {
+  public void requestBannerAd(Context context, CustomEventBannerListener listener, String serverParameter,
+      AdSize size, MediationAdRequest mediationAdRequest, Bundle customEventExtras) {
     // Any failure parsing the server parameter or building the provider is reported to the
     // listener as error code 0 instead of propagating out of the request.
     try {
@@ -23,7 +26,7 @@ public class AdmobSCM implements CustomEventBanner {
       // the task's post-execute step.
       new BannerLoadTask(listener, adProvider, context).execute(new Void[] {null});
     } catch (Exception e) {
-      listener.a(0);
+      listener.onAdFailedToLoad(0);
     }
   }
 

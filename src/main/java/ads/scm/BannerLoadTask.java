@@ -7,19 +7,21 @@ import app.support.AsyncTask;
 
 import callback.AdClickCallback;
 
+import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener;
+
 import ads.scm.AdProvider.AdSize;
 import ads.scm.SCMView.AdHolder;
 
 /** Creates the ad in background and reports the result to the listener. */
 public final class BannerLoadTask extends AsyncTask<Void, Void, AdHolder> {
-  public final o5.b_2 listener;
+  public final CustomEventBannerListener listener;
   public final AdProvider provider;
   public final Context context;
 
   /**
    * Holds the listener, provider and context until the background load finishes.
    */
-  public BannerLoadTask(o5.b_2 listener, AdProvider provider, Context context) {
+  public BannerLoadTask(CustomEventBannerListener listener, AdProvider provider, Context context) {
     this.listener = listener;
     this.provider = provider;
     this.context = context;
@@ -39,17 +41,17 @@ public final class BannerLoadTask extends AsyncTask<Void, Void, AdHolder> {
     // the view is reported as code 0.
     try {
       if (result == null) {
-        listener.a(3);
+        listener.onAdFailedToLoad(3);
         return;
       }
       View child = result.getView();
       if (child == null) {
-        listener.a(3);
+        listener.onAdFailedToLoad(3);
         return;
       }
-      listener.b(child);
+      listener.onAdLoaded(child);
     } catch (Exception e) {
-      listener.a(0);
+      listener.onAdFailedToLoad(0);
     }
   }
 }

@@ -41,7 +41,7 @@ public final class CustomEventProvider extends AdProvider {
 
   @Override
   public final int getHeight(Context context) {
-    return AdMobAppBrainBannerAdapter.calcAdSize(context).a(context);
+    return AdMobAppBrainBannerAdapter.calcAdSize(context).getHeightInPixels(context);
   }
 
   @Override

@@ -1,8 +1,8 @@
-package n5;
+package com.google.android.gms.ads.mediation;
 
 /**
  * Stand-in for the mobile-ads SDK's MediationAdRequest (targeting of a mediated request); it
  * carries nothing here.
  */
-public final class d_2 {
+public final class MediationAdRequest {
 }
