@@ -3,6 +3,7 @@ package ads.scm;
 import android.app.Activity;
 import android.content.Context;
 
+import com.appbrain.AdId;
 import com.appbrain.mediation.AdMobAppBrainBannerAdapter;
 
 import callback.AdClickCallback;
@@ -67,12 +68,12 @@ public final class AdProviderRegistry {
       super(context);
     }
 
-    public m2.a_2 adUnit;
+    public AdId adUnit;
 
     @Override
     public final void configure(JSONObject conf) throws JSONException {
       // A missing "id" throws, so createProvider falls back to an empty provider.
-      adUnit = m2.a_2.a(conf.getString("id"));
+      adUnit = AdId.of(conf.getString("id"));
     }
 
     @Override

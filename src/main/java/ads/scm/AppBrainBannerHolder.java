@@ -3,13 +3,13 @@ package ads.scm;
 import android.content.Context;
 import android.view.View;
 
-import androidx.emoji2.text.m_2;
-
 import app.support.PreferencesStore;
 import app.support.UiUtil;
 
-import m2.l_2;
-import m2.o_2;
+import com.appbrain.AppBrainBanner;
+import com.appbrain.AppBrainBanner.BannerSize;
+import com.appbrain.BannerRequestTask;
+import com.appbrain.BannerSizeTask;
 
 import ads.scm.AdProvider.AdSize;
 import ads.scm.AdProviderRegistry.AdUnitProvider;
@@ -28,16 +28,16 @@ public final class AppBrainBannerHolder implements AdHolder {
 
   @Override
   public final View getView() {
-    o_2 bannerView = new o_2(context);
+    AppBrainBanner bannerView = new AppBrainBanner(context);
     bannerView.setAdId(provider.adUnit);
     // Any positive size fills the parent in that direction; zero or negative lets the banner size
     // itself.
-    o_2.c_2 width = size.width > 0 ? o_2.c_2.MATCH_PARENT : o_2.c_2.RESPONSIVE;
-    o_2.c_2 height = size.height > 0 ? o_2.c_2.MATCH_PARENT : o_2.c_2.RESPONSIVE;
+    BannerSize width = size.width > 0 ? BannerSize.MATCH_PARENT : BannerSize.RESPONSIVE;
+    BannerSize height = size.height > 0 ? BannerSize.MATCH_PARENT : BannerSize.RESPONSIVE;
     // The size is applied on the main thread, because getView may be called from a background load
     // task.
-    UiUtil.runOnMain(new l_2(bannerView, width, height));
-    PreferencesStore.instance.post(new m_2(bannerView, 1));
+    UiUtil.runOnMain(new BannerSizeTask(bannerView, width, height));
+    PreferencesStore.instance.post(new BannerRequestTask(bannerView, 1));
     return bannerView;
   }
 

@@ -1,4 +1,4 @@
-package m2;
+package com.appbrain;
 
 import android.content.Context;
 import android.widget.FrameLayout;
@@ -6,14 +6,14 @@ import android.widget.FrameLayout;
 /**
  * Stand-in for the ad SDK's banner view: there is no ad network here, so it stays empty.
  */
-public class o_2 extends FrameLayout {
+public class AppBrainBanner extends FrameLayout {
   /** How the banner sizes itself in one direction. */
-  public enum c_2 { MATCH_PARENT, RESPONSIVE }
+  public enum BannerSize { MATCH_PARENT, RESPONSIVE }
 
-  public o_2(Context context) {
+  public AppBrainBanner(Context context) {
     super(context);
   }
 
-  public void setAdId(a_2 adId) {
+  public void setAdId(AdId adId) {
   }
 }
