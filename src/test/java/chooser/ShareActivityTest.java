@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 20: the share picker as the effect screen opens it after a save. */
+/** The share picker as the effect screen opens it after a save. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
   static final Uri IMAGE = Uri.parse("content://com.appspot.swisscodemonkeys.old.files/saved/old1.jpg");

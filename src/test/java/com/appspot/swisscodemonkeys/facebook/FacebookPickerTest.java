@@ -38,7 +38,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 23: the Facebook picker against the sign-in and Graph stand-ins (photos from a folder). */
+/** The Facebook picker against the sign-in and Graph stand-ins (photos from a folder). */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookPickerTest {
     @Rule

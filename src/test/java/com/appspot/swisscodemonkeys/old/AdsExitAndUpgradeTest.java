@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import updateserver.UpdateServer;
 
-/** Jobs 15-17 and 19 on the real screens: remove ads, exit, ad slots, forced upgrade. */
+/** On the real screens: remove ads, exit, ad slots, forced upgrade. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsExitAndUpgradeTest {
   @Rule

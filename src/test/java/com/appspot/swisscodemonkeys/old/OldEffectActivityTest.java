@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 6-9: the aging render, beard / glasses / eyebrows, randomize, edit markers again. */
+/** The aging render, beard / glasses / eyebrows, randomize, edit markers again. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OldEffectActivityTest {

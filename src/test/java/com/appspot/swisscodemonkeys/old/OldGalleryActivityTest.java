@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the program starts and the gallery shows the examples; the options menu. */
+/** The program starts and the gallery shows the examples; the options menu. */
 @RunWith(RobolectricTestRunner.class)
 public class OldGalleryActivityTest {
 

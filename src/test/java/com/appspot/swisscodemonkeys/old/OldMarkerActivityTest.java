@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: the marker screen places the face, the markers are dragged, and Next crops for the effect screen. */
+/** The marker screen places the face, the markers are dragged, and Next crops for the effect screen. */
 @RunWith(RobolectricTestRunner.class)
 public class OldMarkerActivityTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2-4: a photo comes in from the gallery app, the camera or another app and reaches the marker screen. */
+/** A photo comes in from the gallery app, the camera or another app and reaches the marker screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoIntakeTest {
   @Rule public TemporaryFolder folder = new TemporaryFolder();

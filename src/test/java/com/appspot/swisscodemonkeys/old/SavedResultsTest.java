@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 10-14: save and share, back with unsaved changes, re-open, examples, delete. */
+/** Save and share, back with unsaved changes, re-open, examples, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedResultsTest {
   @Rule public TemporaryFolder folder = new TemporaryFolder();
