@@ -24,30 +24,30 @@ public final class DialogButtonsListener implements DialogInterface.OnShowListen
         if (hasNeutralButton) {
             buttonCount++;
         }
-        Button pos = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-        Button neg = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        Button neg = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+        Button pos = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         int neutralWidth = 0;
         if (hasNeutralButton) {
             Button neu = dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
             neutralWidth = neu.getWidth();
         }
-        LinearLayout layoutParent = (LinearLayout) neg.getParent();
+        LinearLayout layoutParent = (LinearLayout) pos.getParent();
 
         // The usable width excludes the bar's left and right padding.
         int parentWidth = layoutParent.getWidth();
         parentWidth -= layoutParent.getPaddingRight();
         parentWidth -= layoutParent.getPaddingLeft();
 
-        int negWidth = pos.getWidth();
-        int posWidth = neg.getWidth();
+        int negWidth = neg.getWidth();
+        int posWidth = pos.getWidth();
         int totalWidth = negWidth + posWidth + neutralWidth;
 
         // Only when the buttons overflow does each get an equal share. For example, 600 px usable
         // over 2 buttons gives 300 px each; integer division drops any remainder.
         if (totalWidth > parentWidth) {
             int desiredWidth = parentWidth / buttonCount;
-            pos.setWidth(desiredWidth);
             neg.setWidth(desiredWidth);
+            pos.setWidth(desiredWidth);
             if (hasNeutralButton) {
                 Button neu = dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
                 neu.setWidth(desiredWidth);
