@@ -20,7 +20,7 @@ import app.face.ThreadHandlers;
 import app.face.CacheConfig;
 import app.face.DialogButtonsListener;
 import app.face.FaceParams;
-import app.face.TouchListener;
+import app.face.GalleryEntry;
 
 import messages.Settings2;
 import messages.Settings3;
@@ -93,11 +93,11 @@ public class ImagePickerPresenter implements GalleryActivity.Presenter {
         keyHasher.context = editorApp.getApplicationContext();
     }
 
-    public final void showImageChoice(TouchListener listener) {
+    public final void showImageChoice(GalleryEntry entry) {
         this.showProgress(this.activity.getString(R.string.loading));
-        EffectOpenCallback openCallback = new EffectOpenCallback(this, (ImageSource) listener);
+        EffectOpenCallback openCallback = new EffectOpenCallback(this, (ImageSource) entry);
         LoadParams loadParams = this.createLoadParams();
-        this.fillLoadParams((ImageSource) listener, loadParams);
+        this.fillLoadParams((ImageSource) entry, loadParams);
         // A resource id marks a bundled example image; the user then chooses in a dialog whether
         // to use it, and otherwise it loads at once on the runner.
         if (loadParams.resId != null) {

@@ -8,9 +8,9 @@ import android.provider.MediaStore;
 
 import app.face.ThreadHandlers;
 import app.face.CacheConfig;
-import app.face.DeferredImageTask;
+import app.face.WarpedLoadListener;
 import app.face.ThumbnailLoadListener;
-import app.face.TouchListener;
+import app.face.GalleryEntry;
 
 import messages.Settings3;
 
@@ -21,7 +21,7 @@ import java.util.HashMap;
  * Wraps one gallery item, resolving its thumbnail uris once at construction and caching loaded
  * bitmaps by key.
  */
-public final class ImageSource implements TouchListener {
+public final class ImageSource implements GalleryEntry {
     public final HashMap cache;
     public final Uri dataUri;
     public final Uri thumbnailUri;
@@ -53,7 +53,7 @@ public final class ImageSource implements TouchListener {
         this.thumbnailUri = thumbnailUri;
     }
     @Override
-    public final void onPointerDown(ThumbnailLoadListener listener) {
+    public final void loadOriginal(ThumbnailLoadListener listener) {
         // The full image loads at 500, the same size as the thumbnail.
         int size = 500;
         String imageUri;
@@ -65,7 +65,7 @@ public final class ImageSource implements TouchListener {
         startLoad(imageUri, getResourceId(), size, listener);
     }
     @Override
-    public final void onPointerMove(DeferredImageTask callback) {
+    public final void loadWarped(WarpedLoadListener callback) {
         int thumbnailSize = 500;
         String imageUri;
         if (this.imageItem.hasTitle()) {
@@ -115,7 +115,7 @@ public final class ImageSource implements TouchListener {
         String path = Integer.toString(thumbId);
         return Uri.withAppendedPath(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, path);
     }
-    public final void startLoad(String uriString, Integer resId, int size, TouchListener.BitmapCallback callback) {
+    public final void startLoad(String uriString, Integer resId, int size, GalleryEntry.BitmapCallback callback) {
         LoadBitmapTask task = new LoadBitmapTask(size, this, callback, resId, uriString);
         ThreadHandlers runner = this.handler;
         // The task is posted to run later, so the callback fires asynchronously and never within

@@ -3,7 +3,7 @@ package app.editor;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.face.TouchListener;
+import app.face.GalleryEntry;
 
 /**
  * Opens the image chosen in the gallery list through the owner's presenter.
@@ -15,7 +15,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
     }
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        TouchListener item = (TouchListener) this.owner.adapter.items.get(position);
+        GalleryEntry item = (GalleryEntry) this.owner.adapter.items.get(position);
         ((ImagePickerPresenter) this.owner.controller).showImageChoice(item);
     }
 }

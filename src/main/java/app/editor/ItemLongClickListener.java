@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.appspot.swisscodemonkeys.old.R;
 
-import app.face.TouchListener;
+import app.face.GalleryEntry;
 
 /**
  * A long press offers deletion only for images without a resource id, so bundled examples cannot
@@ -20,7 +20,7 @@ public final class ItemLongClickListener implements AdapterView.OnItemLongClickL
     }
     @Override
     public final boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
-        TouchListener item = (TouchListener) this.owner.adapter.items.get(position);
+        GalleryEntry item = (GalleryEntry) this.owner.adapter.items.get(position);
         ImagePickerPresenter presenter = (ImagePickerPresenter) this.owner.controller;
         presenter.getClass();
         ImageSource source = (ImageSource) item;

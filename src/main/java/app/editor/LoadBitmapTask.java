@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 
 import app.face.ThreadHandlers;
-import app.face.TouchListener;
+import app.face.GalleryEntry;
 
 import bitmaps.BitmapLoader;
 
@@ -18,13 +18,13 @@ import java.util.HashMap;
  * resource id or uri string.
  */
 public final class LoadBitmapTask extends ThreadHandlers.BackgroundTask {
-    public final TouchListener.BitmapCallback listener;
+    public final GalleryEntry.BitmapCallback listener;
     public final Integer resId;
     public final boolean retryOnFailure;
     public final ImageSource source;
     public final int size;
     public final String uriString;
-    public LoadBitmapTask(int size, ImageSource source, TouchListener.BitmapCallback listener, Integer resId, String uriString) {
+    public LoadBitmapTask(int size, ImageSource source, GalleryEntry.BitmapCallback listener, Integer resId, String uriString) {
         this.source = source;
         this.resId = resId;
         this.size = size;
@@ -96,7 +96,7 @@ public final class LoadBitmapTask extends ThreadHandlers.BackgroundTask {
                 return;
             }
         }
-        TouchListener.BitmapCallback callback = this.listener;
+        GalleryEntry.BitmapCallback callback = this.listener;
         callback.onBitmap(bitmap);
     }
 }

@@ -30,7 +30,7 @@ public final class GalleryAdapter extends BaseAdapter {
 
 
   /** The entries to display. */
-  public final ArrayList<TouchListener> items = new ArrayList<>();
+  public final ArrayList<GalleryEntry> items = new ArrayList<>();
 
   /**
    * The views of one gallery row and the entry it currently shows.
@@ -39,7 +39,7 @@ public final class GalleryAdapter extends BaseAdapter {
     public ImageView originalView;
     public ImageView warpedView;
     public TextView optionsView;
-    public TouchListener entry;
+    public GalleryEntry entry;
   }
 
   @Override
@@ -74,16 +74,16 @@ public final class GalleryAdapter extends BaseAdapter {
 
     holder.originalView.setImageResource(R.drawable.warp_placeholder);
     holder.warpedView.setImageResource(R.drawable.warp_placeholder);
-    TouchListener entry = items.get(position);
+    GalleryEntry entry = items.get(position);
     // Setting the entry before starting loads lets callbacks from the row's previous entry see the
     // mismatch and drop their bitmaps.
     holder.entry = entry;
 
     holder = (ViewHolder) convertView.getTag();
-    entry.onPointerDown(
+    entry.loadOriginal(
         new ThumbnailLoadListener(this, holder, convertView, entry));
-    entry.onPointerMove(
-        new DeferredImageTask(this, holder, convertView, entry));
+    entry.loadWarped(
+        new WarpedLoadListener(this, holder, convertView, entry));
     return convertView;
   }
 }

@@ -8,15 +8,15 @@ import android.widget.ImageView;
  * Shows a loaded bitmap in the original image view of a gallery row, as long
  * as the row still shows the same entry.
  */
-public final class ThumbnailLoadListener implements TouchListener.BitmapCallback {
+public final class ThumbnailLoadListener implements GalleryEntry.BitmapCallback {
 
   public final GalleryAdapter adapter;
   public final GalleryAdapter.ViewHolder viewHolder;
   public final View convertView;
-  public final TouchListener entry;
+  public final GalleryEntry entry;
 
   public ThumbnailLoadListener(GalleryAdapter adapter, GalleryAdapter.ViewHolder viewHolder, View convertView,
-                        TouchListener entry) {
+                        GalleryEntry entry) {
     this.adapter = adapter;
     this.viewHolder = viewHolder;
     this.convertView = convertView;

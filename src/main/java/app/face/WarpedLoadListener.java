@@ -7,7 +7,7 @@ import android.widget.ImageView;
 /**
  * Shows a loaded bitmap in the warped image view of a gallery row.
  */
-public final class DeferredImageTask implements TouchListener.BitmapCallback {
+public final class WarpedLoadListener implements GalleryEntry.BitmapCallback {
 
   /**
    * Fields are untyped; onBitmap casts them to the gallery row's types.
@@ -17,7 +17,7 @@ public final class DeferredImageTask implements TouchListener.BitmapCallback {
   public final Object convertView;
   public final Object entry;
 
-  public DeferredImageTask(Object adapter,
+  public WarpedLoadListener(Object adapter,
                     Object viewHolder,
                     Object convertView,
                     Object entry) {
@@ -32,7 +32,7 @@ public final class DeferredImageTask implements TouchListener.BitmapCallback {
     GalleryAdapter galleryAdapter = (GalleryAdapter) adapter;
     GalleryAdapter.ViewHolder holder = (GalleryAdapter.ViewHolder) viewHolder;
     View view = (View) convertView;
-    TouchListener listEntry = (TouchListener) entry;
+    GalleryEntry listEntry = (GalleryEntry) entry;
     ImageView warpedView = holder.warpedView;
     // Same lock as getView, keeping the row-reuse check and the image update atomic against
     // rebinding.
