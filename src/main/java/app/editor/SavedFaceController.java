@@ -8,7 +8,7 @@ import java.io.IOException;
 import app.face.DiskCache;
 import app.session.EditSession;
 
-public class SavedFaceController extends FaceResultActivity {
+public class SavedFaceController extends OverlayPickerPresenter {
 
     public static final class SavedResult extends OverlayResult {
         public String imageName;

@@ -9,16 +9,16 @@ import app.editor.GalleryActivity;
 
 import app.effects.DeferredAction;
 import app.effects.FacialFeatures;
-import app.effects.FeatureSelectionTask;
+import app.effects.FeatureSelectionPresenter;
 
 import app.ui.ViewStyler;
 
 public class OldGalleryActivity extends GalleryActivity {
 
     @Override
-    public final FeatureSelectionTask createPresenter() {
-        FeatureSelectionTask task =
-                new FeatureSelectionTask(this, this, ((EffectsApplication) getApplication()).createEditor(this));
+    public final FeatureSelectionPresenter createPresenter() {
+        FeatureSelectionPresenter task =
+                new FeatureSelectionPresenter(this, this, ((EffectsApplication) getApplication()).createEditor(this));
 
         task.features = (FacialFeatures) task.imageTarget;
 

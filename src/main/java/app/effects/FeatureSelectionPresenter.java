@@ -15,12 +15,12 @@ import image.effect.ImageTransform;
 /**
  * After a saved face loads, selects the feature entries that match its layers.
  */
-public final class FeatureSelectionTask extends SavedFaceController {
+public final class FeatureSelectionPresenter extends SavedFaceController {
 	public FacialFeatures features;
 
-	public FeatureSelectionTask(Activity activity,
-			ImagePickerCallbacks splashActivity, ActivityOwner activity2) {
-		super(activity, splashActivity, activity2);
+	public FeatureSelectionPresenter(Activity activity,
+			ImagePickerCallbacks viewCallback, ActivityOwner callback) {
+		super(activity, viewCallback, callback);
 	}
 
 	/**
@@ -28,10 +28,10 @@ public final class FeatureSelectionTask extends SavedFaceController {
 	 * this object.
 	 */
 	@Override
-	public final synchronized void loadBitmap(ImagePickerPresenter.LoadParams result0)
+	public final synchronized void loadBitmap(ImagePickerPresenter.LoadParams params)
 			throws Exception {
-		super.loadBitmap(result0);
-		SavedResult result = (SavedResult) result0;
+		super.loadBitmap(params);
+		SavedResult result = (SavedResult) params;
 		ArrayList<ImageTransform> featureLayers = result.overlays;
 		Objects.toString(featureLayers);
 		// Runs after the parent handles the load so the saved layers are known.

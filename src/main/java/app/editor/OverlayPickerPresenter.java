@@ -16,11 +16,11 @@ import java.util.List;
  * Adds overlay transforms to the base image loading and hands them to the session once the
  * bitmap has loaded.
  */
-public class FaceResultActivity extends ImagePickerPresenter {
+public class OverlayPickerPresenter extends ImagePickerPresenter {
 
     public final EditSession faceSession;
 
-    public FaceResultActivity(final Activity activity,
+    public OverlayPickerPresenter(final Activity activity,
                        final ImagePickerCallbacks viewCallback,
                        final ActivityOwner callback) {
         super(activity, viewCallback, callback);
