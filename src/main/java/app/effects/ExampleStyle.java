@@ -6,7 +6,7 @@ import app.face.CacheConfig;
  * Passes its four strings unchanged to CacheConfig.
  */
 public final class ExampleStyle extends CacheConfig {
-    public ExampleStyle(String str, String str2, String str3, String str4) {
-        super(str, str2, str3, str4);
+    public ExampleStyle(String shareText, String twitterText, String appName, String appLink) {
+        super(shareText, twitterText, appName, appLink);
     }
 }

@@ -26,10 +26,10 @@ import messages.Settings2;
 public class CacheConfig {
     public final Map<String, Preset> presets;
     public final Map<String, EffectItem> parts;
-    public final String name;
-    public final String label;
-    public final String type;
-    public final String category;
+    public final String shareText;
+    public final String twitterText;
+    public final String appName;
+    public final String appLink;
     public final String folderName = "make-me-old"; // Directory under the external cache dir for image files.
     public String variant = "warped";
     // <external cache dir>/make-me-old, the root of the folders below.
@@ -100,7 +100,7 @@ public class CacheConfig {
         }
     }
 
-    public CacheConfig(@NonNull String name, @NonNull String label, @NonNull String type, @NonNull String category) {
+    public CacheConfig(@NonNull String shareText, @NonNull String twitterText, @NonNull String appName, @NonNull String appLink) {
         HashMap<String, Preset> presetMap = new HashMap<>();
         Settings2.Builder maleBuilder = Settings2.newBuilder();
         maleBuilder.setMode(151);
@@ -187,9 +187,9 @@ public class CacheConfig {
         partMap.put("OLD", new EffectItem("OLD", noiseEffect));
         // Unmodifiable, like presets; parts are looked up by key.
         this.parts = Collections.unmodifiableMap(partMap);
-        this.name = name;
-        this.label = label;
-        this.type = type;
-        this.category = category;
+        this.shareText = shareText;
+        this.twitterText = twitterText;
+        this.appName = appName;
+        this.appLink = appLink;
     }
 }

@@ -54,10 +54,10 @@ public final class ShareResultHandler implements ResultCallback {
             intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.share_subject));
 
             CacheConfig paths = EffectsApplication.appPaths;
-            String link = paths.category;
-            String text = paths.name;
-            String handle = paths.type;
-            String template = paths.label;
+            String link = paths.appLink;
+            String text = paths.shareText;
+            String handle = paths.appName;
+            String template = paths.twitterText;
             // Message is the share text, a separator, then the signature and link.
             String message = text + "\n\n---\n" + context.getString(R.string.share_signature, handle) + " " + link;
             // The template must have one placeholder for the handle.
