@@ -68,7 +68,7 @@ public abstract class GalleryActivity extends BaseActivity implements ImagePicke
                 // The URI string is used as both the URI and the title, and ResultDeleter later
                 // parses the title back into a Uri.
                 builder.setTitle(source);
-                imageChoice = new ImageSource(builder.build(), null, presenter.loader, presenter.activity,
+                imageChoice = new ImageSource(builder.build(), null, presenter.paths, presenter.activity,
                         presenter.asyncRunner);
             } catch (Exception e) {
             }

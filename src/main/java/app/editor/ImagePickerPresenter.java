@@ -45,7 +45,7 @@ public class ImagePickerPresenter implements GalleryActivity.Presenter {
     public final ActivityOwner host;
     public final EditSession imageTarget;
     public final ImagePickerCallbacks view;
-    public final CacheConfig loader;
+    public final CacheConfig paths;
 
     public final ThreadHandlers asyncRunner;
     public final KeyHasher appContextHolder;
@@ -85,7 +85,7 @@ public class ImagePickerPresenter implements GalleryActivity.Presenter {
         this.activity = activity;
         this.view = view;
         this.imageTarget = editorApp.cropper;
-        this.loader = EffectsApplication.appPaths;
+        this.paths = EffectsApplication.appPaths;
         this.host = host;
         this.asyncRunner = new ThreadHandlers();
         this.appContextHolder = new KeyHasher();

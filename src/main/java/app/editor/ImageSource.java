@@ -28,12 +28,12 @@ public final class ImageSource implements GalleryEntry {
     public final Context context;
     public final Settings3 imageItem;
     public final ThreadHandlers handler;
-    public final CacheConfig loader;
+    public final CacheConfig paths;
     public final File file;
-    public ImageSource(Settings3 imageItem, File file, CacheConfig loader, Context context, ThreadHandlers handler) {
+    public ImageSource(Settings3 imageItem, File file, CacheConfig paths, Context context, ThreadHandlers handler) {
         this.imageItem = imageItem;
         this.file = file;
-        this.loader = loader;
+        this.paths = paths;
         this.context = context.getApplicationContext();
         this.handler = handler;
         this.cache = new HashMap();
@@ -75,7 +75,7 @@ public final class ImageSource implements GalleryEntry {
         }
         Integer resId;
         if (this.imageItem.hasLabel()) {
-            resId = this.loader.presets.get(this.imageItem.label).drawableRes;
+            resId = this.paths.presets.get(this.imageItem.label).drawableRes;
         } else {
             resId = null;
         }
@@ -85,7 +85,7 @@ public final class ImageSource implements GalleryEntry {
         if (!this.imageItem.hasTag()) {
             return null;
         }
-        int resId = this.loader.presets.get(this.imageItem.tag).drawableRes;
+        int resId = this.paths.presets.get(this.imageItem.tag).drawableRes;
         Integer result = resId;
         return result;
     }

@@ -68,7 +68,7 @@ public final class LoadGalleryTask extends ThreadHandlers.BackgroundTask {
                         // An entry needs both an original and a warped source, each as a file or a
                         // URI.
                         if ((entry.hasTag() || entry.hasName()) && (entry.hasLabel() || entry.hasTitle())) {
-                            list.add(new ImageSource(entry, file, deleter.paths, deleter.context, deleter.cache));
+                            list.add(new ImageSource(entry, file, deleter.paths, deleter.context, deleter.handler));
                             continue;
                         }
                         Logger.warn("Invalid gallery entry: " + entry.hasTag() + ", " + entry.hasName() + ", " + entry.hasLabel() + ", " + entry.hasTitle());

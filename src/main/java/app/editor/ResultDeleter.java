@@ -17,12 +17,12 @@ public class ResultDeleter implements DeleteCallback {
 
     public final Context context;
 
-    public final ThreadHandlers cache;
+    public final ThreadHandlers handler;
 
 
     public ResultDeleter(final Context context, final ThreadHandlers handler) {
         this.context = context;
-        this.cache = handler;
+        this.handler = handler;
     }
 
     public static void markInvalid(final File file) {
@@ -71,7 +71,7 @@ public class ResultDeleter implements DeleteCallback {
                 // there is none.
                 if (chosenImage.note.length() > 0) {
                     try {
-                        new File(choice.loader.getCacheDir(), chosenImage.note).delete();
+                        new File(choice.paths.getCacheDir(), chosenImage.note).delete();
                     } catch (final Throwable t3) {}
                 }
             }

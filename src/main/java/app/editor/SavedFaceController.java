@@ -22,7 +22,7 @@ public class SavedFaceController extends OverlayPickerPresenter {
                         final ActivityOwner callback) {
         super(activity, viewCallback, callback);
 
-        this.faceLoader = new DiskCache(super.loader.getCacheDir());
+        this.faceLoader = new DiskCache(super.paths.getCacheDir());
 
         this.sessionState = this.imageTarget;
     }

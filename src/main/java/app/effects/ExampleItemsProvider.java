@@ -11,8 +11,8 @@ import app.face.ThreadHandlers;
 import messages.Settings3;
 
 public final class ExampleItemsProvider extends ResultDeleter {
-    public ExampleItemsProvider(Context context, ThreadHandlers faceConfig) {
-        super(context, faceConfig);
+    public ExampleItemsProvider(Context context, ThreadHandlers handler) {
+        super(context, handler);
     }
 
     @Override
@@ -28,7 +28,7 @@ public final class ExampleItemsProvider extends ResultDeleter {
         overlayBuilder.setTag(sb.toString());
         sb = new StringBuilder("EXAMPLE_MALE");
         overlayBuilder.setLabel(sb.toString());
-        arrayList.add(new ImageSource(overlayBuilder.build(), null, this.paths, context, cache));
+        arrayList.add(new ImageSource(overlayBuilder.build(), null, this.paths, context, handler));
         sb = new StringBuilder("EXAMPLE_FEMALE");
         Settings3.Builder overlayBuilder2 = Settings3.newBuilder();
         // Same steps as the male example, keyed by "EXAMPLE_FEMALE".
@@ -37,6 +37,6 @@ public final class ExampleItemsProvider extends ResultDeleter {
         overlayBuilder2.setTag(sb2.toString());
         sb2 = new StringBuilder("EXAMPLE_FEMALE");
         overlayBuilder2.setLabel(sb2.toString());
-        arrayList.add(new ImageSource(overlayBuilder2.build(), null, this.paths, context, cache));
+        arrayList.add(new ImageSource(overlayBuilder2.build(), null, this.paths, context, handler));
     }
 }
