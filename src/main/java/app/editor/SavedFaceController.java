@@ -14,7 +14,7 @@ public class SavedFaceController extends OverlayPickerPresenter {
         public String imageName;
     }
 
-    public final DiskCache faceLoader;
+    public final DiskCache diskCache;
     public final EditSession sessionState;
 
     public SavedFaceController(final Activity activity,
@@ -22,7 +22,7 @@ public class SavedFaceController extends OverlayPickerPresenter {
                         final ActivityOwner callback) {
         super(activity, viewCallback, callback);
 
-        this.faceLoader = new DiskCache(super.paths.getCacheDir());
+        this.diskCache = new DiskCache(super.paths.getCacheDir());
 
         this.sessionState = this.imageTarget;
     }
@@ -46,12 +46,12 @@ public class SavedFaceController extends OverlayPickerPresenter {
         String imageName = ((SavedResult) params).imageName;
 
         if (imageName != null) {
-            DiskCache faceLoader = this.faceLoader;
+            DiskCache diskCache = this.diskCache;
             try {
 
                 // A missing or unreadable params file leaves the displacement null, so a fresh
                 // warp is used.
-                displacement = DiskCache.loadHistogram(new File(faceLoader.file, imageName));
+                displacement = DiskCache.loadDisplacement(new File(diskCache.file, imageName));
 
             } catch (final IOException ignored) {
             }

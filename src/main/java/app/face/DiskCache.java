@@ -20,7 +20,7 @@ public final class DiskCache {
     }
 
     // Reads a gzip file holding an int count followed by that many ints.
-    public static int[] loadHistogram(@NonNull File file) throws IOException {
+    public static int[] loadDisplacement(@NonNull File file) throws IOException {
         DataInputStream input = null;
 
         int[] result;

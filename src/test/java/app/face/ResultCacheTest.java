@@ -47,7 +47,7 @@ public class ResultCacheTest {
 
     Settings3 read = Settings3.parseFrom(new FileInputStream(new File(dir, "warp_42")));
     assertArrayEquals(entry.displacement,
-        DiskCache.loadHistogram(new File(cache.diskCache.file, read.note)));
+        DiskCache.loadDisplacement(new File(cache.diskCache.file, read.note)));
     assertTrue(read.name.startsWith("content://"));
     FaceParams face = new FaceParams(read.detail);
     assertArrayEquals(new float[] {224, 368}, face.leftEye, 0);
