@@ -20,7 +20,7 @@ import app.session.EditSession;
 /**
  * Hosts an image saver; subclasses supply the presenter through createPresenter.
  */
-public abstract class SaveConfirmActivity extends BaseActivity implements AppConfig {
+public abstract class SaveConfirmActivity extends BaseActivity implements EffectScreen {
 
     public ImageSaver presenter;
 

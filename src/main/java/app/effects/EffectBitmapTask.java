@@ -49,7 +49,7 @@ public final class EffectBitmapTask extends ThreadHandlers.BackgroundTask<Void, 
 			// Any render failure ends the activity after the toast.
 			activity.finish();
 		} else {
-			((OldEffectActivity) renderer.activity2).imageView.setImageBitmap(result);
+			((OldEffectActivity) renderer.effectScreen).imageView.setImageBitmap(result);
 			// Clearing dirty marks the features as matching the bitmap just shown.
 			renderer.faceFeatures.dirty = false;
 		}

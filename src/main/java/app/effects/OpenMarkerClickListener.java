@@ -22,7 +22,7 @@ public final class OpenMarkerClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         OldEffectActivity effectActivity = this.EffectActivity;
         WarpEffectRenderer controller = effectActivity.task;
-        ActivityHolder activityOwner = controller.warpSettings;
+        ActivityHolder activityOwner = controller.activityHolder;
         activityOwner.getClass();
         Activity activity = activityOwner.activity;
         activity.startActivity(new Intent(activity, OldMarkerActivity.class));

@@ -6,7 +6,7 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
-import app.editor.AppConfig;
+import app.editor.EffectScreen;
 import app.editor.FaceEditorController;
 import app.face.CacheConfig;
 import app.face.FaceWarpEffect;
@@ -41,9 +41,9 @@ import util.EventTypeMapper;
  */
 public final class WarpEffectRenderer extends FaceEditorController {
 	public ImageEffects.HueSaturationValueEffect effect;
-	public ActivityHolder warpSettings;
+	public ActivityHolder activityHolder;
 	public FacialFeatures faceFeatures;
-	public AppConfig activity2;
+	public EffectScreen effectScreen;
 
 	public WarpEffectRenderer(Activity activity) throws EditSession.SessionException {
 		super(activity);
@@ -536,6 +536,6 @@ public final class WarpEffectRenderer extends FaceEditorController {
 		warpEffect.setLayers(effects);
 		warpEffect.drawResult();
 		Bitmap result = warpEffect.output;
-		((OldEffectActivity) this.activity2).imageView.setImageBitmap(result);
+		((OldEffectActivity) this.effectScreen).imageView.setImageBitmap(result);
 	}
 }

@@ -98,7 +98,7 @@ public class OldEffectActivity extends SaveConfirmActivity {
         // case.
         if (featureSource.faceParams == null)
             throw new EditSession.SessionException();
-        task.activity2 = this;
+        task.effectScreen = this;
 
 	    ImageEffects.HueSaturationValueEffect effect = new ImageEffects.HueSaturationValueEffect();
         task.effect = effect;
@@ -108,7 +108,7 @@ public class OldEffectActivity extends SaveConfirmActivity {
         effect.saturation.value = 0.5f;
         effect.value.value = 1.05f;
 
-        task.warpSettings = warpSettings;
+        task.activityHolder = warpSettings;
 
         String progressTitle = task.activity.getString(R.string.applying_effect);
         // The dialog is set while holding the task's lock, so that code that also locks on the

@@ -1,5 +1,5 @@
 package app.editor;
 
 /** The effect screen (SaveConfirmActivity) as its renderer holds it. */
-public interface AppConfig {
+public interface EffectScreen {
 }
