@@ -52,10 +52,10 @@ public final class WarpEffectRenderer extends FaceEditorController {
 	@Override
 	public final ResultCache.EntryData buildRequest()
 	{
-		ResultCache.EntryData session = super.buildRequest();
+		ResultCache.EntryData request = super.buildRequest();
 		// A new entry starts with no displacement; renderWarp fills it in after warping.
-		session.displacement = null;
-		return session;
+		request.displacement = null;
+		return request;
 	}
 	
 	public final Bitmap renderWarp()
@@ -73,9 +73,9 @@ public final class WarpEffectRenderer extends FaceEditorController {
 			if (am != null) {
 				is = am.open("old.warp");
 			} else {
-				File dexDir = cacheConfig.getTemplatesDir();
-				File dexFile = new File(dexDir, "old.warp");
-				is = new FileInputStream(dexFile);
+				File templatesDir = cacheConfig.getTemplatesDir();
+				File warpFile = new File(templatesDir, "old.warp");
+				is = new FileInputStream(warpFile);
 			}
 			preWarps = WarpConfig.parseFrom(is);
 		} finally {
@@ -275,7 +275,7 @@ public final class WarpEffectRenderer extends FaceEditorController {
 			int height = warpEffect.height;
 
 			if (radius > 0) {
-				CanvasProvider renderThread = CanvasProvider.getInstance();
+				CanvasProvider canvasProvider = CanvasProvider.getInstance();
 				int sourceSize = warpEffect.pointCount;
 				// The radius is capped at pointCount, the length of the weights table, so lookups
 				// stay in range.
@@ -299,25 +299,25 @@ public final class WarpEffectRenderer extends FaceEditorController {
 					// pointCount 10, n is 21 and maxSize 882.
 					int maxSize = n * 2 * n;
 
-					int[] dst = renderThread.obtain(maxSize);
+					int[] dst = canvasProvider.obtain(maxSize);
 
-					// The offset table buffer is allocated once and kept; lastState 0 forces the
+					// The offset table buffer is allocated once and kept; tableOp 0 forces the
 					// first fill.
-					if (warpEffect.scratchDisplacement == null) {
-						warpEffect.scratchDisplacement = renderThread.obtain(maxSize);
-						warpEffect.lastState = 0;
+					if (warpEffect.offsetTable == null) {
+						warpEffect.offsetTable = canvasProvider.obtain(maxSize);
+						warpEffect.tableOp = 0;
 					}
-					int[] cached = warpEffect.scratchDisplacement;
+					int[] cached = warpEffect.offsetTable;
 					int scratchN = radius2 * 2 + 1;
 					int radiusSq = radius2 * radius2;
 					
 					// The offset table only depends on the operation, the image size and the radius
-					if (warpEffect.lastState != op ||
-							warpEffect.pivotX != width || warpEffect.pivotY != height || warpEffect.pivotZ != radius2) {
-						warpEffect.lastState = op;
-						warpEffect.pivotX = width;
-						warpEffect.pivotY = height;
-						warpEffect.pivotZ = radius2;
+					if (warpEffect.tableOp != op ||
+							warpEffect.tableWidth != width || warpEffect.tableHeight != height || warpEffect.tableRadius != radius2) {
+						warpEffect.tableOp = op;
+						warpEffect.tableWidth = width;
+						warpEffect.tableHeight = height;
+						warpEffect.tableRadius = radius2;
 						int extent = Math.min(radius2, sourceSize);
 						for (int yo = -extent; yo <= extent; yo++) {
 							for (int xo = -extent; xo <= extent; xo++) {
@@ -508,7 +508,7 @@ public final class WarpEffectRenderer extends FaceEditorController {
 						System.arraycopy(dst, ((ir + radius2) * scratchN + dxStart + radius2) * 2, warpspace,
 								((y + ir) * width + (x + dxStart)) * 2, (dxEnd - dxStart + 1) * 2);
 					}
-					renderThread.recycle(dst);
+					canvasProvider.recycle(dst);
 				}
 			}
 		}

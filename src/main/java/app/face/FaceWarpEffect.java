@@ -31,17 +31,17 @@ public final class FaceWarpEffect extends ImageEffects.Effect {
 
     public final WhirlAndPinch whirl = new WhirlAndPinch();
 
-    public int pivotX;
-    public int pivotY;
-    public int pivotZ;
+    public int tableWidth;
+    public int tableHeight;
+    public int tableRadius;
 
     public int[] displacement;
-    public int[] scratchDisplacement;
+    public int[] offsetTable;
 
     public Bitmap output;
     public int width;
     public int height;
-    public int lastState = 0x00;
+    public int tableOp = 0x00;
 
     public final int pointCount = 80;
 
@@ -130,8 +130,8 @@ public final class FaceWarpEffect extends ImageEffects.Effect {
         this.input = input;
         width = input.getWidth();
         height = input.getHeight();
-        // Clears lastState so state left from an earlier image does not carry over.
-        lastState = 0x00;
+        // Clears tableOp so state left from an earlier image does not carry over.
+        tableOp = 0x00;
 
         if (map != null) {
             if (map.length == width * height * 2) {
