@@ -105,11 +105,11 @@ public final class ApplyClickListener implements View.OnClickListener {
                 }
                 ActivityHolder activityOwner = (ActivityHolder)markerPresenter.callback;
                 activityOwner.getClass();
-                Activity activity0 = activityOwner.activity;
-                Intent intent = new Intent(activity0, OldEffectActivity.class);
-                activity0.startActivity(intent);
+                Activity hostActivity = activityOwner.activity;
+                Intent intent = new Intent(hostActivity, OldEffectActivity.class);
+                hostActivity.startActivity(intent);
                 // The marker activity is finished so Back does not return to it.
-                activity0.finish();
+                hostActivity.finish();
                 return;
             }
         }

@@ -65,22 +65,22 @@ public final class CameraGalleryClickListener implements View.OnClickListener {
             }
             default: {
                 GalleryActivity galleryActivity = (GalleryActivity)host;
-                Activity activity0 = galleryActivity.imagePicker.hostActivity;
-                int camera_REQUEST_CODE = ImageHost.REQUEST_CODE_CAMERA;
+                Activity hostActivity = galleryActivity.imagePicker.hostActivity;
+                int requestCode = ImageHost.REQUEST_CODE_CAMERA;
                 try {
                     // The authority must match the FileProvider declared for this package, or
                     // building the URI fails.
-                    String authority = activity0.getPackageName() + ".fileprovider";
-                    File photoFile = DialogHelper.createImageFile(activity0);
-                    Uri uri = FileProvider.getUriForFile(activity0, authority, photoFile);
+                    String authority = hostActivity.getPackageName() + ".fileprovider";
+                    File photoFile = DialogHelper.createImageFile(hostActivity);
+                    Uri uri = FileProvider.getUriForFile(hostActivity, authority, photoFile);
                     Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                     // Flag 1 grants the camera app read permission on the output URI.
                     intent.addFlags(1);
                     intent.putExtra("output", uri);
-                    activity0.startActivityForResult(intent, camera_REQUEST_CODE);
+                    hostActivity.startActivityForResult(intent, requestCode);
                 }
                 catch(Exception e) {
-                    Toast.makeText(activity0, "Error while opening camera", 0).show();
+                    Toast.makeText(hostActivity, "Error while opening camera", 0).show();
                 }
                 // The click is logged even when the camera could not be opened.
                 Analytics.init();

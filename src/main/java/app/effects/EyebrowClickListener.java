@@ -16,8 +16,8 @@ public final class EyebrowClickListener implements View.OnClickListener{
 
     @Override
     public final void onClick(View view) {
-        OldEffectActivity OldEffectActivity = this.activity;
-        WarpEffectRenderer controller = OldEffectActivity.task;
+        OldEffectActivity effectActivity = this.activity;
+        WarpEffectRenderer controller = effectActivity.task;
         FacialFeatures overlayManager = controller.faceFeatures;
         overlayManager.lists.advance(3);
         // A rebuild and refresh are needed for the change to show.

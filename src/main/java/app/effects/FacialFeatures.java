@@ -81,17 +81,17 @@ public final class FacialFeatures extends EditSession {
 	public final void updateSelection(ArrayList<ImageTransform> overlays) {
 		EffectCycler lists = this.lists;
 		
-		List<ImageTransform> overlays2 = overlays != null ? overlays : Collections.<ImageTransform>emptyList();
-		ArrayList<EffectItem> overlays3 = new ArrayList<EffectItem>(overlays2.size());
-		for (ImageTransform t : overlays2) {
-			overlays3.add(t.drawable);
+		List<ImageTransform> savedOverlays = overlays != null ? overlays : Collections.<ImageTransform>emptyList();
+		ArrayList<EffectItem> savedDrawables = new ArrayList<EffectItem>(savedOverlays.size());
+		for (ImageTransform t : savedOverlays) {
+			savedDrawables.add(t.drawable);
 		}
 		EffectItem drawable;
 		for (EffectCycler.CycleState cs : lists.rotators.values()) {
 			List<EffectItem> items = cs.items;
 			int pos = 0;
 			boolean found = false;
-			for (EffectItem overlay : overlays3) {
+			for (EffectItem overlay : savedDrawables) {
 				pos = 0;
 				ScanForOverlay: {
 					for (; pos < items.size(); pos++) {

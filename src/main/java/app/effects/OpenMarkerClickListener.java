@@ -11,16 +11,16 @@ import com.appspot.swisscodemonkeys.old.OldMarkerActivity;
  * Leaves the effect screen for the marker screen.
  */
 public final class OpenMarkerClickListener implements View.OnClickListener {
-    public final OldEffectActivity EffectActivity;
+    public final OldEffectActivity effectActivity;
 
     public OpenMarkerClickListener(OldEffectActivity effectActivity) {
         super();
-        this.EffectActivity = effectActivity;
+        this.effectActivity = effectActivity;
     }
 
     @Override
     public final void onClick(View view) {
-        OldEffectActivity effectActivity = this.EffectActivity;
+        OldEffectActivity effectActivity = this.effectActivity;
         WarpEffectRenderer controller = effectActivity.task;
         ActivityHolder activityOwner = controller.activityHolder;
         activityOwner.getClass();

@@ -65,26 +65,26 @@ public final class FaceAnalyzer {
     // first whatever its own config.
     canvas.drawBitmap(original, 0, 0, paint);
 
-    String faceDetectionCount = null;
+    String detectorUsed = null;
     Settings2 generated = null;
     // A runtime failure of the primary detector is treated like finding no face, so the fallback
     // still runs.
     try {
       generated = service.detect(request);
-      faceDetectionCount = generated != null ? "new" : null;
+      detectorUsed = generated != null ? "new" : null;
     } catch (RuntimeException ex) {
-      faceDetectionCount = null;
+      detectorUsed = null;
     }
     // Try old fallback detection.
     if (generated == null) {
-      generated = buildRequest(request.canvasBitmap);
-      faceDetectionCount = generated != null ? "old" : null;
+      generated = detectWithFaceDetector(request.canvasBitmap);
+      detectorUsed = generated != null ? "old" : null;
     }
 
     // On failure the default instance is used and retry stays as it was; any success clears retry
     // for this request.
     if (generated == null) {
-      faceDetectionCount = "failed";
+      detectorUsed = "failed";
       generated = Settings2.DEFAULT_INSTANCE;
     } else {
       request.retry = false;
@@ -95,7 +95,7 @@ public final class FaceAnalyzer {
     Analytics.Tracker tracker = Analytics.tracker;
     // The event value is "new" or "old" for the detector that succeeded and "failed" otherwise; it
     // is never null at this point.
-    TrackerUtil.track(tracker, "faceDetection", faceDetectionCount);
+    TrackerUtil.track(tracker, "faceDetection", detectorUsed);
 
     // Fill in wrapper data for both success and failure cases.
     Settings2.Builder builder = generated.toBuilder();
@@ -110,7 +110,7 @@ public final class FaceAnalyzer {
    * Builds face data from the most confident face that {@link FaceDetector}
    * finds, or returns {@code null}.
    */
-  private Settings2 buildRequest(Bitmap source) {
+  private Settings2 detectWithFaceDetector(Bitmap source) {
     Settings2 result = null;
     int numberOfFaces = getFaces(source);
     if (numberOfFaces > 0) {

@@ -270,14 +270,14 @@ public final class FaceLandmarkDetector {
                 right = landmarkMap.get(10).position;
             }
 
-            PointF l1 = null;
-            PointF l2 = null;
+            PointF leftEar = null;
+            PointF rightEar = null;
             if (landmarkMap.containsKey(3)) {
-                l1 = landmarkMap.get(3).position;
+                leftEar = landmarkMap.get(3).position;
             }
 
             if (landmarkMap.containsKey(9)) {
-                l2 = landmarkMap.get(9).position;
+                rightEar = landmarkMap.get(9).position;
             }
 
             builder.setPrimaryRange(toProto(left));
@@ -310,11 +310,11 @@ public final class FaceLandmarkDetector {
             }
             builder.setTertiaryRange(toProto(bottomMid));
 
-            if (l1 != null) {
-                builder.setExtraRange(toProto(l1));
+            if (leftEar != null) {
+                builder.setExtraRange(toProto(leftEar));
             }
-            if (l2 != null) {
-                builder.setBlurRange(toProto(l2));
+            if (rightEar != null) {
+                builder.setBlurRange(toProto(rightEar));
             }
             builder.setFallbackRange(toProto(offsetMidpoint(left, right, 1.85f)));
 

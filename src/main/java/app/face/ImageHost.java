@@ -14,7 +14,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Holds the host activity and a pending list; the request codes come from a shared mask so they do
+ * Holds the host activity and the listeners for its images; the request codes come from a shared mask so they do
  * not clash with other requests.
  */
 public final class ImageHost {
@@ -24,18 +24,18 @@ public final class ImageHost {
     public static final int REQUEST_CODE_SHARE = UiUtil.mainMask.next();
     public static final int REQUEST_CODE_CAMERA = UiUtil.mainMask.next();
 
-    public final ArrayList pending;
+    public final ArrayList listeners;
     public final Activity hostActivity;
 
     // ========== Lifecycle ============
 
     public <T extends Activity & ActivityHost> ImageHost(T hostActivity) {
-        this.pending = new ArrayList();
+        this.listeners = new ArrayList();
         this.hostActivity = hostActivity;
     }
 
     public final void addListener(ImageReadyListener listener) {
-        pending.add(listener);
+        listeners.add(listener);
     }
 
     /** An image that another app sends (SEND) or opens (VIEW) with this one; other intents bring none. */
@@ -71,7 +71,7 @@ public final class ImageHost {
     }
 
     private void notifyListeners(Uri uri, Bitmap bitmap) {
-        for (Object listener : pending) {
+        for (Object listener : listeners) {
             ((ImageReadyListener) listener).onImageReady(uri, bitmap);
         }
     }

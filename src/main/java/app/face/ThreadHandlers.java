@@ -33,6 +33,6 @@ public final class ThreadHandlers {
 
         public abstract Result doInBackground(Args... args);
 
-        public abstract void onPostExecute(Result bitmaps);
+        public abstract void onPostExecute(Result result);
     }
 }
