@@ -13,7 +13,7 @@ import java.util.ArrayList;
  */
 public final class ColorUpdater {
     public final Context context;
-    public final EditSession settings;
+    public final EditSession session;
     public final boolean checkBounds;
 
     public MarkerShapes.BaseMarker rightMarker;
@@ -25,10 +25,10 @@ public final class ColorUpdater {
     public EllipseCropOverlay boundsChecker;
     public final ArrayList points;
 
-    public ColorUpdater(Context context, EditSession settings) {
+    public ColorUpdater(Context context, EditSession session) {
         this.points = new ArrayList<>();
         this.context = context;
-        this.settings = settings;
+        this.session = session;
         // Always false here, so boundsChecker is never consulted and may stay null.
         this.checkBounds = false;
     }
@@ -50,6 +50,6 @@ public final class ColorUpdater {
         this.rightMarker.paint.setColor(rightOK? -1: -65536);
     }
 
-    public MarkerShapes.ArcMarker overlay;
+    public MarkerShapes.ArcMarker chinMarker;
 
 }

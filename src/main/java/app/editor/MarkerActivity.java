@@ -89,7 +89,7 @@ public abstract class MarkerActivity extends BaseActivity implements Markers.Cal
             // Faces are detected only once per session; once faceParams exist, they are reused on
             // later resumes.
             if (faceParams == null) {
-                Bitmap sourceBitmap = markerSet.settings.bitmap;
+                Bitmap sourceBitmap = markerSet.session.bitmap;
                 FaceAnalyzer.FaceRequest result = new FaceAnalyzer.FaceRequest();
                 try {
                     markerPresenter.faceDetector.detectFaces(result, sourceBitmap);
@@ -120,7 +120,7 @@ public abstract class MarkerActivity extends BaseActivity implements Markers.Cal
             markers.clear();
             Resources resources = markerSet.context.getResources();
             float density = resources.getDisplayMetrics().density;
-            FaceParams params = markerSet.settings.faceParams;
+            FaceParams params = markerSet.session.faceParams;
             float[] leftEye = params.leftEye;
             markers.add(markerSet.leftMarker = new MarkerShapes.OvalMarker(leftEye[0], leftEye[1],
                     resources.getString(R.string.marker_left_eye), 35.0F, 22.0F, density));
@@ -143,7 +143,7 @@ public abstract class MarkerActivity extends BaseActivity implements Markers.Cal
                 MarkerShapes.ArcMarker chinMarker = new MarkerShapes.ArcMarker(chin[0], chin[1],
                         resources.getString(R.string.marker_chin), 40.0F, 17.0F, density);
                 shape = chinMarker;
-                markerSet.overlay = chinMarker;
+                markerSet.chinMarker = chinMarker;
             }
             markers.add(shape);
 

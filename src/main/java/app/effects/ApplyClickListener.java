@@ -59,7 +59,7 @@ public final class ApplyClickListener implements View.OnClickListener {
                 settingsBuilder.setIndex(Math.round(bottom[0]));
                 settingsBuilder.setSize(Math.round(bottom[1]));
                 // In bounds mode the ellipse corners and handle are stored and level and step stay
-                // unset; otherwise the overlay position is stored instead.
+                // unset; otherwise the chin marker position is stored instead.
                 if(colorUpdater.checkBounds) {
                     Vec2.Builder fallbackBuilder = Vec2.newBuilder();
                     fallbackBuilder.setX(colorUpdater.boundsChecker.cornerB[0]);
@@ -80,22 +80,22 @@ public final class ApplyClickListener implements View.OnClickListener {
                     settingsBuilder.setGainRange(gainBuilder.build());
                 }
                 else {
-                    float[] overlayPosition = colorUpdater.overlay.position;
-                    settingsBuilder.setLevel(Math.round(overlayPosition[0]));
-                    settingsBuilder.setStep(Math.round(overlayPosition[1]));
+                    float[] chinPosition = colorUpdater.chinMarker.position;
+                    settingsBuilder.setLevel(Math.round(chinPosition[0]));
+                    settingsBuilder.setStep(Math.round(chinPosition[1]));
                 }
                 // Midpoint of the two markers, e.g. x of 10 and 15 averages 12.5 and rounds to 13.
                 settingsBuilder.setInterval(Math.round((left[0] + right[0]) / 2.0f));
                 settingsBuilder.setDepth(Math.round((left[1] + right[1]) / 2.0f));
                 settingsBuilder.setRatio(Digest.distance(left, right));
-                EditSession colorSettings = colorUpdater.settings;
+                EditSession session = colorUpdater.session;
                 // The bitmap height is stored as the threshold and its width as the priority.
-                settingsBuilder.setThreshold(colorSettings.bitmap.getHeight());
-                settingsBuilder.setPriority(colorSettings.bitmap.getWidth());
+                settingsBuilder.setThreshold(session.bitmap.getHeight());
+                settingsBuilder.setPriority(session.bitmap.getWidth());
                 Settings2 settings = settingsBuilder.build();
                 // The settings are applied before cropping so the crop uses the new marker
                 // positions.
-                colorSettings.setFaceParams(new FaceParams(settings));
+                session.setFaceParams(new FaceParams(settings));
                 try {
                     markerPresenter.cropImage();
                 }

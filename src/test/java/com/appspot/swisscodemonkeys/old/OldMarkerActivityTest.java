@@ -74,7 +74,7 @@ public class OldMarkerActivityTest {
     assertArrayEquals(new float[] {400, 300}, markers.leftMarker.getPosition(), 0);
     assertArrayEquals(new float[] {460, 300}, markers.rightMarker.getPosition(), 0);
     assertArrayEquals(new float[] {430, 360}, markers.bottomMarker.getPosition(), 0);
-    assertArrayEquals(new float[] {430, 411}, markers.overlay.getPosition(), 0.01f);
+    assertArrayEquals(new float[] {430, 411}, markers.chinMarker.getPosition(), 0.01f);
     assertEquals(Color.WHITE, markers.leftMarker.paint.getColor());
     // The crop box: three eye-to-mouth heights above and below the eyes, five half eye distances aside.
     assertCrop(screen.cropView, 280, 120, 580, 480);
