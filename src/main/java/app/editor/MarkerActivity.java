@@ -95,11 +95,11 @@ public abstract class MarkerActivity extends BaseActivity implements Markers.Cal
                     markerPresenter.faceDetector.detectFaces(result, sourceBitmap);
                 } catch (RuntimeException e) {
                     // A detector failure is logged and handled like a face that was not found, as
-                    // long as result.retry is set by default.
+                    // long as result.noFaceFound is set by default.
                     Logger.logError("detectFace", e);
                 }
                 FaceParams detected;
-                if (result.retry) {
+                if (result.noFaceFound) {
                     // No face found: scale the default face to the bitmap size.
                     float width = sourceBitmap.getWidth();
                     Settings2 defaults = FaceDefaults.defaultFace;

@@ -36,7 +36,7 @@ public final class FaceAnalyzer {
   public static final class FaceRequest {
     public Bitmap canvasBitmap;
     public Settings2 result = Settings2.DEFAULT_INSTANCE;
-    public boolean retry = true;
+    public boolean noFaceFound = true;
   }
 
   /**
@@ -81,13 +81,13 @@ public final class FaceAnalyzer {
       detectorUsed = generated != null ? "old" : null;
     }
 
-    // On failure the default instance is used and retry stays as it was; any success clears retry
-    // for this request.
+    // On failure the default instance is used and noFaceFound stays as it was; any success
+    // clears noFaceFound for this request.
     if (generated == null) {
       detectorUsed = "failed";
       generated = Settings2.DEFAULT_INSTANCE;
     } else {
-      request.retry = false;
+      request.noFaceFound = false;
     }
 
     // Track faces using the faceDetection event.

@@ -35,7 +35,7 @@ public class FaceAnalyzerTest {
     FaceAnalyzer.FaceRequest request = new FaceAnalyzer.FaceRequest();
     new FaceAnalyzer(RuntimeEnvironment.getApplication())
         .detectFaces(request, Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888));
-    assertTrue(request.retry);
+    assertTrue(request.noFaceFound);
     assertFalse(request.result.hasPrimaryRange());
     assertEquals(60, request.result.getPriority());
     assertEquals(80, request.result.getThreshold());
@@ -50,7 +50,7 @@ public class FaceAnalyzerTest {
     FaceAnalyzer.FaceRequest request = new FaceAnalyzer.FaceRequest();
     new FaceAnalyzer(RuntimeEnvironment.getApplication())
         .detectFaces(request, Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888));
-    assertFalse(request.retry);
+    assertFalse(request.noFaceFound);
     FaceParams face = new FaceParams(request.result);
     assertArrayEquals(new float[] {20, 30}, face.leftEye, 0);
     assertArrayEquals(new float[] {40, 30}, face.rightEye, 0);
