@@ -2,7 +2,7 @@ package app.editor;
 
 import android.app.Activity;
 
-import app.face.FaceScaler;
+import app.face.RendererPaths;
 import app.face.FaceWarpEffect;
 import app.face.ResultCache;
 import app.session.EditSession;
@@ -10,7 +10,7 @@ import app.session.EditSession;
 public class FaceEditorController extends ImageSaver {
 
     public final EditSession session = this.appData;
-    public final FaceScaler scaler;
+    public final RendererPaths rendererPaths;
     public final FaceWarpEffect filter;
 
     public FaceEditorController(final Activity activity) throws EditSession.SessionException {
@@ -22,7 +22,7 @@ public class FaceEditorController extends ImageSaver {
             throw new EditSession.SessionException();
         }
 
-        this.scaler = new FaceScaler(this.config);
+        this.rendererPaths = new RendererPaths(this.config);
         this.filter = new FaceWarpEffect(this.activity);
 
         // Order matters: init, then layers, then apply, then draw, so the first result already

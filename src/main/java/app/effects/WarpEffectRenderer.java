@@ -65,7 +65,7 @@ public final class WarpEffectRenderer extends FaceEditorController {
 		
 		// Read pre-defined warp configuration
 		WarpConfig preWarps;
-		CacheConfig cacheConfig = scaler.cacheConfig;
+		CacheConfig cacheConfig = rendererPaths.cacheConfig;
 		InputStream is = null;
 		try {
 			// Without an asset manager the same file name is read from the cache config directory
