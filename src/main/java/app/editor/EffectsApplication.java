@@ -58,8 +58,8 @@ public abstract class EffectsApplication extends BaseApplication {
 
     public EditSession createSession() {
         final ThreadHandlers handler = new ThreadHandlers();
-        DeleteCallback deleteCallback = new ResultDeleter(this, handler);
-        return new EditSession(this, deleteCallback);
+        ResultStore resultStore = new ResultDeleter(this, handler);
+        return new EditSession(this, resultStore);
     }
 
     @Override

@@ -11,7 +11,7 @@ import app.face.CacheConfig;
 import app.face.ThreadHandlers;
 import messages.Settings3;
 
-public class ResultDeleter implements DeleteCallback {
+public class ResultDeleter implements ResultStore {
 
     public final CacheConfig paths = EffectsApplication.appPaths;
 

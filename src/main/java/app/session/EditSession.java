@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import java.util.ArrayList;
 
 import app.editor.ColorUpdater;
-import app.editor.DeleteCallback;
+import app.editor.ResultStore;
 import app.face.FaceParams;
 import image.effect.ImageTransform;
 
@@ -16,7 +16,7 @@ import image.effect.ImageTransform;
  * gallery to the marker screen and on to the effect screen.
  */
 public class EditSession {
-    public final DeleteCallback resultStore;
+    public final ResultStore resultStore;
     public final ColorUpdater colorUpdater;
 
     public Bitmap bitmap;
@@ -26,7 +26,7 @@ public class EditSession {
     // True while the effect screen shows changes that are not saved.
     public boolean dirty;
 
-    public EditSession(Context context, DeleteCallback resultStore) {
+    public EditSession(Context context, ResultStore resultStore) {
         this.resultStore = resultStore;
         this.colorUpdater = new ColorUpdater(context, this);
     }

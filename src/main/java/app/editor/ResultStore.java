@@ -1,5 +1,5 @@
 package app.editor;
 
 /** The session's store of saved results (ResultDeleter), as EditSession.resultStore. */
-public interface DeleteCallback {
+public interface ResultStore {
 }
