@@ -1,6 +1,7 @@
 package app.editor;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import app.session.EditSession;
 import app.face.EllipseCropOverlay;
@@ -44,10 +45,9 @@ public final class ColorUpdater {
             rightOK &= this.boundsChecker.containsPoint(this.rightMarker.position);
             bottomOK &= this.boundsChecker.containsPoint(this.bottomMarker.position);
         }
-        // -1 is opaque white and -65536 is opaque red as ARGB ints.
-        this.leftMarker.paint.setColor(leftOK? -1: -65536);
-        this.bottomMarker.paint.setColor(bottomOK? -1: -65536);
-        this.rightMarker.paint.setColor(rightOK? -1: -65536);
+        this.leftMarker.paint.setColor(leftOK? Color.WHITE: Color.RED);
+        this.bottomMarker.paint.setColor(bottomOK? Color.WHITE: Color.RED);
+        this.rightMarker.paint.setColor(rightOK? Color.WHITE: Color.RED);
     }
 
     public MarkerShapes.ArcMarker chinMarker;

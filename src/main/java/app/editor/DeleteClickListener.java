@@ -35,7 +35,7 @@ public final class DeleteClickListener implements DialogInterface.OnClickListene
             // The reload is queued only when deletion succeeds; a failure shows a toast instead.
             taskRunner.mainHandler.post(new g_2(taskRunner, updater, null, 1));
         } catch (Exception e) {
-            Toast.makeText(imagePickerPresenter.activity, R.string.could_not_delete_image, 1).show();
+            Toast.makeText(imagePickerPresenter.activity, R.string.could_not_delete_image, Toast.LENGTH_LONG).show();
         }
         // The dialog closes on both success and failure.
         DialogUtil.dismissQuietly(dialog);

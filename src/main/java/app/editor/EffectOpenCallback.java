@@ -29,13 +29,13 @@ public final class EffectOpenCallback implements ResultCallback {
         DialogUtil.dismissQuietly(imagePickerPresenter.progressDialog);
         // A missing loaded file is treated like an error.
         if (error != null || imagePickerPresenter.imageTarget.bitmap == null) {
-            Toast.makeText(imagePickerPresenter.activity, "Could not load entry", 1).show();
+            Toast.makeText(imagePickerPresenter.activity, "Could not load entry", Toast.LENGTH_LONG).show();
             return;
         }
         Activity activity = ((ActivityHolder) imagePickerPresenter.host).activity;
         // Always false here, since a non-null error returned above.
         if (error != null) {
-            Toast.makeText(activity, "Could not load entry", 1).show();
+            Toast.makeText(activity, "Could not load entry", Toast.LENGTH_LONG).show();
         } else {
             activity.startActivity(new Intent(activity, OldEffectActivity.class));
         }

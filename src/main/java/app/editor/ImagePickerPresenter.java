@@ -249,7 +249,7 @@ public class ImagePickerPresenter implements GalleryActivity.Presenter {
         this.progressDialog = new ProgressDialog(this.activity);
         this.progressDialog.setCancelable(false);
         this.progressDialog.setIndeterminate(true);
-        this.progressDialog.setProgressStyle(0);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.progressDialog.setMessage(message);
         this.progressDialog.show();
     }

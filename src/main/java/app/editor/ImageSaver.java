@@ -2,6 +2,7 @@ package app.editor;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import androidx.core.content.ContextCompat;
@@ -75,7 +76,7 @@ public class ImageSaver implements DialogLauncher {
             }
         };
         // from API 29 on, saving does not need the storage permissions
-        if ((ContextCompat.checkSelfPermission(this.permissionHelper.activity, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(this.permissionHelper.activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) || Build.VERSION.SDK_INT >= 29) {
+        if ((ContextCompat.checkSelfPermission(this.permissionHelper.activity, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this.permissionHelper.activity, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) || Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             String saveMessage = this.activity.getString(R.string.saving);
             // Guarded by the saver's lock because the save task clears the dialog field under the
             // same lock.

@@ -26,7 +26,7 @@ public final class MarkerOpenCallback implements ResultCallback {
         Exception error = (Exception) event;
         ImagePickerPresenter imagePickerPresenter = this.state;
         if (error != null || imagePickerPresenter.imageTarget.bitmap == null) {
-            Toast.makeText(imagePickerPresenter.activity, "Could not load image", 1).show();
+            Toast.makeText(imagePickerPresenter.activity, "Could not load image", Toast.LENGTH_LONG).show();
         } else {
             ActivityHolder host = (ActivityHolder) imagePickerPresenter.host;
             Activity activity = host.activity;

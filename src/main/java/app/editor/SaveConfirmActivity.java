@@ -2,6 +2,7 @@ package app.editor;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.appspot.swisscodemonkeys.old.R;
@@ -76,7 +77,7 @@ public abstract class SaveConfirmActivity extends BaseActivity implements Effect
             if (listener != null) {
                 helper.listener = null;
                 // Both requested permissions have to be granted.
-                if (grantResults.length == 2 && grantResults[0] == 0 && grantResults[1] == 0) {
+                if (grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     Runnable grantedAction = ActivityHolder.pendingTask;
                     if (grantedAction != null) {
                         grantedAction.run();

@@ -100,7 +100,7 @@ public final class ApplyClickListener implements View.OnClickListener {
                     markerPresenter.cropImage();
                 }
                 catch(Markers.MarkerException markerException) {
-                    Toast.makeText(markerPresenter.activity, markerException.getMessage(), 1).show();
+                    Toast.makeText(markerPresenter.activity, markerException.getMessage(), Toast.LENGTH_LONG).show();
                     return;
                 }
                 ActivityHolder activityOwner = (ActivityHolder)markerPresenter.callback;

@@ -74,13 +74,13 @@ public final class CameraGalleryClickListener implements View.OnClickListener {
                     File photoFile = DialogHelper.createImageFile(hostActivity);
                     Uri uri = FileProvider.getUriForFile(hostActivity, authority, photoFile);
                     Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-                    // Flag 1 grants the camera app read permission on the output URI.
-                    intent.addFlags(1);
+                    // The flag grants the camera app read permission on the output URI.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.putExtra("output", uri);
                     hostActivity.startActivityForResult(intent, requestCode);
                 }
                 catch(Exception e) {
-                    Toast.makeText(hostActivity, "Error while opening camera", 0).show();
+                    Toast.makeText(hostActivity, "Error while opening camera", Toast.LENGTH_SHORT).show();
                 }
                 // The click is logged even when the camera could not be opened.
                 Analytics.init();
