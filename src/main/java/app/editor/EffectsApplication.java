@@ -77,7 +77,6 @@ public abstract class EffectsApplication extends BaseApplication {
         // runs again.
         if (ImageEffects.context == null) {
             ImageEffects.context = getApplicationContext();
-            float density = getResources().getDisplayMetrics().density;
             new EffectsLoader().load(this);
         }
 

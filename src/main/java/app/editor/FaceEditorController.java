@@ -49,7 +49,6 @@ public class FaceEditorController extends ImageSaver {
         // the value.
         filter.ensureDisplacement();
         final EditSession session = this.session;
-        final int[] displacement = session.displacement;
         request.displacement = filter.ensureDisplacement();
         request.layers = session.overlays;
         return request;

@@ -59,9 +59,6 @@ public class ImagePickerPresenter implements GalleryActivity.Presenter {
 
         @Override
         public final String toString() {
-            Uri uri = this.uri;
-            Integer resId = this.resId;
-            Settings2 faceParams = this.faceParams;
             StringBuilder sb = new StringBuilder();
             sb.append("LoadParams{uri=");
             sb.append(uri);
@@ -70,8 +67,7 @@ public class ImagePickerPresenter implements GalleryActivity.Presenter {
             sb.append(", faceParams=");
             sb.append(faceParams);
             sb.append("}");
-            String result = sb.toString();
-            return result;
+            return sb.toString();
         }
     }
 
@@ -89,8 +85,7 @@ public class ImagePickerPresenter implements GalleryActivity.Presenter {
         this.host = host;
         this.asyncRunner = new ThreadHandlers();
         this.appContextHolder = new KeyHasher();
-        KeyHasher keyHasher = this.appContextHolder;
-        keyHasher.context = editorApp.getApplicationContext();
+        this.appContextHolder.context = editorApp.getApplicationContext();
     }
 
     public final void showImageChoice(GalleryEntry entry) {

@@ -85,9 +85,7 @@ public final class ImageSource implements GalleryEntry {
         if (!this.imageItem.hasTag()) {
             return null;
         }
-        int resId = this.paths.presets.get(this.imageItem.tag).drawableRes;
-        Integer result = resId;
-        return result;
+        return this.paths.presets.get(this.imageItem.tag).drawableRes;
     }
     public final Uri getLocalUri() {
         return this.imageItem.hasName() ? Uri.parse(this.imageItem.name) : null;

@@ -35,7 +35,6 @@ public final class LoadBitmapTask extends ThreadHandlers.BackgroundTask {
     }
     @Override
     public final Object doInBackground(Object[] params) {
-        Void[] voids = (Void[]) params;
         Bitmap bitmap = null;
         int size = this.size;
         ImageSource source = this.source;

@@ -26,7 +26,6 @@ public final class LoadGalleryTask extends ThreadHandlers.BackgroundTask {
 
     @Override
     public final Object doInBackground(Object[] params) {
-        Void[] voids = (Void[]) params;
         ResultDeleter deleter = (ResultDeleter) state.imageTarget.resultStore;
         ArrayList list = new ArrayList<>();
         File folder = deleter.paths.getGalleryDir();

@@ -24,7 +24,6 @@ public final class SaveEntryTask extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object[] params) {
-        Void[] voids = (Void[]) params;
         Settings3 gallery = null;
         try {
             ImageSaver imageSaver = this.saver;

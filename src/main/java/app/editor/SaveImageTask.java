@@ -20,7 +20,6 @@ public final class SaveImageTask extends ThreadHandlers.BackgroundTask {
 
     @Override
     public final Object doInBackground(Object[] params) {
-        Void[] voids = (Void[]) params;
         try {
             state.loadBitmap(request);
         } catch (Exception e) {
@@ -32,7 +31,6 @@ public final class SaveImageTask extends ThreadHandlers.BackgroundTask {
 
     @Override
     public final void onPostExecute(Object update) {
-        Void result = (Void) update;
         ResultCallback cb = this.callback;
         // A null callback means the outcome is dropped.
         if (cb != null) {

@@ -73,7 +73,7 @@ public final class FaceWarpEffect extends ImageEffects.Effect {
             int[] displacementMap) {
         // The displacement map holds two ints per pixel, so it must be width*2*height long for
         // this region.
-        whirl.displaceNative(input, output, offsetX, offsetY, width, height, displacementMap, (int) 256);
+        whirl.displaceNative(input, output, offsetX, offsetY, width, height, displacementMap, 256);
         // Draws a 1x1 pixel of output onto itself; it changes no pixels but goes through the
         // canvas bound to output.
         CanvasProvider.getInstance().canvasFor(output).drawBitmap(output, new Rect(0, 0, 1, 1), new Rect(0, 0, 1, 1), null);

@@ -61,9 +61,9 @@ public final class GalleryAdapter extends BaseAdapter {
     if (convertView == null) {
       convertView = inflater.inflate(R.layout.gallery_entry, null);
       holder = new GalleryAdapter.ViewHolder();
-      holder.originalView = (ImageView) convertView.findViewById(R.id.original);
-      holder.warpedView = (ImageView) convertView.findViewById(R.id.warped);
-      holder.optionsView = (TextView) convertView.findViewById(R.id.options);
+      holder.originalView = convertView.findViewById(R.id.original);
+      holder.warpedView = convertView.findViewById(R.id.warped);
+      holder.optionsView = convertView.findViewById(R.id.options);
       convertView.setTag(holder);
     } else {
       holder = (ViewHolder) convertView.getTag();
