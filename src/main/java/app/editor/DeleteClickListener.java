@@ -27,7 +27,6 @@ public final class DeleteClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         ImageSource entry = this.entry;
         ImagePickerPresenter imagePickerPresenter = this.state;
-        imagePickerPresenter.getClass();
         try {
             ((ResultDeleter) imagePickerPresenter.imageTarget.resultStore).deleteResultFiles(entry);
             LoadGalleryTask updater = new LoadGalleryTask(imagePickerPresenter);

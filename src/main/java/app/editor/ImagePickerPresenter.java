@@ -31,8 +31,6 @@ import app.session.EditSession;
 import app.graphics.CanvasProvider;
 import hashing.KeyHasher;
 
-import java.util.Objects;
-
 /**
  * Turns a gallery choice or an incoming image into an editable bitmap held by imageTarget, then
  * opens the editor screen.
@@ -141,8 +139,6 @@ public class ImagePickerPresenter implements GalleryActivity.Presenter {
         Uri uri = loadParams.uri;
         if (uri != null) {
             bitmap = BitmapLoader.loadUri(this.appContextHolder.context, uri, 1024);
-            Objects.toString(uri);
-            Objects.toString(bitmap);
             if (bitmap == null) {
                 throw new Exception("Error loading bitmap");
             }
@@ -157,7 +153,6 @@ public class ImagePickerPresenter implements GalleryActivity.Presenter {
         }
         this.imageTarget.setBitmap(bitmap);
         EditSession target = this.imageTarget;
-        target.getClass();
         Settings2 detail = loadParams.faceParams;
         if (detail != null) {
             target.setFaceParams(new FaceParams(detail));
@@ -174,7 +169,6 @@ public class ImagePickerPresenter implements GalleryActivity.Presenter {
         if (bitmap == null && imageUri == null) {
             throw new IllegalArgumentException("Both, imageUri and bitmap are null. One of them must be non-null");
         } else {
-            Objects.toString(imageUri);
             this.imageTarget.setFaceParams(null);
             if (bitmap != null) {
                 if (!bitmap.isMutable() || !bitmap.getConfig().equals(Bitmap.Config.ARGB_8888)) {
@@ -212,7 +206,6 @@ public class ImagePickerPresenter implements GalleryActivity.Presenter {
                 // The target receives a mutable bitmap in every case.
                 this.imageTarget.setBitmap(!scaled.isMutable() ? scaled.copy(scaled.getConfig(), true) : scaled);
                 ActivityHolder holder = (ActivityHolder) this.host;
-                holder.getClass();
                 Activity hostActivity = holder.activity;
                 hostActivity.startActivity(new Intent(hostActivity, OldMarkerActivity.class));
             } else {

@@ -22,7 +22,6 @@ public final class ItemLongClickListener implements AdapterView.OnItemLongClickL
     public final boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
         GalleryEntry item = (GalleryEntry) this.owner.adapter.items.get(position);
         ImagePickerPresenter presenter = (ImagePickerPresenter) this.owner.controller;
-        presenter.getClass();
         ImageSource source = (ImageSource) item;
         if (source.getResourceId() == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(presenter.activity);

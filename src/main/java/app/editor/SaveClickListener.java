@@ -26,7 +26,6 @@ public final class SaveClickListener implements DialogInterface.OnClickListener 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         ImagePickerPresenter imagePickerPresenter = this.state;
-        imagePickerPresenter.getClass();
         ImagePickerPresenter.LoadParams loadParams = this.request;
         SaveImageTask updater = new SaveImageTask(imagePickerPresenter, loadParams, this.callback);
         Void[] voidArr = new Void[0];

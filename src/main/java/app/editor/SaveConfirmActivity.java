@@ -67,7 +67,6 @@ public abstract class SaveConfirmActivity extends BaseActivity implements Effect
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         ImageSaver saver = this.presenter;
-        saver.getClass();
         int sessionId = ActivityHolder.sessionId;
         ActivityHolder helper = saver.permissionHelper;
         // Results with another request code are ignored. The pending listener is cleared before it

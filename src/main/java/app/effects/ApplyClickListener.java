@@ -46,7 +46,6 @@ public final class ApplyClickListener implements View.OnClickListener {
             default: {
                 MarkerPresenter markerPresenter = (MarkerPresenter)((MarkerActivity)fragmentActivity).presenter;
                 ColorUpdater colorUpdater = markerPresenter.session.colorUpdater;
-                colorUpdater.getClass();
                 Settings2.Builder settingsBuilder = Settings2.newBuilder();
                 float[] left = colorUpdater.leftMarker.position;
                 // Marker coordinates are rounded to whole pixels, e.g. 12.6 becomes 13.
@@ -104,7 +103,6 @@ public final class ApplyClickListener implements View.OnClickListener {
                     return;
                 }
                 ActivityHolder activityOwner = (ActivityHolder)markerPresenter.callback;
-                activityOwner.getClass();
                 Activity hostActivity = activityOwner.activity;
                 Intent intent = new Intent(hostActivity, OldEffectActivity.class);
                 hostActivity.startActivity(intent);

@@ -15,7 +15,6 @@ import app.session.EditSession;
 import image.effect.ImageTransform;
 
 import messages.Scalar;
-import messages.WarpPath;
 
 /**
  * Holds the beard, glasses and eyebrow choices and builds the layer list with the base aging
@@ -31,7 +30,6 @@ public final class FacialFeatures extends EditSession {
 	public FacialFeatures(Context context,
 			ExampleItemsProvider exampleItemsProvider) {
 		super(context, exampleItemsProvider);
-		WarpPath.newBuilder();
 		
 		beards = Arrays.asList(
 				EffectsApplication.lookupTemplate("OLD_BEARD1"),

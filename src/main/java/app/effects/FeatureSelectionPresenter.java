@@ -3,7 +3,6 @@ package app.effects;
 import android.app.Activity;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 import app.editor.ActivityOwner;
 import app.editor.ImagePickerCallbacks;
@@ -33,7 +32,6 @@ public final class FeatureSelectionPresenter extends SavedFaceController {
 		super.loadBitmap(params);
 		SavedResult result = (SavedResult) params;
 		ArrayList<ImageTransform> featureLayers = result.overlays;
-		Objects.toString(featureLayers);
 		// Runs after the parent handles the load so the saved layers are known.
 		features.updateSelection(featureLayers);
 	}

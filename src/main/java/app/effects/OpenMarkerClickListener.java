@@ -23,7 +23,6 @@ public final class OpenMarkerClickListener implements View.OnClickListener {
         OldEffectActivity effectActivity = this.effectActivity;
         WarpEffectRenderer controller = effectActivity.task;
         ActivityHolder activityOwner = controller.activityHolder;
-        activityOwner.getClass();
         Activity activity = activityOwner.activity;
         activity.startActivity(new Intent(activity, OldMarkerActivity.class));
         // The effect activity is finished so Back does not return to it.

@@ -108,7 +108,6 @@ public final class WarpEffectRenderer extends FaceEditorController {
 			} catch (Exception e) {
 			}
 		}
-		layers.size();
 		warpEffect.reset(false);
 		warpEffect.setLayers(layers);
 		
