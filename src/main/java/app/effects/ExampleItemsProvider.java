@@ -6,7 +6,6 @@ import java.util.ArrayList;
 
 import app.editor.ImageSource;
 import app.editor.ResultDeleter;
-import app.face.CacheConfig;
 import app.face.ThreadHandlers;
 import messages.Settings3;
 
@@ -17,26 +16,19 @@ public final class ExampleItemsProvider extends ResultDeleter {
 
     @Override
     public final void addExampleItems(ArrayList arrayList) {
-        StringBuilder sb = new StringBuilder("EXAMPLE_MALE");
-        Settings3.Builder overlayBuilder = Settings3.newBuilder();
-        CacheConfig effectStyle = this.paths;
+        Settings3.Builder maleBuilder = Settings3.newBuilder();
         // The preset lookup throws NullPointerException if "EXAMPLE_MALE" is missing from the
         // presets map.
-        overlayBuilder.setDetail(effectStyle.presets.get(sb.toString()).spec);
-        sb = new StringBuilder("EXAMPLE_MALE");
+        maleBuilder.setDetail(this.paths.presets.get("EXAMPLE_MALE").spec);
         // Tag and label name the preset of the original and of the warped example image.
-        overlayBuilder.setTag(sb.toString());
-        sb = new StringBuilder("EXAMPLE_MALE");
-        overlayBuilder.setLabel(sb.toString());
-        arrayList.add(new ImageSource(overlayBuilder.build(), null, this.paths, context, handler));
-        sb = new StringBuilder("EXAMPLE_FEMALE");
-        Settings3.Builder overlayBuilder2 = Settings3.newBuilder();
+        maleBuilder.setTag("EXAMPLE_MALE");
+        maleBuilder.setLabel("EXAMPLE_MALE");
+        arrayList.add(new ImageSource(maleBuilder.build(), null, this.paths, context, handler));
+        Settings3.Builder femaleBuilder = Settings3.newBuilder();
         // Same steps as the male example, keyed by "EXAMPLE_FEMALE".
-        overlayBuilder2.setDetail(effectStyle.presets.get(sb.toString()).spec);
-        StringBuilder sb2 = new StringBuilder("EXAMPLE_FEMALE");
-        overlayBuilder2.setTag(sb2.toString());
-        sb2 = new StringBuilder("EXAMPLE_FEMALE");
-        overlayBuilder2.setLabel(sb2.toString());
-        arrayList.add(new ImageSource(overlayBuilder2.build(), null, this.paths, context, handler));
+        femaleBuilder.setDetail(this.paths.presets.get("EXAMPLE_FEMALE").spec);
+        femaleBuilder.setTag("EXAMPLE_FEMALE");
+        femaleBuilder.setLabel("EXAMPLE_FEMALE");
+        arrayList.add(new ImageSource(femaleBuilder.build(), null, this.paths, context, handler));
     }
 }
