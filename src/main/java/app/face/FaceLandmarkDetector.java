@@ -246,12 +246,6 @@ public final class FaceLandmarkDetector {
             landmarkMap.put(landmark.type, landmark);
         }
 
-        for (Landmark landmark : face.landmarks) {
-            PointF point = landmark.position;
-            Integer value = landmark.type;
-            String name = LANDMARK_NAMES.get(value);
-        }
-
         Settings2 settings = null;
         if (landmarkMap.containsKey(10) && landmarkMap.containsKey(4)) {
 
