@@ -173,17 +173,16 @@ public abstract class GalleryActivity extends BaseActivity implements ImagePicke
 
     @Override
     public final void onBackPressed() {
-        final SheetController.Interstitial interstitial1 = interstitial;
         if (FeatureFlags.interstitials.isEnabled()) {
             final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
             // When the rating prompt is not due, the exit sheet is shown, possibly with a null
             // interstitial, and the back press is consumed.
             if (!FeedbackDialogs.shouldShowFeedback(preferences)) {
-                if (interstitial1 != null) {
+                if (interstitial != null) {
                     Logger.checkCondition("Always use an EXIT interstitial when leaving the app",
-                            interstitial1.kind == SheetController.Kind.EXIT);
+                            interstitial.kind == SheetController.Kind.EXIT);
                 }
-                SheetController.show(this, interstitial1, false, false, new ExitCallback(this), null);
+                SheetController.show(this, interstitial, false, false, new ExitCallback(this), null);
                 return;
             }
 
