@@ -21,12 +21,12 @@ public final class MarkerPresenter implements MarkerActivity.Presenter {
     public final ActivityOwner callback;
     public final FaceAnalyzer faceDetector;
 
-    public MarkerPresenter(Activity activity, Markers.Callback callback, ActivityOwner imageCallback) {
+    public MarkerPresenter(Activity activity, Markers.Callback host, ActivityOwner callback) {
         EffectsApplication effectsApplication = (EffectsApplication) activity.getApplication();
         this.activity = activity;
-        this.host = callback;
+        this.host = host;
         this.session = effectsApplication.cropper;
-        this.callback = imageCallback;
+        this.callback = callback;
         this.faceDetector = new FaceAnalyzer(activity);
     }
 

@@ -24,7 +24,7 @@ public final class SaveEntryTask extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object[] params) {
-        Settings3 gallery = null;
+        Settings3 result = null;
         try {
             ImageSaver imageSaver = this.saver;
             ResultCache.EntryData request = imageSaver.buildRequest();
@@ -44,11 +44,11 @@ public final class SaveEntryTask extends AsyncTask {
             // returning a null result.
             Uri.parse(entry.name);
             imageSaver.markClean();
-            gallery = entry;
+            result = entry;
         } catch (Exception exception) {
             this.error = exception;
         }
-        return gallery;
+        return result;
     }
 
     @Override
