@@ -30,7 +30,7 @@ import java.io.File;
 public abstract class EffectsApplication extends BaseApplication {
     public static CacheConfig appPaths;
     public static EffectsApplication instance;
-    public EditSession cropper;
+    public EditSession session;
 
     public static EffectItem lookupTemplate(String id) {
         return appPaths.parts.get(id);
@@ -83,7 +83,7 @@ public abstract class EffectsApplication extends BaseApplication {
         // appPaths must be set before createSession, because ResultDeleter reads it in its field
         // initializer.
         appPaths = createStorage();
-        cropper = createSession();
+        session = createSession();
 
         // The position in the permissions array for each permission
         final int STORAGE_READ_INDEX = 0;

@@ -78,7 +78,7 @@ public class ImagePickerPresenter implements GalleryActivity.Presenter {
         EffectsApplication editorApp = (EffectsApplication) activity.getApplication();
         this.activity = activity;
         this.view = view;
-        this.imageTarget = editorApp.cropper;
+        this.imageTarget = editorApp.session;
         this.paths = EffectsApplication.appPaths;
         this.host = host;
         this.asyncRunner = new ThreadHandlers();

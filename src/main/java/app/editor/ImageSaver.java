@@ -19,7 +19,7 @@ import app.support.ActivityHolder;
 import androidx.core.app.ActivityCompat;
 
 /**
- * Saves the image currently held by the application's cropper into the gallery, asking for storage
+ * Saves the image currently held by the application's session into the gallery, asking for storage
  * permissions first where needed.
  */
 public class ImageSaver implements DialogLauncher {
@@ -32,15 +32,15 @@ public class ImageSaver implements DialogLauncher {
     public final CacheConfig config;
 
     /**
-     * Throws SessionException when the cropper holds no image, so a built saver always has one to
+     * Throws SessionException when the session holds no image, so a built saver always has one to
      * save.
      */
     public ImageSaver(Activity activity) throws EditSession.SessionException {
         EffectsApplication application = (EffectsApplication) activity.getApplication();
         this.config = EffectsApplication.appPaths;
-        EditSession cropper = application.cropper;
-        this.appData = cropper;
-        if (cropper.bitmap == null) {
+        EditSession session = application.session;
+        this.appData = session;
+        if (session.bitmap == null) {
             throw new EditSession.SessionException();
         }
         this.activity = activity;

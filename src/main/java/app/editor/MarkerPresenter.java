@@ -25,7 +25,7 @@ public final class MarkerPresenter implements MarkerActivity.Presenter {
         EffectsApplication effectsApplication = (EffectsApplication) activity.getApplication();
         this.activity = activity;
         this.host = host;
-        this.session = effectsApplication.cropper;
+        this.session = effectsApplication.session;
         this.callback = callback;
         this.faceDetector = new FaceAnalyzer(activity);
     }

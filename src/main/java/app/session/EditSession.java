@@ -11,7 +11,7 @@ import app.face.FaceParams;
 import image.effect.ImageTransform;
 
 /**
- * The one editing session that the Application holds (EffectsApplication.cropper): the photo, its
+ * The one editing session that the Application holds (EffectsApplication.session): the photo, its
  * face points, the warp displacement, the overlay layers and the face markers, handed from the
  * gallery to the marker screen and on to the effect screen.
  */

@@ -61,7 +61,7 @@ public class OldEffectActivityTest {
     }
     face.width = W;
     face.height = H;
-    FacialFeatures session = (FacialFeatures) ((EffectsApplication) RuntimeEnvironment.getApplication()).cropper;
+    FacialFeatures session = (FacialFeatures) ((EffectsApplication) RuntimeEnvironment.getApplication()).session;
     session.setBitmap(photo);
     session.setFaceParams(face);
     return session;

@@ -42,7 +42,7 @@ public class OldGalleryActivityTest {
   public void startShowsTheExamplesAndKeepsTheCleanUpUntilStorageIsGranted() throws Exception {
     EffectsApplication app = (EffectsApplication) RuntimeEnvironment.getApplication();
     assertTrue(app instanceof OldApplication);
-    assertTrue(app.cropper instanceof FacialFeatures);
+    assertTrue(app.session instanceof FacialFeatures);
     assertNotNull(EffectsApplication.lookupTemplate("OLD"));
 
     // Storage is not granted at start: the clean-up waits as the pending permission task.

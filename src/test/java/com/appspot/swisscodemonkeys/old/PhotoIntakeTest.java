@@ -69,7 +69,7 @@ public class PhotoIntakeTest {
   }
 
   static EditSession session() {
-    return ((EffectsApplication) RuntimeEnvironment.getApplication()).cropper;
+    return ((EffectsApplication) RuntimeEnvironment.getApplication()).session;
   }
 
   /** Lets the loader thread work; the screen the program opened next, or null. */

@@ -236,7 +236,7 @@ public class SavedResultsTest {
   }
 
   static FacialFeatures session() {
-    return (FacialFeatures) ((EffectsApplication) RuntimeEnvironment.getApplication()).cropper;
+    return (FacialFeatures) ((EffectsApplication) RuntimeEnvironment.getApplication()).session;
   }
 
   static File[] entries() {
