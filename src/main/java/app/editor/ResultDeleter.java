@@ -60,19 +60,19 @@ public class ResultDeleter implements ResultStore {
                         // others.
                         context.getContentResolver().delete(chosenImage.hasTitle() ? Uri.parse(chosenImage.title) : null, null, null);
                     }
-                } catch (final Throwable t) {}
+                } catch (final Throwable ignored) {}
                 try {
                     if (choice.getLocalUri() != null) {
                         final ContentResolver contentResolver = context.getContentResolver();
                         contentResolver.delete(choice.getLocalUri(), null, null);
                     }
-                } catch (final Throwable t2) {}
+                } catch (final Throwable ignored) {}
                 // The note names a cache file for the displacement params; an empty note means
                 // there is none.
                 if (chosenImage.note.length() > 0) {
                     try {
                         new File(choice.paths.getCacheDir(), chosenImage.note).delete();
-                    } catch (final Throwable t3) {}
+                    } catch (final Throwable ignored) {}
                 }
             }
         }

@@ -278,12 +278,12 @@ public final class WarpEffectRenderer extends FaceEditorController {
 				int sourceSize = warpEffect.pointCount;
 				// The radius is capped at pointCount, the length of the weights table, so lookups
 				// stay in range.
-				int radius2 = Math.min(sourceSize, radius);
+				int clampedRadius = Math.min(sourceSize, radius);
 				
-				int x0d = x - radius2;
-				int x1d = x + radius2;
-				int y0d = y - radius2;
-				int y1d = y + radius2;
+				int x0d = x - clampedRadius;
+				int x1d = x + clampedRadius;
+				int y0d = y - clampedRadius;
+				int y1d = y + clampedRadius;
 				// Skips points whose square of influence lies wholly outside the image.
 				if (x0d < width && x1d >= 0 && y0d < height && y1d >= 0) {
 					int maxX = width - 1;
@@ -307,20 +307,20 @@ public final class WarpEffectRenderer extends FaceEditorController {
 						warpEffect.tableOp = 0;
 					}
 					int[] cached = warpEffect.offsetTable;
-					int scratchN = radius2 * 2 + 1;
-					int radiusSq = radius2 * radius2;
+					int scratchN = clampedRadius * 2 + 1;
+					int radiusSq = clampedRadius * clampedRadius;
 					
 					// The offset table only depends on the operation, the image size and the radius
 					if (warpEffect.tableOp != op ||
-							warpEffect.tableWidth != width || warpEffect.tableHeight != height || warpEffect.tableRadius != radius2) {
+							warpEffect.tableWidth != width || warpEffect.tableHeight != height || warpEffect.tableRadius != clampedRadius) {
 						warpEffect.tableOp = op;
 						warpEffect.tableWidth = width;
 						warpEffect.tableHeight = height;
-						warpEffect.tableRadius = radius2;
-						int extent = Math.min(radius2, sourceSize);
+						warpEffect.tableRadius = clampedRadius;
+						int extent = Math.min(clampedRadius, sourceSize);
 						for (int yo = -extent; yo <= extent; yo++) {
 							for (int xo = -extent; xo <= extent; xo++) {
-								int scratchIndex = (yo + radius2) * scratchN + xo + radius2;
+								int scratchIndex = (yo + clampedRadius) * scratchN + xo + clampedRadius;
 								// Squared distance scaled to an index into weights; cells at or
 								// beyond the radius get a zero offset and are left untouched.
 								int ri = (yo * yo + xo * xo) * sourceSize / radiusSq;
@@ -377,7 +377,7 @@ public final class WarpEffectRenderer extends FaceEditorController {
 							int xn = (x + xo);
 							int yn = (y + yo);
 							int srcIndex = xn + (yn * width);
-							int scratchIndex = ((xo + radius2) + ((yo + radius2) * scratchN)) * 2;
+							int scratchIndex = ((xo + clampedRadius) + ((yo + clampedRadius) * scratchN)) * 2;
 							int sx = cached[scratchIndex + 0];
 							int sy = cached[scratchIndex + 1];
 							if (sx != 0 || sy != 0) {
@@ -404,7 +404,7 @@ public final class WarpEffectRenderer extends FaceEditorController {
 									float fade = 1.0f;
 									// The fade band is 20% of the radius, so with radius 50 pixels
 									// within 10 of an edge are scaled toward zero.
-									float edge = radius2 * 0.2f;
+									float edge = clampedRadius * 0.2f;
 									float left = xn;
 									if (left < edge) {
 										fade = left / edge;
@@ -504,7 +504,7 @@ public final class WarpEffectRenderer extends FaceEditorController {
 					// Copies each clipped row of the scratch result back into the displacement
 					// field.
 					for (int ir = dyStart; ir <= dyEnd; ir++) {
-						System.arraycopy(dst, ((ir + radius2) * scratchN + dxStart + radius2) * 2, warpspace,
+						System.arraycopy(dst, ((ir + clampedRadius) * scratchN + dxStart + clampedRadius) * 2, warpspace,
 								((y + ir) * width + (x + dxStart)) * 2, (dxEnd - dxStart + 1) * 2);
 					}
 					canvasProvider.recycle(dst);
