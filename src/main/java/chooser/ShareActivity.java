@@ -117,7 +117,7 @@ public class ShareActivity extends Activity {
 
         this.ranker = new SharePickerHistory(this);
         // 65536 is MATCH_DEFAULT_ONLY. A null result is treated as no resolvers.
-        List<ResolveInfo> queryResolvers = PackageUtils.getPackageManager2().queryIntentActivities(this.targetIntent, 65536);
+        List<ResolveInfo> queryResolvers = PackageUtils.getPackageManager().queryIntentActivities(this.targetIntent, 65536);
         if (queryResolvers == null) {
             queryResolvers = Collections.emptyList();
         } else {

@@ -85,7 +85,7 @@ public final class SyncScheduler {
             return;
         }
         int hasBOOT;
-        boolean grantedBOOT = PackageUtils.getPackageManager2().checkPermission(
+        boolean grantedBOOT = PackageUtils.getPackageManager().checkPermission(
                 "android.permission.RECEIVE_BOOT_COMPLETED",
                 context.getPackageName()) == PackageManager.PERMISSION_GRANTED;
         hasBOOT = grantedBOOT ? 1 : 0;

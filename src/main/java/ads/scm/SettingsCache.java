@@ -54,7 +54,7 @@ public final class SettingsCache {
   public static String readSetting(Context context, String key, String defaultKey) {
     String probe = PreferenceManager.getDefaultSharedPreferences(context).getString(key, null);
     if (probe == null) {
-      PackageManager manager = PackageUtils.getPackageManager2();
+      PackageManager manager = PackageUtils.getPackageManager();
       try {
         String pn = context.getPackageName();
         ApplicationInfo ai = manager.getApplicationInfo(pn, PackageManager.GET_META_DATA);

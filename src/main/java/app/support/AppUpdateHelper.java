@@ -138,7 +138,7 @@ public final class AppUpdateHelper<T extends Activity & ActivityHost> {
             if (sharedPreferences.contains("minver")) {
                 String packageName = context.getPackageName();
                 try {
-                    int versionCode = PackageUtils.getPackageManager2().getPackageInfo(packageName, 0).versionCode;
+                    int versionCode = PackageUtils.getPackageManager().getPackageInfo(packageName, 0).versionCode;
 
                     // A minver that is not a number throws NumberFormatException, which the catch
                     // below does not handle.

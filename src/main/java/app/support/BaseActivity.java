@@ -138,7 +138,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
             return true;
         } else if (item.getItemId() == SHARE_ITEM_ID) {
             String url = "https://www.briralix.example/app/" + AppInfo.get().appId + "?t=em";
-            String label = PackageUtils.getPackageManager2()
+            String label = PackageUtils.getPackageManager()
                     .getApplicationLabel(delegate.activity.getApplicationInfo()).toString();
             Intent intent = new Intent("android.intent.action.SEND");
             Activity activity = delegate.activity;

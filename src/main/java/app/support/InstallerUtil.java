@@ -47,7 +47,7 @@ public final class InstallerUtil {
             } else if (play) {
                 flags = PackageManager.GET_SIGNATURES;
             }
-            info = PackageUtils.getPackageManager2().getPackageInfo(name, flags);
+            info = PackageUtils.getPackageManager().getPackageInfo(name, flags);
             if (play) {
                 boolean valid = false;
                 android.content.pm.Signature[] signatures;

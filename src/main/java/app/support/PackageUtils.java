@@ -24,14 +24,14 @@ public final class PackageUtils {
 	/**
 	 * Queries the installed packages at most once per maxAgeMillis, measured by elapsedRealtime.
 	 */
-	public static List<PackageInfo> getInstalledPackages2(long maxAgeMillis) {
+	public static List<PackageInfo> getInstalledPackages(long maxAgeMillis) {
 		long queryStart = SystemClock.elapsedRealtime();
 		synchronized (PackageUtils.class) {
 			// The age is measured from when this call starts. A failed query keeps lastQueryTime,
 			// so the next call tries again.
 			if (installedPackages == null || lastQueryTime < queryStart - maxAgeMillis) {
 				try {
-					installedPackages = getPackageManager2().getInstalledPackages(0);
+					installedPackages = getPackageManager().getInstalledPackages(0);
 					lastQueryTime = queryStart;
 				} catch (Throwable e) {
 					e.printStackTrace();
@@ -48,14 +48,14 @@ public final class PackageUtils {
 	 */
 	public static PackageInfo getPackageInfo(String name) {
 		try {
-			return getPackageManager2().getPackageInfo(name, 0);
+			return getPackageManager().getPackageInfo(name, 0);
 		} catch (PackageManager.NameNotFoundException ignore) {
 		} catch (Throwable e) {
 		}
 		return null;
 	}
 	
-	public static PackageManager getPackageManager2() {
+	public static PackageManager getPackageManager() {
 		return AppContext.getAppContext().getPackageManager();
 	}
 	
@@ -65,7 +65,7 @@ public final class PackageUtils {
 		Context AppCtx = AppContext.appContext;
 		Intent intent = null;
 		try {
-			intent = getPackageManager2().getLaunchIntentForPackage(packageName);
+			intent = getPackageManager().getLaunchIntentForPackage(packageName);
 		} catch (Exception ex) {
 		}
 		if (intent != null) {
@@ -131,7 +131,7 @@ public final class PackageUtils {
 			intent.setData(uri);
 			
 			// The 65536 flag is PackageManager.MATCH_DEFAULT_ONLY.
-			List<ResolveInfo> appStoreRes = getPackageManager2().queryIntentActivities(intent, 65536);
+			List<ResolveInfo> appStoreRes = getPackageManager().queryIntentActivities(intent, 65536);
 			String playStoreInfo = null;
 			for (ResolveInfo resolveInfo : appStoreRes) {
 				String activityPackageName = resolveInfo.activityInfo != null ? resolveInfo.activityInfo.packageName : null;

@@ -13,7 +13,7 @@ import chooser.ShareActivity;
  * loaded on each call rather than cached.
  */
 public final class ResolveInfoTarget implements ShareTarget {
-    public final PackageManager packageManager = PackageUtils.getPackageManager2();
+    public final PackageManager packageManager = PackageUtils.getPackageManager();
     public final ResolveInfo resolveInfo;
 
     public ResolveInfoTarget(ResolveInfo resolveInfo) {
