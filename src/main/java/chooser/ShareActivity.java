@@ -2,6 +2,7 @@ package chooser;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
@@ -110,14 +111,14 @@ public class ShareActivity extends Activity {
             textHtml = text1 + "\n\n" + this.getString(R.string.attribution2);
             Spannable spannable = Spannable.Factory.getInstance().newSpannable(textHtml);
             // The span starts after text1 plus the two characters of the "\n\n" separator, so only
-            // the second string is a link. Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE.
-            spannable.setSpan(attributionSpan, text1.length() + 2, textHtml.length(), 17);
+            // the second string is a link.
+            spannable.setSpan(attributionSpan, text1.length() + 2, textHtml.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             ((TextView) findViewById).setText(spannable);
         }
 
         this.ranker = new SharePickerHistory(this);
-        // 65536 is MATCH_DEFAULT_ONLY. A null result is treated as no resolvers.
-        List<ResolveInfo> queryResolvers = PackageUtils.getPackageManager().queryIntentActivities(this.targetIntent, 65536);
+        // A null result is treated as no resolvers.
+        List<ResolveInfo> queryResolvers = PackageUtils.getPackageManager().queryIntentActivities(this.targetIntent, PackageManager.MATCH_DEFAULT_ONLY);
         if (queryResolvers == null) {
             queryResolvers = Collections.emptyList();
         } else {

@@ -34,15 +34,14 @@ public final class ShareExperiment {
         }
 
         // "native" unwraps EXTRA_INTENT and opens the system chooser. The chooser calls
-        // ShareReceiver through a mutable broadcast (33554432 is FLAG_MUTABLE), so that it can fill
-        // in the chosen component.
+        // ShareReceiver through a mutable broadcast, so that it can fill in the chosen component.
         if (TextUtils.equals(preference, "native")) {
             Analytics.logEvent(1L, "share_experiment", "share_start_native", "");
             Intent intentValue = shareIntent.getParcelableExtra("android.intent.extra.INTENT");
             Intent receiverIntent = new Intent(activity, ShareReceiver.class);
             Bundle bundle = shareIntent.getBundleExtra("extra_data");
             receiverIntent.putExtra("extra_data", bundle);
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(activity, 0, receiverIntent, 33554432);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(activity, 0, receiverIntent, PendingIntent.FLAG_MUTABLE);
             activity.startActivity(ChooserIntents.createChooserIntent(intentValue, pendingIntent.getIntentSender()));
         } else {
             // "scm" only flags the intent. Any other value, or none, starts it unchanged.

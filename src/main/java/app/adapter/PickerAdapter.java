@@ -146,8 +146,8 @@ public final class PickerAdapter extends BaseAdapter {
         offset += adapter.getViewTypeCount() + 1;
       } else {
         int rawReturned = adapter.getItemViewType(position);
-        // -1 is Adapter.IGNORE_ITEM_VIEW_TYPE and is passed through without an offset.
-        if (rawReturned == -1) {
+        // IGNORE_ITEM_VIEW_TYPE is passed through without an offset.
+        if (rawReturned == IGNORE_ITEM_VIEW_TYPE) {
           return rawReturned;
         } else {
           return rawReturned + offset;

@@ -130,8 +130,7 @@ public final class PackageUtils {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(uri);
 			
-			// The 65536 flag is PackageManager.MATCH_DEFAULT_ONLY.
-			List<ResolveInfo> appStoreRes = getPackageManager().queryIntentActivities(intent, 65536);
+			List<ResolveInfo> appStoreRes = getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
 			String playStoreInfo = null;
 			for (ResolveInfo resolveInfo : appStoreRes) {
 				String activityPackageName = resolveInfo.activityInfo != null ? resolveInfo.activityInfo.packageName : null;

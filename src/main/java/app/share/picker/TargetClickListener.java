@@ -43,7 +43,7 @@ public final class TargetClickListener implements AdapterView.OnItemClickListene
             ShareActivity activity = this.activity;
             // Copy so the shared intent kept on the activity is not changed per target.
             Intent intent = new Intent(activity.targetIntent);
-            intent.addFlags(16777216);
+            intent.addFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
             intent.setPackage(target.getPackageName());
             // Targets without an activity name, such as the gallery entry, leave the component
             // unset and rely on the package alone.
