@@ -84,36 +84,36 @@ public class ShareActivity extends Activity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.share_activity);
         Intent fromIntent = this.getIntent();
-        Parcelable loadIntent = fromIntent.getParcelableExtra("android.intent.extra.INTENT");
+        Parcelable extraIntent = fromIntent.getParcelableExtra("android.intent.extra.INTENT");
         // A missing extra, or one that is not an Intent, closes the picker at once.
-        if (!(loadIntent instanceof Intent)) {
+        if (!(extraIntent instanceof Intent)) {
             this.finish();
             return;
         }
 
-        this.targetIntent = (Intent) loadIntent;
+        this.targetIntent = (Intent) extraIntent;
         CharSequence title = fromIntent.getCharSequenceExtra("android.intent.extra.TITLE");
-        CharSequence textHtml;
+        CharSequence text;
         if (title == null) {
-            textHtml = this.getText(R.string.complete_action_using);
-            textHtml = textHtml + "...";
+            text = this.getText(R.string.complete_action_using);
+            text = text + "...";
         } else {
-            textHtml = title;
+            text = title;
         }
-        View findViewById = this.findViewById(R.id.titleText);
-        ((TextView) findViewById).setText(textHtml);
+        View view = this.findViewById(R.id.titleText);
+        ((TextView) view).setText(text);
         String attributionUrl = fromIntent.getStringExtra("attribution_url");
         if (attributionUrl != null) {
-            findViewById = this.findViewById(R.id.attribution);
-            findViewById.setVisibility(View.VISIBLE);
+            view = this.findViewById(R.id.attribution);
+            view.setVisibility(View.VISIBLE);
             AttributionSpan attributionSpan = new AttributionSpan(this, attributionUrl);
             String text1 = this.getString(R.string.attribution1);
-            textHtml = text1 + "\n\n" + this.getString(R.string.attribution2);
-            Spannable spannable = Spannable.Factory.getInstance().newSpannable(textHtml);
+            text = text1 + "\n\n" + this.getString(R.string.attribution2);
+            Spannable spannable = Spannable.Factory.getInstance().newSpannable(text);
             // The span starts after text1 plus the two characters of the "\n\n" separator, so only
             // the second string is a link.
-            spannable.setSpan(attributionSpan, text1.length() + 2, textHtml.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            ((TextView) findViewById).setText(spannable);
+            spannable.setSpan(attributionSpan, text1.length() + 2, text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            ((TextView) view).setText(spannable);
         }
 
         this.ranker = new SharePickerHistory(this);
@@ -171,14 +171,14 @@ public class ShareActivity extends Activity {
 
         SharePickerHistory ranker = this.ranker;
 
-        ArrayList tempArgList0 = new ArrayList();
-        ArrayList tempArgList1 = new ArrayList();
-        ArrayList tempArgList2 = new ArrayList();
-        ArrayList<List<SharePickerHistory.RankedTarget>> listlist = new ArrayList<List<SharePickerHistory.RankedTarget>>(3);
+        ArrayList firstTargets = new ArrayList();
+        ArrayList topTargets = new ArrayList();
+        ArrayList otherTargets = new ArrayList();
+        ArrayList<List<SharePickerHistory.RankedTarget>> sections = new ArrayList<List<SharePickerHistory.RankedTarget>>(3);
 
-        listlist.add(tempArgList0);
-        listlist.add(tempArgList1);
-        listlist.add(tempArgList2);
+        sections.add(firstTargets);
+        sections.add(topTargets);
+        sections.add(otherTargets);
 
         for (ShareTarget shareTarget : targets) {
             // The recent history is reloaded for every target. The count is how many times this id
@@ -189,41 +189,41 @@ public class ShareActivity extends Activity {
             // exactly 0 unless the target is Rank.TOP. Everything else goes to section 1, so a TOP
             // target with score 0 stays in section 1.
             if ((shareTarget.getRank() == ShareTarget.Rank.FIRST) || (ranked.score >= 100.0f)) {
-                tempArgList0.add(ranked);
+                firstTargets.add(ranked);
             } else if ((shareTarget.getRank() != ShareTarget.Rank.TOP) && (ranked.score == 0.0f)) {
-                tempArgList2.add(ranked);
+                otherTargets.add(ranked);
             } else {
-                tempArgList1.add(ranked);
+                topTargets.add(ranked);
             }
         }
 
         // Lists with fewer than two entries are already in order.
-        for (List list : listlist) {
-            if (list.size() > 1) {
-                Collections.sort(list, new TargetComparator((ranker)));
+        for (List section : sections) {
+            if (section.size() > 1) {
+                Collections.sort(section, new TargetComparator(ranker));
             }
         }
 
         // Unwraps each section back to plain targets, keeping the sorted order and the index
         // positions 0 to 2.
-        List listList1 = new ArrayList();
-        for (int index = 0; index < listlist.size(); index++) {
-            List list1 = new ArrayList();
+        List sectionTargets = new ArrayList();
+        for (int index = 0; index < sections.size(); index++) {
+            List plainTargets = new ArrayList();
             if (index == 0) {
-                listList1.add(list1);
+                sectionTargets.add(plainTargets);
             } else if (index == 1) {
-                listList1.add(list1);
+                sectionTargets.add(plainTargets);
             } else if (index == 2) {
-                listList1.add(list1);
+                sectionTargets.add(plainTargets);
             }
 
-            for (SharePickerHistory.RankedTarget target : listlist.get(index)) {
-                list1.add(target.target);
+            for (SharePickerHistory.RankedTarget target : sections.get(index)) {
+                plainTargets.add(target.target);
             }
         }
 
         List shareAdapters = new ArrayList();
-        for (List innerList : (List<List>) listList1) {
+        for (List innerList : (List<List>) sectionTargets) {
             shareAdapters.add(new ShareAdapter(this, this, innerList));
         }
 
@@ -233,17 +233,17 @@ public class ShareActivity extends Activity {
         pickerAdapter.unmodifiable = false;
 
         // Section 0 has no header. An empty section gets neither its header nor its adapter.
-        if (!((List) listList1.get(0)).isEmpty()) {
+        if (!((List) sectionTargets.get(0)).isEmpty()) {
             pickerAdapter.addAdapter((ListAdapter) shareAdapters.get(0));
         }
-        if (!((List) listList1.get(1)).isEmpty()) {
+        if (!((List) sectionTargets.get(1)).isEmpty()) {
             View header1 = this.getLayoutInflater().inflate(R.layout.share_groupheader_item, null);
 
             ((TextView) header1.findViewById(R.id.item_title)).setText(this.getText(R.string.top_apps));
             pickerAdapter.addView(header1);
             pickerAdapter.addAdapter((ListAdapter) shareAdapters.get(1));
         }
-        if (!((List) listList1.get(2)).isEmpty()) {
+        if (!((List) sectionTargets.get(2)).isEmpty()) {
             View header2 = this.getLayoutInflater().inflate(R.layout.share_groupheader_item, null);
             ((TextView) header2.findViewById(R.id.item_title)).setText(this.getText(R.string.other_apps));
             pickerAdapter.addView(header2);
@@ -256,7 +256,6 @@ public class ShareActivity extends Activity {
 
         Intent otherIntent = this.targetIntent;
 
-        otherIntent.getType();
         ImageView previewImage = this.findViewById(R.id.previewImage);
         // A preview appears only for image types, taken from EXTRA_STREAM. Otherwise the view is
         // removed from the layout.
@@ -277,8 +276,7 @@ public class ShareActivity extends Activity {
         // Interstitials are on unless the caller opts out. The ad is prepared here and shown after
         // the share activity returns.
         if (fromIntent.getBooleanExtra("interstitial_on_end", true) && FeatureFlags.interstitials.isEnabled()) {
-            SheetController.AdPlacement placement = SheetController.AdPlacement.IN_APP;
-            pendingAd = SheetController.prepare(this, placement);
+            pendingAd = SheetController.prepare(this, SheetController.AdPlacement.IN_APP);
         }
     }
 
@@ -297,6 +295,6 @@ public class ShareActivity extends Activity {
      * SHARE_FILTERS.
      */
     public interface ShareFilter {
-        boolean filter(final ShareActivity activity, final String packageName, final Intent intent1, final Intent intent2);
+        boolean filter(final ShareActivity activity, final String packageName, final Intent original, final Intent target);
     }
 }
