@@ -67,7 +67,6 @@ public final class ShareExperiment {
             } else {
                 packageName = componentName.getPackageName();
             }
-            intent.getBundleExtra("extra_data");
             // Every registered listener is notified before the click is logged.
             Iterator listIter = ShareActivity.clickListeners.iterator();
 

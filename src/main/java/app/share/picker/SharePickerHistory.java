@@ -90,21 +90,21 @@ public final class SharePickerHistory {
     }
 
     /**
-     * Pairs a target with a score of its index plus any package bonus; for example index 3 with a
+     * Pairs a target with a score of its count plus any package bonus; for example count 3 with a
      * bonus of 18 scores 3.18.
      */
     public static final class RankedTarget {
         public final ShareTarget target;
         public float score;
 
-        public RankedTarget(ShareTarget target, int index) {
+        public RankedTarget(ShareTarget target, int count) {
             this.score = 0.0F;
             this.target = target;
-            Integer bonus = (Integer) SharePickerHistory.SHARE_SCORES.get(target.getPackageName());
+            Integer bonus = SharePickerHistory.SHARE_SCORES.get(target.getPackageName());
             if (bonus == null) {
-                this.score = (float) index;
+                this.score = (float) count;
             } else {
-                this.score = (float) index + (float) bonus / 100.0F;
+                this.score = (float) count + (float) bonus / 100.0F;
             }
         }
     }
