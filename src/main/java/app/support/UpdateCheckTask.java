@@ -29,14 +29,14 @@ public final class UpdateCheckTask implements Runnable
 {
     public final cmn.UpdateChecker checker;
 
-    public UpdateCheckTask(cmn.UpdateChecker ur)
+    public UpdateCheckTask(cmn.UpdateChecker checker)
     {
-        this.checker = ur;
+        this.checker = checker;
     }
 
     public final void run()
     {
-        cmn.UpdateChecker ur = this.checker;
+        cmn.UpdateChecker checker = this.checker;
 
         // Remember the time we completed this check in the preferences,
         // including potential errors, so we don't perform the check too often.
@@ -49,22 +49,22 @@ public final class UpdateCheckTask implements Runnable
             // set at the end of the outer run().
             public final void run()
             {
-                cmn.UpdateChecker ur1 = UpdateCheckTask.this.checker;
-                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(ur1.context).edit();
-                String s;
+                cmn.UpdateChecker checker = UpdateCheckTask.this.checker;
+                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(checker.context).edit();
+                String key;
 
                 // A failed check is stored under its own key, so a failure delays the next try
                 // without counting as a completed daily check.
-                if(ur1.failed) {
-                    s = "lastFailedCheck";
+                if(checker.failed) {
+                    key = "lastFailedCheck";
                 } else {
-                    s = "lastUpdateCheck";
+                    key = "lastUpdateCheck";
                 }
 
-                editor.putLong(s, System.currentTimeMillis());
+                editor.putLong(key, System.currentTimeMillis());
                 PreferencesStore.apply(editor);
 
-                if(ur1.failed)
+                if(checker.failed)
                 {
                     try
                     {
@@ -80,42 +80,42 @@ public final class UpdateCheckTask implements Runnable
                     }
                 }
 
-                if(ur1.updateAvailable)
+                if(checker.updateAvailable)
                 {
-                    cmn.UpdateChecker.UpdateInfo updateinfo = ur1.updateInfo;
-                    int j = updateinfo.popupId;
-                    Context context = ur1.context;
+                    cmn.UpdateChecker.UpdateInfo updateinfo = checker.updateInfo;
+                    int popupId = updateinfo.popupId;
+                    Context context = checker.context;
                     SharedPreferences sharedpreferences = PreferenceManager.getDefaultSharedPreferences(context);
 
                     // If this update hasn't been shown yet, show it
-                    if(j > sharedpreferences.getInt("lastPopup", 0))
+                    if(popupId > sharedpreferences.getInt("lastPopup", 0))
                     {
                         // Mark update as shown
                         SharedPreferences.Editor editor1 = sharedpreferences.edit();
-                        editor1.putInt("lastPopup", j);
+                        editor1.putInt("lastPopup", popupId);
                         PreferencesStore.apply(editor1);
 
-                        String s1 = updateinfo.link;
-                        cmn.UpdateDialogListener updatedialoglistener = new cmn.UpdateDialogListener(ur1, s1);
-                        String s2 = updateinfo.positiveButton;
+                        String link = updateinfo.link;
+                        cmn.UpdateDialogListener updatedialoglistener = new cmn.UpdateDialogListener(checker, link);
+                        String positiveButton = updateinfo.positiveButton;
 
-                        if(s2 == null) {
-                            s2 = "Update";
+                        if(positiveButton == null) {
+                            positiveButton = "Update";
                         }
 
-                        String s3 = updateinfo.negativeButton;
+                        String negativeButton = updateinfo.negativeButton;
 
-                        if(s3 == null) {
-                            s3 = "Cancel";
+                        if(negativeButton == null) {
+                            negativeButton = "Cancel";
                         }
 
-                        String s4 = updateinfo.title;
+                        String title = updateinfo.title;
 
-                        if(s4 == null) {
-                            s4 = "New version available";
+                        if(title == null) {
+                            title = "New version available";
                         }
 
-                        (new android.app.AlertDialog.Builder(context)).setMessage(updateinfo.message).setTitle(s4).setPositiveButton(s2, updatedialoglistener).setNegativeButton(s3, null).create().show();
+                        (new android.app.AlertDialog.Builder(context)).setMessage(updateinfo.message).setTitle(title).setPositiveButton(positiveButton, updatedialoglistener).setNegativeButton(negativeButton, null).create().show();
                     }
                 }
 
@@ -136,8 +136,8 @@ public final class UpdateCheckTask implements Runnable
 
         // Updates parsed from the response; stays empty if the download or parsing fails.
         ArrayList list = new ArrayList();
-        boolean flag = false;
-        boolean flag1 = true;
+        boolean updateAvailable = false;
+        boolean checkFailed = true;
         boolean success = false;
 
         try
@@ -157,10 +157,10 @@ public final class UpdateCheckTask implements Runnable
             handler.updates = new ArrayList();
             handler.settings = new HashMap();
             reader.setContentHandler(handler);
-            String s = AppInfo.get().appKey;
-            SharedPreferences sharedpreferences = PreferenceManager.getDefaultSharedPreferences(ur.context);
+            String appKey = AppInfo.get().appKey;
+            SharedPreferences sharedpreferences = PreferenceManager.getDefaultSharedPreferences(checker.context);
             // The stored id is read as an int and widened so it fits the %d in the URL.
-            long l = sharedpreferences.getInt("lastNotification", 0);
+            long lastNotification = sharedpreferences.getInt("lastNotification", 0);
             StringBuilder stringbuilder = new StringBuilder();
             HashMap hashmap = RequestParams.buildParams();
 
@@ -172,11 +172,11 @@ public final class UpdateCheckTask implements Runnable
 
             // For example "base/key.xml?silent=1&nid=0&scmid=..." when no notification id was
             // stored.
-            String s5 = String.format(Locale.US, "%s/%s.xml?silent=1&nid=%d%s", new Object[] {
-                cmn.UpdateChecker.baseUrl, s, Long.valueOf(l), stringbuilder.toString()
+            String url = String.format(Locale.US, "%s/%s.xml?silent=1&nid=%d%s", new Object[] {
+                cmn.UpdateChecker.baseUrl, appKey, Long.valueOf(lastNotification), stringbuilder.toString()
             });
             cmn.HttpClient httpclient = cmn.HttpClient.getInstance();
-            cmn.HttpClient.HttpResponse httpresponse = cmn.HttpClient.fetch(null, s5, false);
+            cmn.HttpClient.HttpResponse httpresponse = cmn.HttpClient.fetch(null, url, false);
 
             // Any status other than 200 counts as a failure, and nothing is parsed or stored.
             if(httpresponse.statusCode != 200) {
@@ -188,24 +188,24 @@ public final class UpdateCheckTask implements Runnable
                 list.addAll(handler.updates);
                 android.content.SharedPreferences.Editor editor = sharedpreferences.edit();
                 Iterator iterator1 = handler.settings.keySet().iterator();
-                boolean t = false;
-                String s1;
+                boolean settingsChanged = false;
+                String key;
 
                 // Every setting from the response is written as a string preference under its own
                 // key.
                 while(iterator1.hasNext())
                 {
-                    s1 = (String)iterator1.next();
-                    String s2 = (String)handler.settings.get(s1);
-                    editor.putString(s1, s2);
-                    if(s1.equals("scmpconf") || s1.equals("scmset")) {
-                        t = true;
+                    key = (String)iterator1.next();
+                    String value = handler.settings.get(key);
+                    editor.putString(key, value);
+                    if(key.equals("scmpconf") || key.equals("scmset")) {
+                        settingsChanged = true;
                     }
                 }
 
                 PreferencesStore.apply(editor);
                 // Only the two keys checked above mark the remote settings as refreshed.
-                if(t) {
+                if(settingsChanged) {
                     app.settings.RemoteSettings.lastUpdate = System.currentTimeMillis();
                 }
 
@@ -235,29 +235,29 @@ public final class UpdateCheckTask implements Runnable
         cmn.UpdateChecker.UpdateInfo updateinfo = null;
 
         // The last entry for this package wins
-        for(cmn.UpdateChecker.UpdateInfo updateinfo1 : (ArrayList<cmn.UpdateChecker.UpdateInfo>) list) {
-            if(updateinfo1.packageName.equals(ur.context.getPackageName())) {
-                updateinfo = updateinfo1;
+        for(cmn.UpdateChecker.UpdateInfo info : (ArrayList<cmn.UpdateChecker.UpdateInfo>) list) {
+            if(info.packageName.equals(checker.context.getPackageName())) {
+                updateinfo = info;
             }
         }
 
-            // With no entry for this package, flag1 stays true, so the result is treated as failed
-            // even after a good download.
+            // With no entry for this package, checkFailed stays true, so the result is treated as
+            // failed even after a good download.
             if(updateinfo != null)
             {
                 // An update is available only when the server version is strictly above the
                 // installed one.
                 if(AppInfo.get().versionCode < updateinfo.versionCode) {
-                    flag = true;
+                    updateAvailable = true;
                 }
-                flag1 = failed;
+                checkFailed = failed;
             }
 
-            ur.failed = flag1;
-            ur.updateInfo = updateinfo;
-            ur.updateAvailable = flag;
+            checker.failed = checkFailed;
+            checker.updateInfo = updateinfo;
+            checker.updateAvailable = updateAvailable;
             // The outcome fields are written before posting, so the posted runnable sees them.
-            ur.handler.post(r);
+            checker.handler.post(r);
     }
 
 }
