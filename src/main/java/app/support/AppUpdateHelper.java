@@ -47,27 +47,27 @@ public final class AppUpdateHelper<T extends Activity & ActivityHost> {
     public boolean hasSavedState;
     public final boolean autoCheck;
 
-    public AppUpdateHelper(T t) {
+    public AppUpdateHelper(T activity) {
         this.listeners = new HashSet<LifecycleListener>();
         this.autoCheck = true;
-        this.activity = t;
+        this.activity = activity;
     }
 
     /**
      * Adds s and t only when they are non-null; '?' goes before the first parameter and '&' before
      * each later one.
      */
-    public static String buildUrl(String string, String string2, String string3) {
+    public static String buildUrl(String appId, String s, String t) {
         char c = '?';
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("https://www.app-site.example/mobile/");
-        stringBuilder.append(string);
-        if (string2 != null) {
-            stringBuilder.append(c).append("s=").append(string2);
+        stringBuilder.append(appId);
+        if (s != null) {
+            stringBuilder.append(c).append("s=").append(s);
             c = '&';
         }
-        if (string3 != null) {
-            stringBuilder.append(c).append("t=").append(string3);
+        if (t != null) {
+            stringBuilder.append(c).append("t=").append(t);
             c = '&';
         }
         HashMap buildParams = RequestParams.buildParams();
@@ -110,9 +110,9 @@ public final class AppUpdateHelper<T extends Activity & ActivityHost> {
             lifecycleListener.onDestroy();
         }
         if (this.dialogs != null) {
-            Iterator iterple = this.dialogs.iterator();
-            while (iterple.hasNext()) {
-                DialogUtil.dismissQuietly((DialogInterface) ((WeakReference) iterple.next()).get());
+            Iterator iterator = this.dialogs.iterator();
+            while (iterator.hasNext()) {
+                DialogUtil.dismissQuietly((DialogInterface) ((WeakReference) iterator.next()).get());
             }
             this.dialogs.clear();
         }

@@ -26,24 +26,24 @@ public final class RequestParams {
         hashMap.put("ver", Integer.toString(appConfig.versionCode));
         hashMap.put("installer", cmn.UrlEncoder.encode(appConfig.installer));
         hashMap.put("builddate", Integer.toString(20240506));
-        String s = appConfig.flavor;
+        String value = appConfig.flavor;
         // flavor is sent only when it is neither null nor empty.
-        if (!TextUtils.isEmpty(s)) {
-            hashMap.put("flavor", s);
+        if (!TextUtils.isEmpty(value)) {
+            hashMap.put("flavor", value);
         }
 
         // ref is sent only when a referrer was stored.
-        s = ReferrerReceiver.retrieve();
-        if (s != null) {
-            String s1;
+        value = ReferrerReceiver.retrieve();
+        if (value != null) {
+            String ref;
             // An already encoded referrer is sent as it is
-            if (s.contains("utm_source%3D") || s.contains("utm_source%3d")) {
-                s1 = s;
+            if (value.contains("utm_source%3D") || value.contains("utm_source%3d")) {
+                ref = value;
             } else {
-                s1 = cmn.UrlEncoder.encode(s);
+                ref = cmn.UrlEncoder.encode(value);
             }
 
-            hashMap.put("ref", s1);
+            hashMap.put("ref", ref);
         }
 
         return hashMap;

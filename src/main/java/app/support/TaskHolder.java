@@ -19,9 +19,9 @@ public final class TaskHolder<T> {
         }
     }
     public final class Result {
-        public Result(Object a, int resultCode) {
+        public Result(Object value, int resultCode) {
             // resultCode is accepted but not stored.
-            this.value = (T) a;
+            this.value = (T) value;
         }
         public final T value;
     }

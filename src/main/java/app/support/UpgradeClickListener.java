@@ -2,7 +2,6 @@ package app.support;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 
 /**
  * Opens the store page for this app, then finishes the activity, so an outdated app cannot be used
@@ -17,8 +16,6 @@ public final class UpgradeClickListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // This intent is never used; the store page is opened by openStorePage.
-        Intent intent = new Intent("android.intent.action.VIEW");
         AppUpdateHelper helper = this.host;
         Context context = helper.activity;
         PackageUtils.openStorePage(context, context.getPackageName(), "force_upgrade");
