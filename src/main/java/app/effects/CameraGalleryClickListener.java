@@ -17,7 +17,7 @@ import app.face.EffectItem;
 import app.face.ImageHost;
 import app.support.ActivityHost;
 import app.tracking.TrackerUtil;
-import app.util.DialogHelper;
+import app.util.CameraFile;
 
 import java.io.File;
 import java.util.Collection;
@@ -71,7 +71,7 @@ public final class CameraGalleryClickListener implements View.OnClickListener {
                     // The authority must match the FileProvider declared for this package, or
                     // building the URI fails.
                     String authority = hostActivity.getPackageName() + ".fileprovider";
-                    File photoFile = DialogHelper.createImageFile(hostActivity);
+                    File photoFile = CameraFile.createImageFile(hostActivity);
                     Uri uri = FileProvider.getUriForFile(hostActivity, authority, photoFile);
                     Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                     // The flag grants the camera app read permission on the output URI.

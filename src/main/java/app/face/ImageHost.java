@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import app.support.ActivityHost;
 import app.support.UiUtil;
-import app.util.DialogHelper;
+import app.util.CameraFile;
 
 import java.io.File;
 
@@ -58,7 +58,7 @@ public final class ImageHost {
         if (requestCode == REQUEST_CODE_PICK && data != null) {
             uri = data.getData();
         } else if (requestCode == REQUEST_CODE_CAMERA) {
-            File photo = DialogHelper.imageFile(hostActivity);
+            File photo = CameraFile.imageFile(hostActivity);
             if (photo.length() > 0) {
                 uri = Uri.fromFile(photo);
             } else if (data != null) {

@@ -9,7 +9,7 @@ import java.io.File;
  * The file the camera writes its photo to: one fixed name in the cache folder that the
  * FileProvider serves, so the gallery finds it again even after it was recreated.
  */
-public final class DialogHelper {
+public final class CameraFile {
     public static File imageFile(Context context) {
         return new File(new File(context.getCacheDir(), "camera"), "photo.jpg");
     }
