@@ -26,8 +26,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.support.AppInfo;
 import app.support.ErrorLog;
-import app.support.PrefsStore;
-import app.support.PrefsStore.AdDialogHolder;
+import app.support.UiHelpers;
+import app.support.UiHelpers.AdDialogHolder;
 
 /**
  * Static settings and dialog fragments for the rating/feedback prompt; null texts are filled from
@@ -89,7 +89,7 @@ public final class FeedbackDialogs
         holder.activity = activity;
         holder.builder = new AlertDialog.Builder(holder.activity);
     } else {
-        holder = PrefsStore.getInstance().createDialogHolder(activity);
+        holder = UiHelpers.getInstance().createDialogHolder(activity);
     }
     return holder;
   }

@@ -4,7 +4,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.Toast;
 
-import app.support.PrefsStore;
+import app.support.UiHelpers;
 
 import chooser.ShareActivity;
 
@@ -24,7 +24,7 @@ public final class AttributionSpan extends ClickableSpan {
     @Override
     public final void onClick(View view) {
         // The application context is used so the stored value and toast do not hold the activity.
-        PrefsStore.getInstance().put(activity.getApplicationContext(), "attribution", text);
+        UiHelpers.getInstance().copyToClipboard(activity.getApplicationContext(), "attribution", text);
         Toast.makeText(activity.getApplicationContext(), "Added to clipboard", Toast.LENGTH_SHORT)
                 .show();
     }

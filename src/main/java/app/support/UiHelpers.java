@@ -7,11 +7,11 @@ import android.content.ClipboardManager;
 import android.content.Context;
 
 /**
- * Shared app helpers: put places a value the user asked for on the clipboard under its key;
- * createDialogHolder makes dialog builders for activities without the app's theme.
+ * Shared app helpers: copyToClipboard places a value the user asked for on the clipboard under
+ * its key; createDialogHolder makes dialog builders for activities without the app's theme.
  */
-public final class PrefsStore {
-    public static final PrefsStore instance = new PrefsStore();
+public final class UiHelpers {
+    public static final UiHelpers instance = new UiHelpers();
 
     /** An activity and the dialog builder made for it. */
     public static final class AdDialogHolder {
@@ -19,11 +19,11 @@ public final class PrefsStore {
         public AlertDialog.Builder builder;
     }
 
-    public static PrefsStore getInstance() {
+    public static UiHelpers getInstance() {
         return instance;
     }
 
-    public void put(Context context, String key, String value) {
+    public void copyToClipboard(Context context, String key, String value) {
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText(key, value));
     }
