@@ -62,7 +62,7 @@ public class ShareActivity extends Activity {
 
     static {
         // Assigned once per class load. onActivityResult reacts only to this code.
-        shareRequestCode = UiUtil.mainMask.next();
+        shareRequestCode = UiUtil.ids.next();
         SHARE_FILTERS = new ShareFilter[]{new DefaultShareFilter(), new ExcludeShareFilter(), new ProviderShareFilter(), new BuiltInTarget()};
         clickListeners = new ArrayList<ShareCallback>();
     }

@@ -91,7 +91,7 @@ public class ImageSaver implements DialogLauncher {
         ActivityHolder helper = this.permissionHelper;
         helper.listener = listener;
         // The listener set above restarts the save when the request is granted.
-        ActivityCompat.requestPermissions(helper.activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, ActivityHolder.sessionId);
+        ActivityCompat.requestPermissions(helper.activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, ActivityHolder.requestCode);
     }
 
     /** Called once the entry is written: the session has no unsaved changes. */

@@ -67,11 +67,11 @@ public abstract class SaveConfirmActivity extends BaseActivity implements Effect
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         ImageSaver saver = this.presenter;
-        int sessionId = ActivityHolder.sessionId;
+        int expectedCode = ActivityHolder.requestCode;
         ActivityHolder helper = saver.permissionHelper;
         // Results with another request code are ignored. The pending listener is cleared before it
         // is called, so each request is answered only once.
-        if (requestCode == sessionId) {
+        if (requestCode == expectedCode) {
             ActivityHolder.Listener listener = helper.listener;
             if (listener != null) {
                 helper.listener = null;

@@ -19,10 +19,10 @@ import java.util.ArrayList;
  */
 public final class ImageHost {
 
-    public static final int REQUEST_CODE_SAVE = UiUtil.mainMask.next();
-    public static final int REQUEST_CODE_PICK = UiUtil.mainMask.next();
-    public static final int REQUEST_CODE_SHARE = UiUtil.mainMask.next();
-    public static final int REQUEST_CODE_CAMERA = UiUtil.mainMask.next();
+    public static final int REQUEST_CODE_SAVE = UiUtil.ids.next();
+    public static final int REQUEST_CODE_PICK = UiUtil.ids.next();
+    public static final int REQUEST_CODE_SHARE = UiUtil.ids.next();
+    public static final int REQUEST_CODE_CAMERA = UiUtil.ids.next();
 
     public final ArrayList listeners;
     public final Activity hostActivity;

@@ -7,7 +7,7 @@ public final class ActivityHolder {
 	/**
 	 * Fixed once per process, when the class loads.
 	 */
-	public final static int sessionId = UiUtil.lowMask.next();
+	public final static int requestCode = UiUtil.smallIds.next();
 	
 	public static Runnable pendingTask = null;
 	

@@ -25,8 +25,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     /**
      * Assigned once, when the class loads, and shared by every instance.
      */
-    public static  final int ABOUT_ITEM_ID = UiUtil.mainMask.next();
-    public static  final int SHARE_ITEM_ID = UiUtil.mainMask.next();
+    public static  final int ABOUT_ITEM_ID = UiUtil.ids.next();
+    public static  final int SHARE_ITEM_ID = UiUtil.ids.next();
 
     public final AppUpdateHelper<BaseActivity> delegate = new AppUpdateHelper<BaseActivity>(this);
 

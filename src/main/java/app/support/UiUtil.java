@@ -10,10 +10,10 @@ import android.os.Looper;
 public final class UiUtil {
     public static Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
-     * 65435 and 255 are passed to FlagHolder as they are.
+     * 65435 and 255 are passed to IdCounter as they are.
      */
-    public static final FlagHolder mainMask = new FlagHolder(65435);
-    public static final FlagHolder lowMask = new FlagHolder(255);
+    public static final IdCounter ids = new IdCounter(65435);
+    public static final IdCounter smallIds = new IdCounter(255);
 
     /**
      * True when the activity is destroyed, being recreated for a configuration change, or

@@ -28,7 +28,7 @@ public class FacebookAlbumsActivity extends BaseFacebookActivity {
     /**
      * Taken from a shared counter so it does not clash with other request codes.
      */
-    public static final int REQUEST_CODE = UiUtil.mainMask.next();
+    public static final int REQUEST_CODE = UiUtil.ids.next();
 
     public static final class AlbumItem {
         public String path;

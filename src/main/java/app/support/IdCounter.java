@@ -6,10 +6,10 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Hands out distinct ids (request codes, menu item ids), counting down from the start value so
  * they stay within 16 bits.
  */
-public final class FlagHolder {
+public final class IdCounter {
     public final AtomicInteger counter;
 
-    public FlagHolder(int start) {
+    public IdCounter(int start) {
         this.counter = new AtomicInteger(start);
     }
 
