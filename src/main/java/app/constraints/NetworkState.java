@@ -40,7 +40,6 @@ public final class NetworkState {
     }
     public final String toString() {
         Object[] argObjs = {Boolean.valueOf(this.connected), Boolean.valueOf(this.validated), Boolean.valueOf(this.metered), Boolean.valueOf(this.notRoaming)};
-        String format = String.format("[ Connected=%b Validated=%b Metered=%b NotRoaming=%b ]", argObjs);
-        return format;
+        return String.format("[ Connected=%b Validated=%b Metered=%b NotRoaming=%b ]", argObjs);
     }
 }

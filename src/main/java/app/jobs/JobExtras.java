@@ -6,7 +6,7 @@ public final class JobExtras {
     /**
      * Writes the flag under the fixed key "EXTRA_IS_PERIODIC"; readers must use the same key.
      */
-    public static void putPeriodicFlag(PersistableBundle $this$putPeriodicFlag, boolean isPeriodic) {
-        $this$putPeriodicFlag.putBoolean("EXTRA_IS_PERIODIC", isPeriodic);
+    public static void putPeriodicFlag(PersistableBundle bundle, boolean isPeriodic) {
+        bundle.putBoolean("EXTRA_IS_PERIODIC", isPeriodic);
     }
 }
