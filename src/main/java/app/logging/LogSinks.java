@@ -9,7 +9,7 @@ import java.util.Arrays;
  * Static fan-out logger: every call is forwarded to each sink in the volatile array. Until that
  * array is replaced, the array is empty and logging does nothing.
  */
-public final class Logger2 {
+public final class LogSinks {
     public static final FanOutLogger logger;
     /**
      * Replace the whole array rather than edit it in place. Readers take one snapshot per call, so
@@ -17,12 +17,12 @@ public final class Logger2 {
      */
     public static volatile LogSink[] loggers;
 
-    public static final class FanOutLogger extends Logger2.LogSink {
+    public static final class FanOutLogger extends LogSinks.LogSink {
         @Override
         public final void logDebug(Object... args) {
             KotlinIntrinsics.checkArgumentNotNull(args, "args");
             // Read the field once so every sink in this call sees the same set of sinks.
-            LogSink[] sinks = Logger2.loggers;
+            LogSink[] sinks = LogSinks.loggers;
 
             for (LogSink logSink : sinks) {
                 // Each sink gets its own copy of the arguments, so a sink that changes its array
@@ -34,7 +34,7 @@ public final class Logger2 {
         @Override
         public final void logError(Exception exception, Object... args) {
             KotlinIntrinsics.checkArgumentNotNull(args, "args");
-            LogSink[] sinks = Logger2.loggers;
+            LogSink[] sinks = LogSinks.loggers;
 
             for (LogSink logSink : sinks) {
                 logSink.logError(exception, Arrays.copyOf(args, args.length));
@@ -44,7 +44,7 @@ public final class Logger2 {
         @Override
         public final void logInfo(String tag, Object... args) {
             KotlinIntrinsics.checkArgumentNotNull(args, "args");
-            LogSink[] sinks = Logger2.loggers;
+            LogSink[] sinks = LogSinks.loggers;
 
             for (LogSink logSink : sinks) {
                 logSink.logInfo(tag, Arrays.copyOf(args, args.length));
@@ -54,7 +54,7 @@ public final class Logger2 {
         @Override
         public final void logVerbose(Object... args) {
             KotlinIntrinsics.checkArgumentNotNull(args, "args");
-            LogSink[] sinks = Logger2.loggers;
+            LogSink[] sinks = LogSinks.loggers;
 
             for (LogSink logSink : sinks) {
                 logSink.logVerbose(Arrays.copyOf(args, args.length));
@@ -64,7 +64,7 @@ public final class Logger2 {
         @Override
         public final void logWarning(Exception exception, Object... args) {
             KotlinIntrinsics.checkArgumentNotNull(args, "args");
-            LogSink[] sinks = Logger2.loggers;
+            LogSink[] sinks = LogSinks.loggers;
 
             for (LogSink logSink : sinks) {
                 logSink.logWarning(exception, Arrays.copyOf(args, args.length));
