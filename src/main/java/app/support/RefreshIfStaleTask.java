@@ -3,10 +3,10 @@ package app.support;
 /**
  * Checks whether the value is stale, with no forced refresh, so a fresh value is left as it is.
  */
-public final class ForcedRefreshTask implements Runnable {
+public final class RefreshIfStaleTask implements Runnable {
 	public final CachedValue owner;
 	
-	public ForcedRefreshTask(CachedValue owner) {
+	public RefreshIfStaleTask(CachedValue owner) {
 		this.owner = owner;
 	}
 	
