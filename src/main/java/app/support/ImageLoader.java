@@ -54,27 +54,27 @@ public final class ImageLoader {
 	 * Delivers a download result under the loader's lock. A view is updated only if it still maps
 	 * to this URL, so a view that has since been reused is left alone.
 	 */
-	public static void deliverBitmap(ImageLoader ref, Bitmap bitmap, String url, boolean hideOnFail, boolean fadeIn) {
-		synchronized (ref) {
+	public static void deliverBitmap(ImageLoader loader, Bitmap bitmap, String url, boolean hideOnFail, boolean fadeIn) {
+		synchronized (loader) {
 			if (bitmap == null) {
 				// remember the failed load, to avoid repeating the attempt to load it again
-				ref.memoryCache.cache.put(url, ref.emptyBitmap == null ?
+				loader.memoryCache.cache.put(url, loader.emptyBitmap == null ?
 										   null :
-										   new SoftReference<Object>(ref.emptyBitmap));
-				List<ImageView> pending = ref.pendingViews.get(url);
+										   new SoftReference<Object>(loader.emptyBitmap));
+				List<ImageView> pending = loader.pendingViews.get(url);
 				if (pending != null) {
 					for (ImageView img : pending) {
 						if (img == null)
 							continue;
-						String s = ref.viewUrls.get(img);
-						if (url.equals(s)) {
+						String viewUrl = loader.viewUrls.get(img);
+						if (url.equals(viewUrl)) {
 							if (hideOnFail)
 								img.setVisibility(View.GONE);
-							ref.viewUrls.remove(img);
+							loader.viewUrls.remove(img);
 						}
 					}
 				}
-				List<ResultCallback> callbacks = ref.pendingCallbacks.get(url);
+				List<ResultCallback> callbacks = loader.pendingCallbacks.get(url);
 				if (callbacks != null) {
 					for (ResultCallback callback : callbacks) {
 						try {
@@ -86,36 +86,36 @@ public final class ImageLoader {
 					}
 				}
 				
-				ref.pendingViews.remove(url);
-				ref.pendingCallbacks.remove(url);
+				loader.pendingViews.remove(url);
+				loader.pendingCallbacks.remove(url);
 			} else {
 				// Computed lazily on first use. For example, at 2x density this is 320 × 320 =
 				// 102,400 pixels. Larger bitmaps are delivered but not cached.
-				if (ref.maxPixels == 0) {
+				if (loader.maxPixels == 0) {
 					int side = ScreenUtil.dpToPx(160.0F);
-					ref.maxPixels = side * side;
+					loader.maxPixels = side * side;
 				}
-				if (bitmap.getWidth() * bitmap.getHeight() <= ref.maxPixels) {
-					ref.memoryCache.cache.put(url, new SoftReference<Object>(bitmap));
+				if (bitmap.getWidth() * bitmap.getHeight() <= loader.maxPixels) {
+					loader.memoryCache.cache.put(url, new SoftReference<Object>(bitmap));
 				}
 				
-				List<ImageView> pending = ref.pendingViews.get(url);
+				List<ImageView> pending = loader.pendingViews.get(url);
 				if (pending != null) {
 					for (ImageView img : pending) {
 						if (img == null) {
 							continue;
 						}
-						String s = ref.viewUrls.get(img);
-						if (url.equals(s)) {
-							ref.viewUrls.remove(img);
+						String viewUrl = loader.viewUrls.get(img);
+						if (url.equals(viewUrl)) {
+							loader.viewUrls.remove(img);
 							img.setVisibility(View.VISIBLE);
 							if (fadeIn) {
-								if (ref.placeholder == null) {
-									ref.placeholder = new ColorDrawable(Color.TRANSPARENT);
+								if (loader.placeholder == null) {
+									loader.placeholder = new ColorDrawable(Color.TRANSPARENT);
 								}
 								// Fades from a transparent drawable that all views share, over 200
 								// ms.
-								TransitionDrawable td = new TransitionDrawable(new Drawable[]{ref.placeholder, new BitmapDrawable(img.getResources(), bitmap)});
+								TransitionDrawable td = new TransitionDrawable(new Drawable[]{loader.placeholder, new BitmapDrawable(img.getResources(), bitmap)});
 								img.setImageDrawable(td);
 								td.startTransition(200);
 							} else {
@@ -124,7 +124,7 @@ public final class ImageLoader {
 						}
 					}
 				}
-				List<ResultCallback> callbacks = ref.pendingCallbacks.get(url);
+				List<ResultCallback> callbacks = loader.pendingCallbacks.get(url);
 				if (callbacks != null) {
 					for (ResultCallback callback : callbacks) {
 						try {
@@ -137,8 +137,8 @@ public final class ImageLoader {
 				}
 				
 				// The URL is cleared once delivery ends, so a later request starts a new download.
-				ref.pendingViews.remove(url);
-				ref.pendingCallbacks.remove(url);
+				loader.pendingViews.remove(url);
+				loader.pendingCallbacks.remove(url);
 			}
 		}
 	}

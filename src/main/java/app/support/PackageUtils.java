@@ -114,14 +114,14 @@ public final class PackageUtils {
 	 * Caches the lookup of the Play Store activity for maxAgeMillis. A value of 0 or less forces a
 	 * new query, and the cached result may be null.
 	 */
-	public static String getPlayStorePackage(long maxAgeMillis) {
+	public static String getPlayStoreActivity(long maxAgeMillis) {
 		{
 			AtomicReference<CachedStoreInfo> ref = storeInfoCache;
 			CachedStoreInfo cached = ref.get();
 			if (cached != null && maxAgeMillis > 0
 				&& cached.cachedAt > SystemClock.elapsedRealtime() - maxAgeMillis) {
 				
-				return cached.packageName;
+				return cached.activityName;
 			}
 			cached = new CachedStoreInfo();
 			cached.cachedAt = SystemClock.elapsedRealtime();
@@ -135,20 +135,18 @@ public final class PackageUtils {
 			for (ResolveInfo resolveInfo : appStoreRes) {
 				String activityPackageName = resolveInfo.activityInfo != null ? resolveInfo.activityInfo.packageName : null;
 				if ("com.android.vending".equals(activityPackageName)) {
-					// Returns the activity class name, even though the field is called
-					// packageName.
 					playStoreInfo = resolveInfo.activityInfo.name;
 					break;
 				}
 			}
-			cached.packageName = playStoreInfo;
+			cached.activityName = playStoreInfo;
 			ref.set(cached);
-			return cached.packageName;
+			return cached.activityName;
 		}
 	}
 	
 	public static final class CachedStoreInfo {
-		public String packageName;
+		public String activityName;
 		public long cachedAt;
 	}
 	
