@@ -91,9 +91,9 @@ public final class UpdateCheckTask implements Runnable
                     if(popupId > sharedpreferences.getInt("lastPopup", 0))
                     {
                         // Mark update as shown
-                        SharedPreferences.Editor editor1 = sharedpreferences.edit();
-                        editor1.putInt("lastPopup", popupId);
-                        PreferencesStore.apply(editor1);
+                        SharedPreferences.Editor popupEditor = sharedpreferences.edit();
+                        popupEditor.putInt("lastPopup", popupId);
+                        PreferencesStore.apply(popupEditor);
 
                         String link = updateinfo.link;
                         cmn.UpdateDialogListener updatedialoglistener = new cmn.UpdateDialogListener(checker, link);
@@ -187,15 +187,15 @@ public final class UpdateCheckTask implements Runnable
                 reader.parse(new InputSource(new ByteArrayInputStream(httpresponse.body)));
                 list.addAll(handler.updates);
                 android.content.SharedPreferences.Editor editor = sharedpreferences.edit();
-                Iterator iterator1 = handler.settings.keySet().iterator();
+                Iterator keyIterator = handler.settings.keySet().iterator();
                 boolean settingsChanged = false;
                 String key;
 
                 // Every setting from the response is written as a string preference under its own
                 // key.
-                while(iterator1.hasNext())
+                while(keyIterator.hasNext())
                 {
-                    key = (String)iterator1.next();
+                    key = (String)keyIterator.next();
                     String value = handler.settings.get(key);
                     editor.putString(key, value);
                     if(key.equals("scmpconf") || key.equals("scmset")) {
@@ -214,8 +214,8 @@ public final class UpdateCheckTask implements Runnable
                     // Listeners run under the shared lock, so they should not wait on work that
                     // takes this lock on another thread.
                     cmn.UpdateChecker.lock.lock();
-                    for(Iterator iterator2 = cmn.UpdateChecker.hooks.iterator(); iterator2.hasNext();) {
-                        ((Runnable)iterator2.next()).run();
+                    for(Iterator hookIterator = cmn.UpdateChecker.hooks.iterator(); hookIterator.hasNext();) {
+                        ((Runnable)hookIterator.next()).run();
                     }
                 }
 
