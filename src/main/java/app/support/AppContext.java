@@ -21,7 +21,6 @@ public final class AppContext {
 				stream.close();
 			} catch (IOException ex) {
 				// Close failures are dropped on purpose.
-				ex.toString();
 			}
 		}
 	}
