@@ -119,7 +119,7 @@ public final class AppUpdateHelper<T extends Activity & ActivityHost> {
     }
 
     public final void onActivityPause() {
-        ActivityHost activityHost = (ActivityHost) this.activity;
+        ActivityHost activityHost = this.activity;
         activityHost.getAppPreferences().edit();
         activityHost.onHostPause();
         Iterator iterator = getListeners().iterator();
@@ -155,7 +155,7 @@ public final class AppUpdateHelper<T extends Activity & ActivityHost> {
             }
         }
 
-        ActivityHost activityHost = (ActivityHost) this.activity;
+        ActivityHost activityHost = this.activity;
         activityHost.getAppPreferences();
         activityHost.onHostResume();
 

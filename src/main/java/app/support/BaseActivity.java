@@ -161,7 +161,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // Routes through the host interface to reach the platform's default key handling.
-        return ((ActivityHost) delegate.activity).superOnKeyDown(keyCode, event);
+        return delegate.activity.superOnKeyDown(keyCode, event);
     }
 
     @Override
