@@ -20,7 +20,7 @@ public final class IconAnimationListener implements Animation.AnimationListener 
   @Override
   public void onAnimationEnd(Animation anim) {
     if (view.getVisibility() == View.VISIBLE) {
-      UiUtil.postToMainDelayed(new IconFadeRunnable(view, animation), 5000);
+      UiUtil.postToMainDelayed(new IconWiggleRunnable(view, animation), 5000);
     }
   }
 

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import app.ads.IconAnimationListener;
 import app.ads.IconBitmapCallback;
-import app.ads.IconFadeRunnable;
+import app.ads.IconWiggleRunnable;
 import app.ads.PromoClickListener;
 
 import res.Styleables;
@@ -62,7 +62,7 @@ public class IconAdUnit extends RelativeLayout {
       Animation wiggleAnimation = AnimationUtils.loadAnimation(
           getContext(), R.anim.wiggle_icon_anim);
       wiggleAnimation.setAnimationListener(new IconAnimationListener(this, wiggleAnimation));
-      UiUtil.postToMainDelayed(new IconFadeRunnable(this, wiggleAnimation), 5000);
+      UiUtil.postToMainDelayed(new IconWiggleRunnable(this, wiggleAnimation), 5000);
 
       TypedArray attr = getContext().obtainStyledAttributes(attrs, Styleables.iconAdUnit);
       int iconSize = attr.getDimensionPixelSize(0, ScreenUtil.dpToPx(48));

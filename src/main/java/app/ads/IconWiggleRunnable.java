@@ -6,11 +6,11 @@ import android.view.animation.Animation;
 /**
  * Starts the icon's wiggle.
  */
-public final class IconFadeRunnable implements Runnable {
+public final class IconWiggleRunnable implements Runnable {
   public final View view;
   public final Animation animation;
 
-  public IconFadeRunnable(View view, Animation animation) {
+  public IconWiggleRunnable(View view, Animation animation) {
     this.view = view;
     this.animation = animation;
   }
