@@ -27,8 +27,7 @@ public final class DeviceIdSupplier implements ValueSupplier {
 			prefs = PrefsUtil.Store.prefsOf(PrefsUtil.instance.defaultStore);
 			newscmid = 0;
 			try {
-				String ns = "newscmid";
-				newscmid = prefs.getLong(ns, 0L);
+				newscmid = prefs.getLong("newscmid", 0L);
 			} catch (Exception ex) {
 			}
 			
@@ -41,13 +40,13 @@ public final class DeviceIdSupplier implements ValueSupplier {
 				if (aid == null || aid.equals("9774d56d682e549c") || aid.equals("67ef2b122f51423f"))
 					aid = "";
 				if (aid.length() == 0) {
-					Random ra = new Random();
+					Random random = new Random();
 					StringBuilder sb = new StringBuilder();
 					int i = 0;
 					while (i < 16) {
 						// This appends each number's decimal digits, not a letter, so the string
 						// ends up made of digits.
-						sb.append(ra.nextInt(16) + 97);
+						sb.append(random.nextInt(16) + 97);
 						++i;
 					}
 					aid = sb.toString();
@@ -64,21 +63,21 @@ public final class DeviceIdSupplier implements ValueSupplier {
 		}
 		
 		// scmid is encoded as 4 big-endian bytes, which gives 6 base64 characters.
-		String old_ = Base64.encodeToString(new byte[]{(byte) (scmid >> 24 & 255)
+		String oldId = Base64.encodeToString(new byte[]{(byte) (scmid >> 24 & 255)
 			, (byte) (scmid >> 16 & 255)
 			, (byte) (scmid >> 8 & 255)
 			, (byte) (scmid & 255)}, 11);
 
 		// long based: 8 bytes, 11 base64 chars for 64 bits
-		byte[] newb = new byte[8];
+		byte[] newIdBytes = new byte[8];
 		
-		for (int i = 0; i < newb.length; ++i) {
+		for (int i = 0; i < newIdBytes.length; ++i) {
 			// Unlike scmid, these bytes are little-endian.
-			newb[i] = (byte) ((newscmid >> i*8) & 0xffL);
+			newIdBytes[i] = (byte) ((newscmid >> i*8) & 0xffL);
 		}
 		
-		String new_ = Base64.encodeToString(newb, 11);
+		String newId = Base64.encodeToString(newIdBytes, 11);
 		
-		return new AppConfig.ScmIds(old_, new_);
+		return new AppConfig.ScmIds(oldId, newId);
 	}
 }
