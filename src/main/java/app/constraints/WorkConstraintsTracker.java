@@ -26,7 +26,7 @@ import trackers.Trackers;
  */
 public final class WorkConstraintsTracker implements ConstraintController.ConstraintListener {
     public static final int DEFAULT_ID = 0;
-    public final TrackerCallback controller;
+    public final TrackerCallback callback;
     public final ConstraintController<?>[] controllers;
     public final Object lock;
 
@@ -35,8 +35,8 @@ public final class WorkConstraintsTracker implements ConstraintController.Constr
     }
 
     public WorkConstraintsTracker(Context context, TaskConfig configs,
-                                  TrackerCallback controller) {
-        this.controller = controller;
+                                  TrackerCallback callback) {
+        this.callback = callback;
         Context appContext = context.getApplicationContext();
         // The last four controllers share networkStateTracker, so one network change can affect
         // several constraints at once.
@@ -67,7 +67,7 @@ public final class WorkConstraintsTracker implements ConstraintController.Constr
     }
     public final void replaceWorkSpecs(ArrayList<String> constrainedWorkSpecs) {
         synchronized (this.lock) {
-            TrackerCallback trackerCallback = this.controller;
+            TrackerCallback trackerCallback = this.callback;
             if (trackerCallback != null) {
                 trackerCallback.replaceWorkSpecs(constrainedWorkSpecs);
             }
