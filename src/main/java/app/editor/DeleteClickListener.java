@@ -3,8 +3,6 @@ package app.editor;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import androidx.emoji2.text.g_2;
-
 import com.appspot.swisscodemonkeys.old.R;
 
 import app.face.ThreadHandlers;
@@ -32,7 +30,7 @@ public final class DeleteClickListener implements DialogInterface.OnClickListene
             LoadGalleryTask updater = new LoadGalleryTask(imagePickerPresenter);
             ThreadHandlers taskRunner = imagePickerPresenter.asyncRunner;
             // The reload is queued only when deletion succeeds; a failure shows a toast instead.
-            taskRunner.mainHandler.post(new g_2(taskRunner, updater, null, 1));
+            taskRunner.mainHandler.post(new ExecuteTaskRunnable(taskRunner, updater, null, 1));
         } catch (Exception e) {
             Toast.makeText(imagePickerPresenter.activity, R.string.could_not_delete_image, Toast.LENGTH_LONG).show();
         }

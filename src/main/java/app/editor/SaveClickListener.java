@@ -2,8 +2,6 @@ package app.editor;
 
 import android.content.DialogInterface;
 
-import androidx.emoji2.text.g_2;
-
 import app.face.ThreadHandlers;
 import app.support.ResultCallback;
 
@@ -32,6 +30,6 @@ public final class SaveClickListener implements DialogInterface.OnClickListener 
         ThreadHandlers taskRunner = imagePickerPresenter.asyncRunner;
         // The task is posted to the main handler, which runs it through the ThreadHandlers rather than
         // inside this click handler.
-        taskRunner.mainHandler.post(new g_2(taskRunner, updater, voidArr, 1));
+        taskRunner.mainHandler.post(new ExecuteTaskRunnable(taskRunner, updater, voidArr, 1));
     }
 }

@@ -9,8 +9,6 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import androidx.lifecycle.r_2;
-
 import app.face.FaceParams;
 
 /**
@@ -27,7 +25,7 @@ public class BitmapEffect implements ImageTransform.Effect {
    * Left as set by a subclass; prepare only builds it from the bitmap bounds when it is still
    * null.
    */
-  public r_2 shape;
+  public Quad shape;
   public final DrawParams drawParams = new DrawParams();
 
   public BitmapEffect(int resId) {
@@ -50,7 +48,7 @@ public class BitmapEffect implements ImageTransform.Effect {
     // Decoded again on every prepare call, replacing the previous bitmap.
     bitmap = BitmapFactory.decodeResource(resources, resId, options);
     if (shape == null) {
-      shape = new r_2(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()));
+      shape = new Quad(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()));
     }
   }
 

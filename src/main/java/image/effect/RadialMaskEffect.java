@@ -7,8 +7,6 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 
-import androidx.lifecycle.r_2;
-
 import app.editor.EffectsApplication;
 import app.face.FaceParams;
 
@@ -36,10 +34,10 @@ public final class RadialMaskEffect extends BitmapEffect {
         BitmapFactory.decodeResource(
             EffectsApplication.instance.getResources(), resId);
     RectF maskRect = new RectF(0, 0, decodeMask.getWidth(), decodeMask.getHeight());
-    r_2 sqShape = new r_2(maskRect);
+    Quad sqShape = new Quad(maskRect);
     // Sets shape before prepare, so BitmapEffect.prepare keeps this transformed shape instead of
     // the plain bounds.
-    shape = new r_2(sqShape, maskMatrix);
+    shape = new Quad(sqShape, maskMatrix);
   }
 
   @Override

@@ -5,13 +5,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.emoji2.text.g_2;
-
 import app.ads.SheetController;
 
 import app.settings.FeatureFlags;
 
 import app.editor.EffectsApplication;
+import app.editor.ExecuteTaskRunnable;
 import app.editor.SaveConfirmActivity;
 
 import app.effects.ActionClickListener;
@@ -120,7 +119,7 @@ public class OldEffectActivity extends SaveConfirmActivity {
         EffectBitmapTask effectBitmapTask = new EffectBitmapTask(task);
         // The rendering is posted to the runner's handler and does not run inside createPresenter;
         // the progress dialog is shown before it starts.
-        task.asyncRunner.handler.post(new g_2(task.asyncRunner, effectBitmapTask, null, 1));
+        task.asyncRunner.handler.post(new ExecuteTaskRunnable(task.asyncRunner, effectBitmapTask, null, 1));
 
         this.task = task;
         return task;

@@ -1,18 +1,17 @@
-package androidx.emoji2.text;
+package app.editor;
 
 import app.face.ThreadHandlers;
 
 /**
- * The program's own runnable (not an androidx class; the obfuscator moved it here): kind 1 runs a
- * task on a background runner with the given parameters.
+ * A runnable whose kind 1 runs a task on a background runner with the given parameters.
  */
-public final class g_2 implements Runnable {
+public final class ExecuteTaskRunnable implements Runnable {
     public final ThreadHandlers runner;
     public final ThreadHandlers.BackgroundTask task;
     public final Object[] params;
     public final int kind;
 
-    public g_2(ThreadHandlers runner, ThreadHandlers.BackgroundTask task, Object[] params, int kind) {
+    public ExecuteTaskRunnable(ThreadHandlers runner, ThreadHandlers.BackgroundTask task, Object[] params, int kind) {
         this.runner = runner;
         this.task = task;
         this.params = params;
