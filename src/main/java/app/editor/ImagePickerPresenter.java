@@ -29,7 +29,7 @@ import bitmaps.BitmapLoader;
 
 import app.session.EditSession;
 import app.graphics.CanvasProvider;
-import hashing.KeyHasher;
+import hashing.MediaStoreWriter;
 
 /**
  * Turns a gallery choice or an incoming image into an editable bitmap held by imageTarget, then
@@ -46,7 +46,7 @@ public class ImagePickerPresenter implements GalleryActivity.Presenter {
     public final CacheConfig paths;
 
     public final ThreadHandlers asyncRunner;
-    public final KeyHasher appContextHolder;
+    public final MediaStoreWriter appContextHolder;
 
     public ProgressDialog progressDialog;
 
@@ -82,7 +82,7 @@ public class ImagePickerPresenter implements GalleryActivity.Presenter {
         this.paths = EffectsApplication.appPaths;
         this.host = host;
         this.asyncRunner = new ThreadHandlers();
-        this.appContextHolder = new KeyHasher();
+        this.appContextHolder = new MediaStoreWriter();
         this.appContextHolder.context = editorApp.getApplicationContext();
     }
 
@@ -143,7 +143,7 @@ public class ImagePickerPresenter implements GalleryActivity.Presenter {
                 throw new Exception("Error loading bitmap");
             }
         } else {
-            KeyHasher holder = this.appContextHolder;
+            MediaStoreWriter holder = this.appContextHolder;
             // Unboxing throws when both uri and resId are null.
             int resId = loadParams.resId;
             bitmap = BitmapLoader.loadResource(holder.context.getResources(), 1024, resId);

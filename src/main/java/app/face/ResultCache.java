@@ -3,7 +3,7 @@ package app.face;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import hashing.KeyHasher;
+import hashing.MediaStoreWriter;
 import image.effect.ImageTransform;
 import messages.Item;
 import messages.Scalar;
@@ -33,13 +33,13 @@ public final class ResultCache {
     }
 
     public final DiskCache diskCache;
-    public final KeyHasher keyHasher;
+    public final MediaStoreWriter mediaStoreWriter;
     public final CacheConfig config;
 
     public ResultCache(Context context, CacheConfig config) {
-        KeyHasher hasher = new KeyHasher();
-        hasher.context = context.getApplicationContext();
-        this.keyHasher = hasher;
+        MediaStoreWriter writer = new MediaStoreWriter();
+        writer.context = context.getApplicationContext();
+        this.mediaStoreWriter = writer;
         this.config = config;
         this.diskCache = new DiskCache(config.getCacheDir());
     }
@@ -78,11 +78,11 @@ public final class ResultCache {
      * params and image transform layers into the Settings3 fields.
      */
     public final Settings3.Builder buildResult(EntryData entry, long versionId) throws IOException {
-        // Name holds the thumbnail key and Title the image key; both are derived by keyHasher from
+        // Name holds the thumbnail key and Title the image key; both are derived by mediaStoreWriter from
         // the bitmap and its stored key.
         Settings3.Builder entryBuilder = Settings3.newBuilder();
-        entryBuilder.setName(keyHasher.entryKey(entry.thumbnail, entry.thumbnailKey).toString());
-        entryBuilder.setTitle(keyHasher.entryKey(entry.image, entry.imageKey).toString());
+        entryBuilder.setName(mediaStoreWriter.entryKey(entry.thumbnail, entry.thumbnailKey).toString());
+        entryBuilder.setTitle(mediaStoreWriter.entryKey(entry.image, entry.imageKey).toString());
 
         int[] displacement = entry.displacement;
         if (displacement != null) {

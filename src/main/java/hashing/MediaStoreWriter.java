@@ -10,7 +10,7 @@ import java.io.IOException;
 /**
  * Stores result images in the media store and hands back their content Uri.
  */
-public final class KeyHasher {
+public final class MediaStoreWriter {
   public Context context;
 
   /** Saves the bitmap as a JPEG titled after the key; the Uri's string is the entry's key. */
