@@ -33,7 +33,7 @@ import messages.WarpConfig;
 import messages.WarpPath;
 import messages.WarpPoint;
 
-import util.EventTypeMapper;
+import util.WarpOperation;
 
 /**
  * Loads the bundled warp configuration, applies it to the face bitmap and renders the result with
@@ -334,7 +334,7 @@ public final class WarpEffectRenderer extends FaceEditorController {
 								// for the directional cases.
 								float factor = weights[ri] * 65536.0f * 0.1f;
 								int sx, sy;
-								switch (EventTypeMapper.toIndex(op)) {
+								switch (WarpOperation.toIndex(op)) {
 								case 0: {
 									int scaled = (int) (weights[ri] * 65536.0f * 0.5f);
 									sx = Math.min(65536, scaled);
