@@ -22,8 +22,8 @@ public final class Item extends GeneratedMessageLite<Item, Item.Builder>
   public int presence;
   public int fromAlpha;
   public int toAlpha;
-  public Rect2 startTransform;
-  public Rect2 endTransform;
+  public LayerTransform startTransform;
+  public LayerTransform endTransform;
   public String templateName = "";
   public Scalar filter;
   public Vector4 customTransform;
@@ -100,49 +100,49 @@ public final class Item extends GeneratedMessageLite<Item, Item.Builder>
       super(defaultInstance);
     }
 
-    public final Builder setFrom(int fromAlpha) {
+    public final Builder setFromAlpha(int fromAlpha) {
       copyOnWrite();
       instance.presence |= 0x00000001;
       instance.fromAlpha = fromAlpha;
       return this;
     }
 
-    public final Builder setTo(int toAlpha) {
+    public final Builder setToAlpha(int toAlpha) {
       copyOnWrite();
       instance.presence |= 0x00000002;
       instance.toAlpha = toAlpha;
       return this;
     }
 
-    public final Builder setIndex(Rect2 startTransform) {
+    public final Builder setStartTransform(LayerTransform startTransform) {
       copyOnWrite();
       instance.presence |= 0x00000004;
       instance.startTransform = startTransform;
       return this;
     }
 
-    public final Builder setSize(Rect2 endTransform) {
+    public final Builder setEndTransform(LayerTransform endTransform) {
       copyOnWrite();
       instance.presence |= 0x00000008;
       instance.endTransform = endTransform;
       return this;
     }
 
-    public final Builder setLabel(String templateName) {
+    public final Builder setTemplateName(String templateName) {
       copyOnWrite();
       instance.presence |= 0x00000010;
       instance.templateName = templateName;
       return this;
     }
 
-    public final Builder setContent(Scalar filter) {
+    public final Builder setFilter(Scalar filter) {
       copyOnWrite();
       instance.presence |= 0x00000020;
       instance.filter = filter;
       return this;
     }
 
-    public final Builder setData(Vector4 customTransform) {
+    public final Builder setCustomTransform(Vector4 customTransform) {
       copyOnWrite();
       instance.presence |= 0x00000040;
       instance.customTransform = customTransform;
@@ -162,8 +162,8 @@ public final class Item extends GeneratedMessageLite<Item, Item.Builder>
           Item other = (Item) arg1;
           fromAlpha = visitor.visitInt((presence & 0x1) != 0, fromAlpha, (other.presence & 0x1) != 0, other.fromAlpha);
           toAlpha = visitor.visitInt((presence & 0x2) != 0, toAlpha, (other.presence & 0x2) != 0, other.toAlpha);
-          startTransform = (Rect2) visitor.visitMessage(startTransform, other.startTransform);
-          endTransform = (Rect2) visitor.visitMessage(endTransform, other.endTransform);
+          startTransform = (LayerTransform) visitor.visitMessage(startTransform, other.startTransform);
+          endTransform = (LayerTransform) visitor.visitMessage(endTransform, other.endTransform);
           templateName = visitor.visitString(
               (presence & 0x10) != 0, templateName, (other.presence & 0x10) != 0, other.templateName);
           filter = (Scalar) visitor.visitMessage(filter, other.filter);
@@ -195,11 +195,11 @@ public final class Item extends GeneratedMessageLite<Item, Item.Builder>
                   toAlpha = input.readInt32();
                   break;
                 case 26:
-                  startTransform = input.readMessage(Rect2.defaultInstance.getParserForType(), extensionRegistry);
+                  startTransform = input.readMessage(LayerTransform.defaultInstance.getParserForType(), extensionRegistry);
                   presence |= 0x00000004;
                   break;
                 case 34:
-                  endTransform = input.readMessage(Rect2.defaultInstance.getParserForType(), extensionRegistry);
+                  endTransform = input.readMessage(LayerTransform.defaultInstance.getParserForType(), extensionRegistry);
                   presence |= 0x00000008;
                   break;
                 case 42:

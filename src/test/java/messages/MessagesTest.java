@@ -44,8 +44,8 @@ public class MessagesTest {
     entry.setTitle("file:///warp/2.jpg");
     entry.setNote("displacement_7");
     entry.setDetail(face());
-    entry.addItems(Item.newBuilder().setFrom(0).setTo(255).setLabel("beard_1").build());
-    entry.addItems(Item.newBuilder().setTo(128).setLabel("glasses_2").setIndex(Rect2.defaultInstance).build());
+    entry.addItems(Item.newBuilder().setFromAlpha(0).setToAlpha(255).setTemplateName("beard_1").build());
+    entry.addItems(Item.newBuilder().setToAlpha(128).setTemplateName("glasses_2").setStartTransform(LayerTransform.defaultInstance).build());
 
     Settings3 read = parseEntry(entry.build().toByteArray());
 

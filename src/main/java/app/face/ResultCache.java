@@ -154,14 +154,14 @@ public final class ResultCache {
                 // Both transforms are cast to MatrixTransform; any other Transform type throws
                 // ClassCastException here.
                 Item.Builder layerBuilder = Item.newBuilder()
-                        .setFrom(layer.fromAlpha)
-                        .setTo(layer.toAlpha)
-                        .setIndex(((ImageTransform.MatrixTransform) layer.startTransform).toProto())
-                        .setSize(((ImageTransform.MatrixTransform) layer.endTransform).toProto())
-                        .setLabel(layer.drawable.name);
+                        .setFromAlpha(layer.fromAlpha)
+                        .setToAlpha(layer.toAlpha)
+                        .setStartTransform(((ImageTransform.MatrixTransform) layer.startTransform).toProto())
+                        .setEndTransform(((ImageTransform.MatrixTransform) layer.endTransform).toProto())
+                        .setTemplateName(layer.drawable.name);
                 Scalar filter = layer.filter;
                 if (filter != null) {
-                    layerBuilder.setContent(filter);
+                    layerBuilder.setFilter(filter);
                 }
                 if (layer.customMatrix != null) {
                     // The 3x3 matrix is flattened row-major into nine values, and dx, dy, scale
@@ -172,7 +172,7 @@ public final class ResultCache {
                     for (int i = 0; i < 9; i++) {
                         vecBuilder.addValues(values[i]);
                     }
-                    layerBuilder.setData(
+                    layerBuilder.setCustomTransform(
                             vecBuilder.setX(layer.dx)
                                       .setY(layer.dy)
                                       .setZ(layer.scale)

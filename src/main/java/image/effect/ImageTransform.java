@@ -13,7 +13,7 @@ import app.face.FaceParams;
 import com.google.protobuf.Internal;
 
 import messages.Item;
-import messages.Rect2;
+import messages.LayerTransform;
 import messages.Scalar;
 
 public final class ImageTransform {
@@ -45,7 +45,7 @@ public final class ImageTransform {
       rebuildMatrix();
     }
 
-    public MatrixTransform(Rect2 transform) {
+    public MatrixTransform(LayerTransform transform) {
       this.rotation = transform.rotation;
       this.scale = transform.scale;
       this.translateX = transform.translateX;
@@ -65,9 +65,9 @@ public final class ImageTransform {
       inverse = new Matrix();
     }
 
-    public Rect2 toProto() {
+    public LayerTransform toProto() {
       // Each setter marks its presence bit: 1 translateX, 2 translateY, 4 scale, 8 rotation.
-      return Rect2.newBuilder()
+      return LayerTransform.newBuilder()
           .setRotation(rotation)
           .setScale(scale)
           .setTranslateX(translateX)
@@ -112,15 +112,15 @@ public final class ImageTransform {
     appContext = context;
     fromAlpha = item.fromAlpha;
     toAlpha = item.toAlpha;
-    Rect2 startTransform = item.startTransform;
+    LayerTransform startTransform = item.startTransform;
     // A missing transform becomes the default message, so both fields are always non-null.
     if (startTransform == null) {
-      startTransform = Rect2.defaultInstance;
+      startTransform = LayerTransform.defaultInstance;
     }
     this.startTransform = new MatrixTransform(startTransform);
-    Rect2 endTransform = item.endTransform;
+    LayerTransform endTransform = item.endTransform;
     if (endTransform == null) {
-      endTransform = Rect2.defaultInstance;
+      endTransform = LayerTransform.defaultInstance;
     }
     this.endTransform = new MatrixTransform(endTransform);
     drawable = EffectsApplication.lookupTemplate(item.templateName);

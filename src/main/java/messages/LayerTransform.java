@@ -13,10 +13,10 @@ import java.io.IOException;
  * Lite message for a layer transform with four optional floats. Field numbers and bits go
  * translateX=1/0x1, translateY=2/0x2, scale=3/0x4, rotation=4/0x8.
  */
-public final class Rect2 extends GeneratedMessageLite<Rect2, Rect2.Builder>
+public final class LayerTransform extends GeneratedMessageLite<LayerTransform, LayerTransform.Builder>
     implements MessageLiteOrBuilder {
 
-  public static final Rect2 defaultInstance;
+  public static final LayerTransform defaultInstance;
   public static volatile DefaultInstanceBasedParser parser;
 
   public int bitField;
@@ -25,7 +25,7 @@ public final class Rect2 extends GeneratedMessageLite<Rect2, Rect2.Builder>
   public float scale;
   public float translateY;
 
-  public static Rect2.Builder newBuilder() {
+  public static LayerTransform.Builder newBuilder() {
     return defaultInstance.toBuilder();
   }
 
@@ -76,7 +76,7 @@ public final class Rect2 extends GeneratedMessageLite<Rect2, Rect2.Builder>
     unknownFields.writeTo(output);
   }
 
-  public static final class Builder extends GeneratedMessageLite.Builder<Rect2, Builder>
+  public static final class Builder extends GeneratedMessageLite.Builder<LayerTransform, Builder>
       implements MessageLiteOrBuilder {
     public Builder() {
       super(defaultInstance);
@@ -120,7 +120,7 @@ public final class Rect2 extends GeneratedMessageLite<Rect2, Rect2.Builder>
       case 1:
         {
           Visitor visitor = (Visitor) arg0;
-          Rect2 other = (Rect2) arg1;
+          LayerTransform other = (LayerTransform) arg1;
 
           {
             boolean thisHas = (this.bitField & 0x00000001) == 0x00000001;
@@ -220,7 +220,7 @@ public final class Rect2 extends GeneratedMessageLite<Rect2, Rect2.Builder>
         // There are no lists to freeze, so making the message immutable has no work here.
         return null;
       case 4:
-        return new Rect2();
+        return new LayerTransform();
       case 5:
         return new Builder();
       case 6:
@@ -228,9 +228,9 @@ public final class Rect2 extends GeneratedMessageLite<Rect2, Rect2.Builder>
       case 7:
         {
           if (parser == null) {
-            synchronized (Rect2.class) {
+            synchronized (LayerTransform.class) {
               if (parser == null) {
-                parser = new DefaultInstanceBasedParser<Rect2>(defaultInstance);
+                parser = new DefaultInstanceBasedParser<LayerTransform>(defaultInstance);
               }
             }
           }
@@ -244,7 +244,7 @@ public final class Rect2 extends GeneratedMessageLite<Rect2, Rect2.Builder>
   static {
     // Default instance is built and frozen once at class load. It backs newBuilder and the lazily
     // created parser.
-    Rect2 sDefaultInstance = new Rect2();
+    LayerTransform sDefaultInstance = new LayerTransform();
     defaultInstance = sDefaultInstance;
     sDefaultInstance.makeImmutable();
   }
