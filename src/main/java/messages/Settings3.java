@@ -24,7 +24,7 @@ public final class Settings3 extends GeneratedMessageLite<Settings3, Settings3.B
   public static volatile DefaultInstanceBasedParser parser;
 
   public int bitField;
-  public Settings2 detail;
+  public FaceData detail;
   public Annotation extra;
   public String name = "", note = "", tag = "", title = "", label = "";
   public Internal.ProtobufList<Item> items =
@@ -63,7 +63,7 @@ public final class Settings3 extends GeneratedMessageLite<Settings3, Settings3.B
       // when the field is null.
       size +=
           CodedOutputStream.computeMessageSize(
-              5, detail == null ? Settings2.DEFAULT_INSTANCE : detail);
+              5, detail == null ? FaceData.DEFAULT_INSTANCE : detail);
     }
     if ((bitField & 0x00000020) == 0x00000020) {
       size += CodedOutputStream.computeStringSize(6, note);
@@ -104,7 +104,7 @@ public final class Settings3 extends GeneratedMessageLite<Settings3, Settings3.B
     if ((bitField & 0x00000010) == 0x00000010) {
       // Mirrors the null fallback in getSerializedSize, so bit 0x10 with a null detail still
       // writes an empty submessage.
-      output.writeMessage(5, detail == null ? Settings2.DEFAULT_INSTANCE : detail);
+      output.writeMessage(5, detail == null ? FaceData.DEFAULT_INSTANCE : detail);
     }
     if ((bitField & 0x00000020) == 0x00000020) {
       output.writeString(6, note);
@@ -125,7 +125,7 @@ public final class Settings3 extends GeneratedMessageLite<Settings3, Settings3.B
       super(defaultInstance);
     }
 
-    public final Builder setDetail(Settings2 detail) {
+    public final Builder setDetail(FaceData detail) {
       // Copy before mutating so a message already handed out by this builder is never changed.
       copyOnWrite();
       Settings3 instance = this.instance;
@@ -230,7 +230,7 @@ public final class Settings3 extends GeneratedMessageLite<Settings3, Settings3.B
           label = visitor.visitString(hasLabel(), this.label, other.hasLabel(), other.label);
           // Submessages are merged by the visitor rather than replaced, so fields set only on this
           // side are kept.
-          detail = (Settings2) visitor.visitMessage(detail, other.detail);
+          detail = (FaceData) visitor.visitMessage(detail, other.detail);
           {
             boolean thisHas = (this.bitField & 0x00000020) == 0x00000020;
             String noteB = this.note;
@@ -298,19 +298,19 @@ public final class Settings3 extends GeneratedMessageLite<Settings3, Settings3.B
                   }
                 case 42:
                   {
-                    Settings2.Builder subBuilder = null;
+                    FaceData.Builder subBuilder = null;
                     // A second occurrence of field 5 merges into the earlier value, as the
                     // protobuf wire rules require, instead of replacing it.
                     if ((this.bitField & 0x00000010) == 0x00000010) {
                       subBuilder = detail.toBuilder();
                     }
                     this.detail =
-                        (Settings2)
+                        (FaceData)
                             input.readMessage(
-                                Settings2.DEFAULT_INSTANCE.getParserForType(), extensionRegistry);
+                                FaceData.DEFAULT_INSTANCE.getParserForType(), extensionRegistry);
                     if (subBuilder != null) {
                       subBuilder.mergeFrom(this.detail);
-                      this.detail = (Settings2) subBuilder.buildPartial();
+                      this.detail = (FaceData) subBuilder.buildPartial();
                     }
                     this.bitField |= 0x00000010;
                     break;

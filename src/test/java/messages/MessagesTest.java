@@ -14,22 +14,22 @@ import org.junit.Test;
 /** The serialization that saving and re-opening results rest on. */
 public class MessagesTest {
 
-  private static Settings2 face() {
-    Settings2.Builder face = Settings2.newBuilder();
-    face.setMode(112);
-    face.setCount(184);
-    face.setOffset(208);
-    face.setLimit(186);
-    face.setIndex(160);
-    face.setLevel(160);
-    face.setStep(352);
-    face.setRatio(96.5f);
-    face.setPriority(320);
-    face.setThreshold(440);
+  private static FaceData face() {
+    FaceData.Builder face = FaceData.newBuilder();
+    face.setLeftEyeX(112);
+    face.setLeftEyeY(184);
+    face.setRightEyeX(208);
+    face.setRightEyeY(186);
+    face.setMouthX(160);
+    face.setChinX(160);
+    face.setChinY(352);
+    face.setEyeDistance(96.5f);
+    face.setWidth(320);
+    face.setHeight(440);
     Vec2.Builder chin = Vec2.newBuilder();
     chin.setX(160.25f);
     chin.setY(-352f);
-    face.setFallbackRange(chin);
+    face.setChin(chin);
     return face.build();
   }
 
@@ -53,13 +53,13 @@ public class MessagesTest {
     assertEquals("file:///warp/2.jpg", read.title);
     assertTrue(read.hasNote());
     assertEquals("displacement_7", read.note);
-    Settings2 face = read.detail;
+    FaceData face = read.detail;
     assertEquals(Arrays.asList(112, 184, 208, 186, 160, 160, 352, 320, 440),
-        Arrays.asList(face.mode, face.count, face.offset, face.limit, face.index, face.level, face.step,
-            face.priority, face.threshold));
-    assertEquals(96.5f, face.ratio, 0f);
-    assertEquals(160.25f, face.fallbackRange.x, 0f);
-    assertEquals(-352f, face.fallbackRange.y, 0f);
+        Arrays.asList(face.leftEyeX, face.leftEyeY, face.rightEyeX, face.rightEyeY, face.mouthX, face.chinX, face.chinY,
+            face.width, face.height));
+    assertEquals(96.5f, face.eyeDistance, 0f);
+    assertEquals(160.25f, face.chin.x, 0f);
+    assertEquals(-352f, face.chin.y, 0f);
     assertEquals(2, read.items.size());
     assertEquals("beard_1", read.items.get(0).templateName);
     assertEquals(255, read.items.get(0).toAlpha);
@@ -71,8 +71,8 @@ public class MessagesTest {
 
   @Test
   public void fieldNeverSetReadsAsItsDefault() throws Exception {
-    Settings2.Builder only = Settings2.newBuilder();
-    only.setMode(5);
+    FaceData.Builder only = FaceData.newBuilder();
+    only.setLeftEyeX(5);
     Settings3.Builder entry = Settings3.newBuilder();
     entry.setDetail(only.build());
 
@@ -82,10 +82,10 @@ public class MessagesTest {
     assertFalse(read.hasTag());
     assertEquals("", read.tag);
     assertTrue(read.items.isEmpty());
-    assertEquals(5, read.detail.mode);
-    assertFalse(read.detail.hasSize());
-    assertFalse(read.detail.hasExtraRange());
-    assertEquals(0, read.detail.size);
+    assertEquals(5, read.detail.leftEyeX);
+    assertFalse(read.detail.hasMouthY());
+    assertFalse(read.detail.hasLeftEar());
+    assertEquals(0, read.detail.mouthY);
   }
 
   @Test

@@ -28,7 +28,7 @@ import callbacks.ExitCallback;
 
 import config.FeatureFlags;
 
-import messages.Settings2;
+import messages.FaceData;
 import messages.Settings3;
 
 public abstract class GalleryActivity extends BaseActivity implements ImagePickerCallbacks {
@@ -58,7 +58,7 @@ public abstract class GalleryActivity extends BaseActivity implements ImagePicke
             // back to loading by URI alone.
             try {
                 final byte[] faceParams = intent.getByteArrayExtra("EXTRA_FACE_PARAMS");
-                Settings2 detail = Settings2.parseFrom(faceParams);
+                FaceData detail = FaceData.parseFrom(faceParams);
                 final String source = intent.getStringExtra("EXTRA_URI_STRING");
 
                 final ImagePickerPresenter presenter = (ImagePickerPresenter) controller;

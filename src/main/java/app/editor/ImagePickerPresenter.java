@@ -22,7 +22,7 @@ import app.face.DialogButtonsListener;
 import app.face.FaceParams;
 import app.face.GalleryEntry;
 
-import messages.Settings2;
+import messages.FaceData;
 import messages.Settings3;
 
 import bitmaps.BitmapLoader;
@@ -53,7 +53,7 @@ public class ImagePickerPresenter implements GalleryActivity.Presenter {
     public static class LoadParams {
         public Uri uri;
         public Integer resId;
-        public Settings2 faceParams;
+        public FaceData faceParams;
 
         @Override
         public final String toString() {
@@ -116,13 +116,13 @@ public class ImagePickerPresenter implements GalleryActivity.Presenter {
         loadParams.uri = source.getLocalUri();
         loadParams.resId = source.getResourceId();
         Settings3 item = source.imageItem;
-        Settings2 faceParams;
+        FaceData faceParams;
         // Bit 0x10 marks that face detail is present; when the flag is set but detail is null, the
         // default instance is used instead.
         if ((item.bitField & 0x10) == 16) {
             faceParams = item.detail;
             if (faceParams == null) {
-                faceParams = Settings2.DEFAULT_INSTANCE;
+                faceParams = FaceData.DEFAULT_INSTANCE;
             }
         } else {
             faceParams = null;
@@ -153,7 +153,7 @@ public class ImagePickerPresenter implements GalleryActivity.Presenter {
         }
         this.imageTarget.setBitmap(bitmap);
         EditSession target = this.imageTarget;
-        Settings2 detail = loadParams.faceParams;
+        FaceData detail = loadParams.faceParams;
         if (detail != null) {
             target.setFaceParams(new FaceParams(detail));
         } else {

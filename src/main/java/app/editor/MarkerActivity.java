@@ -26,7 +26,7 @@ import markers.MarkerOverlayView;
 import markers.Markers;
 import markers.MarkerShapes;
 
-import messages.Settings2;
+import messages.FaceData;
 
 import java.util.ArrayList;
 
@@ -102,11 +102,11 @@ public abstract class MarkerActivity extends BaseActivity implements Markers.Cal
                 if (result.noFaceFound) {
                     // No face found: scale the default face to the bitmap size.
                     float width = sourceBitmap.getWidth();
-                    Settings2 defaults = FaceDefaults.defaultFace;
+                    FaceData defaults = FaceDefaults.defaultFace;
                     // The default face is scaled to the image. For example, a 1000 px wide image
                     // with a 500 px default width gives scaleX=2.
-                    float scaleX = width / defaults.priority;
-                    float scaleY = (float) sourceBitmap.getHeight() / defaults.threshold;
+                    float scaleX = width / defaults.width;
+                    float scaleY = (float) sourceBitmap.getHeight() / defaults.height;
                     detected = new FaceParams(defaults);
                     detected.scale(scaleX, scaleY);
                 } else {

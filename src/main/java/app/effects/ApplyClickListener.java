@@ -16,7 +16,7 @@ import app.face.FaceParams;
 import com.appspot.swisscodemonkeys.old.OldEffectActivity;
 import app.session.EditSession;
 import markers.Markers;
-import messages.Settings2;
+import messages.FaceData;
 import messages.Vec2;
 
 public final class ApplyClickListener implements View.OnClickListener {
@@ -46,52 +46,51 @@ public final class ApplyClickListener implements View.OnClickListener {
             default: {
                 MarkerPresenter markerPresenter = (MarkerPresenter)((MarkerActivity)fragmentActivity).presenter;
                 ColorUpdater colorUpdater = markerPresenter.session.colorUpdater;
-                Settings2.Builder settingsBuilder = Settings2.newBuilder();
+                FaceData.Builder settingsBuilder = FaceData.newBuilder();
                 float[] left = colorUpdater.leftMarker.position;
                 // Marker coordinates are rounded to whole pixels, e.g. 12.6 becomes 13.
-                settingsBuilder.setMode(Math.round(left[0]));
-                settingsBuilder.setCount(Math.round(left[1]));
+                settingsBuilder.setLeftEyeX(Math.round(left[0]));
+                settingsBuilder.setLeftEyeY(Math.round(left[1]));
                 float[] right = colorUpdater.rightMarker.position;
-                settingsBuilder.setOffset(Math.round(right[0]));
-                settingsBuilder.setLimit(Math.round(right[1]));
+                settingsBuilder.setRightEyeX(Math.round(right[0]));
+                settingsBuilder.setRightEyeY(Math.round(right[1]));
                 float[] bottom = colorUpdater.bottomMarker.position;
-                settingsBuilder.setIndex(Math.round(bottom[0]));
-                settingsBuilder.setSize(Math.round(bottom[1]));
-                // In bounds mode the ellipse corners and handle are stored and level and step stay
+                settingsBuilder.setMouthX(Math.round(bottom[0]));
+                settingsBuilder.setMouthY(Math.round(bottom[1]));
+                // In bounds mode the ellipse corners and handle are stored and chinX and chinY stay
                 // unset; otherwise the chin marker position is stored instead.
                 if(colorUpdater.checkBounds) {
-                    Vec2.Builder fallbackBuilder = Vec2.newBuilder();
-                    fallbackBuilder.setX(colorUpdater.boundsChecker.cornerB[0]);
-                    fallbackBuilder.setY(colorUpdater.boundsChecker.cornerB[1]);
-                    settingsBuilder.setFallbackRange(fallbackBuilder);
+                    Vec2.Builder chinBuilder = Vec2.newBuilder();
+                    chinBuilder.setX(colorUpdater.boundsChecker.cornerB[0]);
+                    chinBuilder.setY(colorUpdater.boundsChecker.cornerB[1]);
+                    settingsBuilder.setChin(chinBuilder);
                     EllipseCropOverlay ellipseCropOverlay = colorUpdater.boundsChecker;
                     // Refreshes the handle before it is read, so the stored value reflects the
                     // current ellipse.
                     ellipseCropOverlay.updateHandle();
-                    Vec2.Builder tintBuilder = Vec2.newBuilder();
+                    Vec2.Builder ellipseRightBuilder = Vec2.newBuilder();
                     float[] handle = ellipseCropOverlay.handle;
-                    tintBuilder.setX(handle[0]);
-                    tintBuilder.setY(handle[1]);
-                    settingsBuilder.setTintRange(tintBuilder);
-                    Vec2.Builder gainBuilder = Vec2.newBuilder();
-                    gainBuilder.setX(colorUpdater.boundsChecker.cornerA[0]);
-                    gainBuilder.setY(colorUpdater.boundsChecker.cornerA[1]);
-                    settingsBuilder.setGainRange(gainBuilder.build());
+                    ellipseRightBuilder.setX(handle[0]);
+                    ellipseRightBuilder.setY(handle[1]);
+                    settingsBuilder.setEllipseRight(ellipseRightBuilder);
+                    Vec2.Builder topBuilder = Vec2.newBuilder();
+                    topBuilder.setX(colorUpdater.boundsChecker.cornerA[0]);
+                    topBuilder.setY(colorUpdater.boundsChecker.cornerA[1]);
+                    settingsBuilder.setTop(topBuilder.build());
                 }
                 else {
                     float[] chinPosition = colorUpdater.chinMarker.position;
-                    settingsBuilder.setLevel(Math.round(chinPosition[0]));
-                    settingsBuilder.setStep(Math.round(chinPosition[1]));
+                    settingsBuilder.setChinX(Math.round(chinPosition[0]));
+                    settingsBuilder.setChinY(Math.round(chinPosition[1]));
                 }
                 // Midpoint of the two markers, e.g. x of 10 and 15 averages 12.5 and rounds to 13.
-                settingsBuilder.setInterval(Math.round((left[0] + right[0]) / 2.0f));
-                settingsBuilder.setDepth(Math.round((left[1] + right[1]) / 2.0f));
-                settingsBuilder.setRatio(Digest.distance(left, right));
+                settingsBuilder.setMidX(Math.round((left[0] + right[0]) / 2.0f));
+                settingsBuilder.setMidY(Math.round((left[1] + right[1]) / 2.0f));
+                settingsBuilder.setEyeDistance(Digest.distance(left, right));
                 EditSession session = colorUpdater.session;
-                // The bitmap height is stored as the threshold and its width as the priority.
-                settingsBuilder.setThreshold(session.bitmap.getHeight());
-                settingsBuilder.setPriority(session.bitmap.getWidth());
-                Settings2 settings = settingsBuilder.build();
+                settingsBuilder.setHeight(session.bitmap.getHeight());
+                settingsBuilder.setWidth(session.bitmap.getWidth());
+                FaceData settings = settingsBuilder.build();
                 // The settings are applied before cropping so the crop uses the new marker
                 // positions.
                 session.setFaceParams(new FaceParams(settings));

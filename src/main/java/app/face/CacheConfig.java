@@ -17,7 +17,7 @@ import image.effect.NoiseEffect;
 import image.effect.RadialMaskEffect;
 import image.effect.ScaledOffsetEffect;
 
-import messages.Settings2;
+import messages.FaceData;
 
 /**
  * Holds the preset face settings and the overlay effect parts, and resolves the cache directories
@@ -89,12 +89,12 @@ public class CacheConfig {
 
     public static final class Preset {
         public final int drawableRes;
-        public final Settings2 spec;
+        public final FaceData spec;
 
         /**
          * name is accepted but not stored; presets are looked up by their map key instead.
          */
-        public Preset(int drawableRes, String name, Settings2 spec) {
+        public Preset(int drawableRes, String name, FaceData spec) {
             this.drawableRes = drawableRes;
             this.spec = spec;
         }
@@ -102,40 +102,40 @@ public class CacheConfig {
 
     public CacheConfig(@NonNull String shareText, @NonNull String twitterText, @NonNull String appName, @NonNull String appLink) {
         HashMap<String, Preset> presetMap = new HashMap<>();
-        Settings2.Builder maleBuilder = Settings2.newBuilder();
-        maleBuilder.setMode(151);
-        maleBuilder.setCount(229);
-        maleBuilder.setOffset(248);
-        maleBuilder.setLimit(229);
-        maleBuilder.setIndex(202);
-        maleBuilder.setSize(334);
-        maleBuilder.setLevel(200);
-        maleBuilder.setStep(407);
-        // ratio is derived rather than set: offset minus mode, as already set. Here that is 248 -
-        // 151 = 97, so this must stay after setMode and setOffset.
-        Settings2 partial = maleBuilder.buildPartial();
-        maleBuilder.setRatio(partial.offset - partial.mode);
-        maleBuilder.setInterval(200);
-        maleBuilder.setDepth(226);
-        maleBuilder.setPriority(400);
-        maleBuilder.setThreshold(492);
+        FaceData.Builder maleBuilder = FaceData.newBuilder();
+        maleBuilder.setLeftEyeX(151);
+        maleBuilder.setLeftEyeY(229);
+        maleBuilder.setRightEyeX(248);
+        maleBuilder.setRightEyeY(229);
+        maleBuilder.setMouthX(202);
+        maleBuilder.setMouthY(334);
+        maleBuilder.setChinX(200);
+        maleBuilder.setChinY(407);
+        // eyeDistance is derived rather than set: rightEyeX minus leftEyeX, as already set. Here that
+        // is 248 - 151 = 97, so this must stay after setLeftEyeX and setRightEyeX.
+        FaceData partial = maleBuilder.buildPartial();
+        maleBuilder.setEyeDistance(partial.rightEyeX - partial.leftEyeX);
+        maleBuilder.setMidX(200);
+        maleBuilder.setMidY(226);
+        maleBuilder.setWidth(400);
+        maleBuilder.setHeight(492);
         presetMap.put("EXAMPLE_MALE", new CacheConfig.Preset(R.drawable.example1, "EXAMPLE_MALE", maleBuilder.build()));
-        Settings2.Builder femaleBuilder = Settings2.newBuilder();
-        femaleBuilder.setMode(135);
-        femaleBuilder.setCount(262);
-        femaleBuilder.setOffset(238);
-        femaleBuilder.setLimit(260);
-        femaleBuilder.setIndex(190);
-        femaleBuilder.setSize(360);
-        femaleBuilder.setLevel(194);
-        femaleBuilder.setStep(426);
+        FaceData.Builder femaleBuilder = FaceData.newBuilder();
+        femaleBuilder.setLeftEyeX(135);
+        femaleBuilder.setLeftEyeY(262);
+        femaleBuilder.setRightEyeX(238);
+        femaleBuilder.setRightEyeY(260);
+        femaleBuilder.setMouthX(190);
+        femaleBuilder.setMouthY(360);
+        femaleBuilder.setChinX(194);
+        femaleBuilder.setChinY(426);
         // Same derivation as the male preset: 238 - 135 = 103.
         partial = femaleBuilder.buildPartial();
-        femaleBuilder.setRatio(partial.offset - partial.mode);
-        femaleBuilder.setInterval(188);
-        femaleBuilder.setDepth(263);
-        femaleBuilder.setPriority(400);
-        femaleBuilder.setThreshold(500);
+        femaleBuilder.setEyeDistance(partial.rightEyeX - partial.leftEyeX);
+        femaleBuilder.setMidX(188);
+        femaleBuilder.setMidY(263);
+        femaleBuilder.setWidth(400);
+        femaleBuilder.setHeight(500);
         presetMap.put("EXAMPLE_FEMALE", new CacheConfig.Preset(R.drawable.example2, "EXAMPLE_FEMALE", femaleBuilder.build()));
         // Unmodifiable, so callers cannot add, remove or replace presets.
         this.presets = Collections.unmodifiableMap(presetMap);

@@ -12,7 +12,7 @@ import analytics.Analytics;
 import app.graphics.CanvasProvider;
 import app.support.ErrorLog;
 import app.tracking.TrackerUtil;
-import messages.Settings2;
+import messages.FaceData;
 import messages.Vec2;
 
 /**
@@ -35,7 +35,7 @@ public final class FaceAnalyzer {
   /** Data holder for a face detection request. */
   public static final class FaceRequest {
     public Bitmap canvasBitmap;
-    public Settings2 result = Settings2.DEFAULT_INSTANCE;
+    public FaceData result = FaceData.DEFAULT_INSTANCE;
     public boolean noFaceFound = true;
   }
 
@@ -66,7 +66,7 @@ public final class FaceAnalyzer {
     canvas.drawBitmap(original, 0, 0, paint);
 
     String detectorUsed = null;
-    Settings2 generated = null;
+    FaceData generated = null;
     // A runtime failure of the primary detector is treated like finding no face, so the fallback
     // still runs.
     try {
@@ -85,7 +85,7 @@ public final class FaceAnalyzer {
     // clears noFaceFound for this request.
     if (generated == null) {
       detectorUsed = "failed";
-      generated = Settings2.DEFAULT_INSTANCE;
+      generated = FaceData.DEFAULT_INSTANCE;
     } else {
       request.noFaceFound = false;
     }
@@ -98,11 +98,11 @@ public final class FaceAnalyzer {
     TrackerUtil.track(tracker, "faceDetection", detectorUsed);
 
     // Fill in wrapper data for both success and failure cases.
-    Settings2.Builder builder = generated.toBuilder();
-    // Width and height are stored in the priority and threshold fields, which FaceParams reads
-    // back as its width and height.
-    builder.setPriority(request.canvasBitmap.getWidth());
-    builder.setThreshold(request.canvasBitmap.getHeight());
+    FaceData.Builder builder = generated.toBuilder();
+    // Width and height are stored in the message, which FaceParams reads back as its width and
+    // height.
+    builder.setWidth(request.canvasBitmap.getWidth());
+    builder.setHeight(request.canvasBitmap.getHeight());
     request.result = builder.build();
   }
 
@@ -110,8 +110,8 @@ public final class FaceAnalyzer {
    * Builds face data from the most confident face that {@link FaceDetector}
    * finds, or returns {@code null}.
    */
-  private Settings2 detectWithFaceDetector(Bitmap source) {
-    Settings2 result = null;
+  private FaceData detectWithFaceDetector(Bitmap source) {
+    FaceData result = null;
     int numberOfFaces = getFaces(source);
     if (numberOfFaces > 0) {
       FaceDetector.Face face = faceBuffer.faces[0];
@@ -124,7 +124,7 @@ public final class FaceAnalyzer {
       }
       // Faces with confidence below 0.3 are dropped and the method returns null.
       if (face.confidence() >= 0.3) {
-        Settings2.Builder builder = Settings2.newBuilder();
+        FaceData.Builder builder = FaceData.newBuilder();
         PointF midPoint = new PointF();
         face.getMidPoint(midPoint);
         // All landmarks below are offsets from the eye midpoint in units of the eye distance; with
@@ -132,27 +132,27 @@ public final class FaceAnalyzer {
         float distance = face.eyesDistance();
 
         // chin 1.85 eye distances below mid point
-        builder.setFallbackRange(Vec2.newBuilder()
+        builder.setChin(Vec2.newBuilder()
             .setX(midPoint.x)
             .setY(midPoint.y + 1.85f * distance));
 
         // eyes at half the distance to both sides
-        builder.setPrimaryRange(Vec2.newBuilder()
+        builder.setLeftEye(Vec2.newBuilder()
             .setX(midPoint.x - distance / 2)
             .setY(midPoint.y));
-        builder.setSecondaryRange(Vec2.newBuilder()
+        builder.setRightEye(Vec2.newBuilder()
             .setX(midPoint.x + distance / 2)
             .setY(midPoint.y));
 
         // mouth 1.1 below mid
-        builder.setTertiaryRange(Vec2.newBuilder()
+        builder.setMouth(Vec2.newBuilder()
             .setX(midPoint.x)
             .setY(midPoint.y + face.eyesDistance() * 1.1f));
 
         // raw detector values
-        builder.setRatio(face.eyesDistance());
-        builder.setInterval((int) midPoint.x);
-        builder.setDepth((int) midPoint.y);
+        builder.setEyeDistance(face.eyesDistance());
+        builder.setMidX((int) midPoint.x);
+        builder.setMidY((int) midPoint.y);
 
         result = builder.build();
       }

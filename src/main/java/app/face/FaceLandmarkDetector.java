@@ -21,7 +21,7 @@ import app.vision.impl.NativeDetector;
 import com.google.android.gms.internal.vision.zzs;
 import com.google.android.gms.internal.vision.zzu;
 
-import messages.Settings2;
+import messages.FaceData;
 import messages.Vec2;
 
 import java.nio.ByteBuffer;
@@ -129,7 +129,7 @@ public final class FaceLandmarkDetector {
      * Runs landmark detection on the request bitmap and returns null when no face is found.
      * Otherwise it builds settings from the first face, which needs both eyes.
      */
-    public final Settings2 detect(FaceAnalyzer.FaceRequest request) {
+    public final FaceData detect(FaceAnalyzer.FaceRequest request) {
 
         Frame frame = new Frame();
 
@@ -246,10 +246,10 @@ public final class FaceLandmarkDetector {
             landmarkMap.put(landmark.type, landmark);
         }
 
-        Settings2 settings = null;
+        FaceData settings = null;
         if (landmarkMap.containsKey(10) && landmarkMap.containsKey(4)) {
 
-            Settings2.Builder builder = Settings2.newBuilder();
+            FaceData.Builder builder = FaceData.newBuilder();
 
             PointF left = landmarkMap.get(4).position;
             PointF right = landmarkMap.get(10).position;
@@ -274,19 +274,19 @@ public final class FaceLandmarkDetector {
                 rightEar = landmarkMap.get(9).position;
             }
 
-            builder.setPrimaryRange(toProto(left));
-            builder.setSecondaryRange(toProto(right));
+            builder.setLeftEye(toProto(left));
+            builder.setRightEye(toProto(right));
 
             float distance = (float) Math.sqrt(Math.pow(left.x - right.x, 2) + Math.pow(left.y - right.y, 2));
-            builder.setRatio(distance);
+            builder.setEyeDistance(distance);
 
             PointF middle = midpoint(left, right);
 
-            int interval = (int) middle.x;
-            int depth = (int) middle.y;
+            int midX = (int) middle.x;
+            int midY = (int) middle.y;
 
-            builder.setInterval(interval);
-            builder.setDepth(depth);
+            builder.setMidX(midX);
+            builder.setMidY(midY);
             PointF bottomMid;
             boolean hasLeftMouth = landmarkMap.containsKey(5);
             boolean hasRightMouth = landmarkMap.containsKey(11);
@@ -302,22 +302,22 @@ public final class FaceLandmarkDetector {
             } else {
                 bottomMid = offsetMidpoint(left, right, 1.1f);
             }
-            builder.setTertiaryRange(toProto(bottomMid));
+            builder.setMouth(toProto(bottomMid));
 
             if (leftEar != null) {
-                builder.setExtraRange(toProto(leftEar));
+                builder.setLeftEar(toProto(leftEar));
             }
             if (rightEar != null) {
-                builder.setBlurRange(toProto(rightEar));
+                builder.setRightEar(toProto(rightEar));
             }
-            builder.setFallbackRange(toProto(offsetMidpoint(left, right, 1.85f)));
+            builder.setChin(toProto(offsetMidpoint(left, right, 1.85f)));
 
             float eulerY = face.eulerY;
             // Zero eulerY is still used, only flagged.
             Logger.verify("face.getEulerY() is exactly 0. Was it really calculated?", eulerY != 0);
 
-            builder.setScale(eulerY);
-            builder.setExposure(face.exposure);
+            builder.setEulerY(eulerY);
+            builder.setEulerZ(face.exposure);
 
             settings = builder.build();
         }

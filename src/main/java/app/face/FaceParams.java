@@ -1,18 +1,18 @@
 package app.face;
 
-import messages.Settings2;
+import messages.FaceData;
 import messages.Vec2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Part of the whole Settings2 protocol buffer data structure,
+ * Part of the whole FaceData protocol buffer data structure,
  * decomposed into {x, y} points.
  */
 public final class FaceParams {
 
-  public final Settings2 source;
+  public final FaceData source;
   public final float[] leftEye;
   public final float[] rightEye;
   public final float[] chin;
@@ -35,54 +35,53 @@ public final class FaceParams {
   public int height;
   public final ArrayList<float[]> points;
 
-  public FaceParams(Settings2 source) {
+  public FaceParams(FaceData source) {
     this.source = source;
-    width = source.getPriority();
-    height = source.getThreshold();
-    leftEye = source.hasPrimaryRange() ?
-        new float[] { source.getPrimaryRange().getX(), source.getPrimaryRange().getY() }
-        : new float[] { source.getMode(), source.getCount() };
+    width = source.getWidth();
+    height = source.getHeight();
+    leftEye = source.hasLeftEye() ?
+        new float[] { source.getLeftEye().getX(), source.getLeftEye().getY() }
+        : new float[] { source.getLeftEyeX(), source.getLeftEyeY() };
 
-    rightEye = source.hasSecondaryRange() ?
-        new float[] { source.getSecondaryRange().getX(), source.getSecondaryRange().getY() }
-        : new float[] { source.getOffset(), source.getLimit() };
+    rightEye = source.hasRightEye() ?
+        new float[] { source.getRightEye().getX(), source.getRightEye().getY() }
+        : new float[] { source.getRightEyeX(), source.getRightEyeY() };
 
     // Every landmark below depends on eye positions, so these are resolved first; ears depend on
     // chin and mid as well.
     mid = midpoint(leftEye, rightEye);
 
-    chin = source.hasFallbackRange() ?
-        new float[] { source.getFallbackRange().getX(), source.getFallbackRange().getY() }
-        : new float[] { source.getLevel(), source.getStep() };
+    chin = source.hasChin() ?
+        new float[] { source.getChin().getX(), source.getChin().getY() }
+        : new float[] { source.getChinX(), source.getChinY() };
 
-    // Each ear is taken from the data when its range is present: the left ear from the extra
-    // range, the right ear from the blur range.
-    leftEar = source.hasExtraRange() ?
-        new float[] { source.getExtraRange().getX(), source.getExtraRange().getY() }
+    // Each ear is taken from the data when it is present, else extrapolated from the eyes.
+    leftEar = source.hasLeftEar() ?
+        new float[] { source.getLeftEar().getX(), source.getLeftEar().getY() }
        : extrapolate(leftEye, rightEye);
-    rightEar = source.hasBlurRange() ?
-        new float[] { source.getBlurRange().getX(), source.getBlurRange().getY() }
+    rightEar = source.hasRightEar() ?
+        new float[] { source.getRightEar().getX(), source.getRightEar().getY() }
         : extrapolate(rightEye, leftEye);
     // Field order matters: extrapolate reads chin and mid, so both must be assigned before the
     // ears.
     midEar = midpoint(leftEar, rightEar);
 
-    nose = source.hasContrastRange() ?
-        new float[] { source.getContrastRange().getX(), source.getContrastRange().getY() }
+    nose = source.hasNose() ?
+        new float[] { source.getNose().getX(), source.getNose().getY() }
         : midpoint(mid, chin);
-    mouth = source.hasTertiaryRange() ?
-        new float[] { source.getTertiaryRange().getX(), source.getTertiaryRange().getY() }
-       : source.hasIndex() && source.hasSize() ?
-           new float[] { source.getIndex(), source.getSize() }
+    mouth = source.hasMouth() ?
+        new float[] { source.getMouth().getX(), source.getMouth().getY() }
+       : source.hasMouthX() && source.hasMouthY() ?
+           new float[] { source.getMouthX(), source.getMouthY() }
            : new float[] {
              mid[0] + MOUTH_HEIGHT * (chin[0] - mid[0]),
              mid[1] + MOUTH_HEIGHT * (chin[1] - mid[1])};
 
     // Top uses stored data, else a mirror of the chin through mid, else a tilt estimate that needs
-    // both ears (the extra and blur ranges).
-    if (source.hasGainRange()) {
-      top = new float[] { source.getGainRange().getX(), source.getGainRange().getY() };
-    } else if (!source.hasExtraRange() || !source.hasBlurRange()) {
+    // both stored ears.
+    if (source.hasTop()) {
+      top = new float[] { source.getTop().getX(), source.getTop().getY() };
+    } else if (!source.hasLeftEar() || !source.hasRightEar()) {
       // Mirror the chin through the eye midpoint.
       top = new float[] { mid[0] + (mid[0] - chin[0]),
           mid[1] + (mid[1] - chin[1]) };
@@ -119,14 +118,14 @@ public final class FaceParams {
     // preserve ellipse edges points if they're there
     // or extrapolate the ellipse along the line between the ears
     float[][] limits;
-    if (source.hasTintRange()) {
-      // The stored tint point is the right edge; the left edge is its reflection through the
+    if (source.hasEllipseRight()) {
+      // The stored ellipseRight point is the right edge; the left edge is its reflection through the
       // midpoint of the top-chin axis.
       limits = new float[][]{{axisMidpoint[0]
-            - source.getTintRange().getX() + axisMidpoint[0],
+            - source.getEllipseRight().getX() + axisMidpoint[0],
           axisMidpoint[1]
-              - source.getTintRange().getY() + axisMidpoint[1]},
-          new float[]{source.getTintRange().getX(), source.getTintRange().getY() }};
+              - source.getEllipseRight().getY() + axisMidpoint[1]},
+          new float[]{source.getEllipseRight().getX(), source.getEllipseRight().getY() }};
     } else {
       // the ellipse width is two thirds of the top to chin distance
       float ellipseScale = distance(top, chin) * 0.6666667f / distance(leftEar, rightEar);

@@ -7,7 +7,7 @@ import hashing.MediaStoreWriter;
 import image.effect.ImageTransform;
 import messages.Item;
 import messages.Scalar;
-import messages.Settings2;
+import messages.FaceData;
 import messages.Settings3;
 import messages.Vector4;
 
@@ -112,40 +112,39 @@ public final class ResultCache {
 
         // cropState must be non-null, since its source is read unconditionally below.
         FaceParams cropState = entry.cropState;
-        Settings2.Builder faceBuilder = Settings2.newBuilder();
+        FaceData.Builder faceBuilder = FaceData.newBuilder();
         // Each point is written when its own high bit in source.bitField is set, or when both of
         // its pair of low bits (or presence flags) are set.
         if ((cropState.source.bitField & 0x2000) == 0x2000
                 || ((cropState.source.bitField & 0x1) == 0x1 && (cropState.source.bitField & 0x2) == 0x2)) {
-            faceBuilder.setPrimaryRange(FaceParams.pointBuilder(cropState.leftEye).build());
+            faceBuilder.setLeftEye(FaceParams.pointBuilder(cropState.leftEye).build());
         }
         if ((cropState.source.bitField & 0x4000) == 0x4000
                 || ((cropState.source.bitField & 0x4) == 0x4 && (cropState.source.bitField & 0x8) == 0x8)) {
-            faceBuilder.setSecondaryRange(FaceParams.pointBuilder(cropState.rightEye).build());
+            faceBuilder.setRightEye(FaceParams.pointBuilder(cropState.rightEye).build());
         }
         if ((cropState.source.bitField & 0x8000) == 0x8000
-                || (cropState.source.hasIndex() && cropState.source.hasSize())) {
-            faceBuilder.setTertiaryRange(FaceParams.pointBuilder(cropState.mouth).build());
+                || (cropState.source.hasMouthX() && cropState.source.hasMouthY())) {
+            faceBuilder.setMouth(FaceParams.pointBuilder(cropState.mouth).build());
         }
         if ((cropState.source.bitField & 0x10000) == 0x10000
                 || ((cropState.source.bitField & 0x40) == 0x40 && (cropState.source.bitField & 0x80) == 0x80)) {
-            faceBuilder.setFallbackRange(FaceParams.pointBuilder(cropState.chin));
+            faceBuilder.setChin(FaceParams.pointBuilder(cropState.chin));
         }
         if ((cropState.source.bitField & 0x40000) == 0x40000) {
-            faceBuilder.setBlurRange(FaceParams.pointBuilder(cropState.rightEar).build());
+            faceBuilder.setRightEar(FaceParams.pointBuilder(cropState.rightEar).build());
         }
-        if (cropState.source.hasExtraRange()) {
-            faceBuilder.setExtraRange(FaceParams.pointBuilder(cropState.leftEar).build());
+        if (cropState.source.hasLeftEar()) {
+            faceBuilder.setLeftEar(FaceParams.pointBuilder(cropState.leftEar).build());
         }
         if ((cropState.source.bitField & 0x200000) == 0x200000) {
-            faceBuilder.setTintRange(FaceParams.pointBuilder(cropState.ellipseRight));
+            faceBuilder.setEllipseRight(FaceParams.pointBuilder(cropState.ellipseRight));
         }
         if ((cropState.source.bitField & 0x100000) == 0x100000) {
-            faceBuilder.setGainRange(FaceParams.pointBuilder(cropState.top).build());
+            faceBuilder.setTop(FaceParams.pointBuilder(cropState.top).build());
         }
-        // Height goes into Threshold and width into Priority.
-        faceBuilder.setThreshold(cropState.height);
-        faceBuilder.setPriority(cropState.width);
+        faceBuilder.setHeight(cropState.height);
+        faceBuilder.setWidth(cropState.width);
         entryBuilder.setDetail(faceBuilder.build());
 
         List<ImageTransform> layers = entry.layers;

@@ -36,9 +36,9 @@ public class FaceAnalyzerTest {
     new FaceAnalyzer(RuntimeEnvironment.getApplication())
         .detectFaces(request, Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888));
     assertTrue(request.noFaceFound);
-    assertFalse(request.result.hasPrimaryRange());
-    assertEquals(60, request.result.getPriority());
-    assertEquals(80, request.result.getThreshold());
+    assertFalse(request.result.hasLeftEye());
+    assertEquals(60, request.result.getWidth());
+    assertEquals(80, request.result.getHeight());
   }
 
   @Test

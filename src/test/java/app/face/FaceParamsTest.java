@@ -4,7 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-import messages.Settings2;
+import messages.FaceData;
 import messages.Vec2;
 
 import org.junit.Test;
@@ -39,18 +39,18 @@ public class FaceParamsTest {
 
   @Test
   public void headTopIsEstimatedOnlyWithBothEars() {
-    Settings2.Builder builder = Settings2.newBuilder();
-    builder.setPrimaryRange(Vec2.newBuilder().setX(100).setY(100));
-    builder.setSecondaryRange(Vec2.newBuilder().setX(200).setY(100));
-    builder.setFallbackRange(Vec2.newBuilder().setX(150).setY(300));
+    FaceData.Builder builder = FaceData.newBuilder();
+    builder.setLeftEye(Vec2.newBuilder().setX(100).setY(100));
+    builder.setRightEye(Vec2.newBuilder().setX(200).setY(100));
+    builder.setChin(Vec2.newBuilder().setX(150).setY(300));
     FaceParams noEars = new FaceParams(builder.build());
-    builder.setExtraRange(Vec2.newBuilder().setX(50).setY(120).build());
+    builder.setLeftEar(Vec2.newBuilder().setX(50).setY(120).build());
     // With one ear the chin is mirrored through the eye midpoint, and the other ear is estimated.
     FaceParams oneEar = new FaceParams(builder.build());
     assertArrayEquals(new float[] {150, -100}, oneEar.top, 0);
     assertArrayEquals(noEars.rightEar, oneEar.rightEar, 0);
 
-    builder.setBlurRange(Vec2.newBuilder().setX(250).setY(120).build());
+    builder.setRightEar(Vec2.newBuilder().setX(250).setY(120).build());
     FaceParams bothEars = new FaceParams(builder.build());
     assertArrayEquals(new float[] {250, 120}, bothEars.rightEar, 0);
     assertEquals(150, bothEars.top[0], 0.001);

@@ -22,7 +22,7 @@ import app.vision.impl.NativeDetector;
 
 import com.appspot.swisscodemonkeys.warp.helpers.CroppableMoveMarkerView;
 
-import messages.Settings2;
+import messages.FaceData;
 
 import java.util.Arrays;
 
@@ -121,18 +121,18 @@ public class OldMarkerActivityTest {
   @Test
   public void inconsistentMarkersAreRedAndCropTheWholeImage() throws Exception {
     // The mouth above the eyes.
-    Settings2.Builder builder = Settings2.newBuilder();
-    builder.setMode(100);
-    builder.setCount(300);
-    builder.setOffset(200);
-    builder.setLimit(300);
-    builder.setIndex(150);
-    builder.setSize(200);
-    builder.setLevel(150);
-    builder.setStep(400);
-    builder.setPriority(600);
-    builder.setThreshold(800);
-    Settings2 upsideDown = builder.build();
+    FaceData.Builder builder = FaceData.newBuilder();
+    builder.setLeftEyeX(100);
+    builder.setLeftEyeY(300);
+    builder.setRightEyeX(200);
+    builder.setRightEyeY(300);
+    builder.setMouthX(150);
+    builder.setMouthY(200);
+    builder.setChinX(150);
+    builder.setChinY(400);
+    builder.setWidth(600);
+    builder.setHeight(800);
+    FaceData upsideDown = builder.build();
     Bitmap photo = PhotoIntakeTest.face(600, 800);
     OldMarkerActivity screen = open(photo, new FaceParams(upsideDown));
     ColorUpdater markers = PhotoIntakeTest.session().colorUpdater;

@@ -193,7 +193,7 @@ public class SavedResultsTest {
     click(appcompatButton(DialogInterface.BUTTON_POSITIVE));
     next(OldEffectActivity.class);
     ImageSource example = (ImageSource) gallery.adapter.getItem(0);
-    assertEquals(example.imageItem.detail.threshold, session().faceParams.height);
+    assertEquals(example.imageItem.detail.height, session().faceParams.height);
     assertNotNull(session().bitmap);
   }
 
