@@ -9,7 +9,7 @@ import com.google.protobuf.MessageLiteOrBuilder;
 import java.io.IOException;
 
 /**
- * Lite message with no known fields: field 8 of a gallery entry (Settings3.extra). Whatever it holds is kept as
+ * Lite message with no known fields: field 8 of a gallery entry (SavedEntry.extra). Whatever it holds is kept as
  * unknown fields, so it survives a round trip.
  */
 public final class Annotation extends GeneratedMessageLite<Annotation, Annotation.Builder>

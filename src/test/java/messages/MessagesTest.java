@@ -33,27 +33,27 @@ public class MessagesTest {
     return face.build();
   }
 
-  private static Settings3 parseEntry(byte[] bytes) throws InvalidProtocolBufferException {
-    return Settings3.defaultInstance.getParserForType().parseFrom(bytes);
+  private static SavedEntry parseEntry(byte[] bytes) throws InvalidProtocolBufferException {
+    return SavedEntry.defaultInstance.getParserForType().parseFrom(bytes);
   }
 
   @Test
   public void galleryEntryWithFacePointsAndLayersSurvivesWriteAndParse() throws Exception {
-    Settings3.Builder entry = Settings3.newBuilder();
-    entry.setName("content://media/1");
-    entry.setTitle("file:///warp/2.jpg");
-    entry.setNote("displacement_7");
-    entry.setDetail(face());
+    SavedEntry.Builder entry = SavedEntry.newBuilder();
+    entry.setOriginalUri("content://media/1");
+    entry.setWarpedUri("file:///warp/2.jpg");
+    entry.setDisplacementFile("displacement_7");
+    entry.setFace(face());
     entry.addItems(Item.newBuilder().setFromAlpha(0).setToAlpha(255).setTemplateName("beard_1").build());
     entry.addItems(Item.newBuilder().setToAlpha(128).setTemplateName("glasses_2").setStartTransform(LayerTransform.defaultInstance).build());
 
-    Settings3 read = parseEntry(entry.build().toByteArray());
+    SavedEntry read = parseEntry(entry.build().toByteArray());
 
-    assertEquals("content://media/1", read.name);
-    assertEquals("file:///warp/2.jpg", read.title);
-    assertTrue(read.hasNote());
-    assertEquals("displacement_7", read.note);
-    FaceData face = read.detail;
+    assertEquals("content://media/1", read.originalUri);
+    assertEquals("file:///warp/2.jpg", read.warpedUri);
+    assertTrue(read.hasDisplacementFile());
+    assertEquals("displacement_7", read.displacementFile);
+    FaceData face = read.face;
     assertEquals(Arrays.asList(112, 184, 208, 186, 160, 160, 352, 320, 440),
         Arrays.asList(face.leftEyeX, face.leftEyeY, face.rightEyeX, face.rightEyeY, face.mouthX, face.chinX, face.chinY,
             face.width, face.height));
@@ -73,26 +73,26 @@ public class MessagesTest {
   public void fieldNeverSetReadsAsItsDefault() throws Exception {
     FaceData.Builder only = FaceData.newBuilder();
     only.setLeftEyeX(5);
-    Settings3.Builder entry = Settings3.newBuilder();
-    entry.setDetail(only.build());
+    SavedEntry.Builder entry = SavedEntry.newBuilder();
+    entry.setFace(only.build());
 
-    Settings3 read = parseEntry(entry.build().toByteArray());
+    SavedEntry read = parseEntry(entry.build().toByteArray());
 
-    assertFalse(read.hasName());
-    assertFalse(read.hasTag());
-    assertEquals("", read.tag);
+    assertFalse(read.hasOriginalUri());
+    assertFalse(read.hasOriginalFile());
+    assertEquals("", read.originalFile);
     assertTrue(read.items.isEmpty());
-    assertEquals(5, read.detail.leftEyeX);
-    assertFalse(read.detail.hasMouthY());
-    assertFalse(read.detail.hasLeftEar());
-    assertEquals(0, read.detail.mouthY);
+    assertEquals(5, read.face.leftEyeX);
+    assertFalse(read.face.hasMouthY());
+    assertFalse(read.face.hasLeftEar());
+    assertEquals(0, read.face.mouthY);
   }
 
   @Test
   public void truncatedBytesAreRefused() throws Exception {
-    Settings3.Builder entry = Settings3.newBuilder();
-    entry.setName("content://media/1");
-    entry.setDetail(face());
+    SavedEntry.Builder entry = SavedEntry.newBuilder();
+    entry.setOriginalUri("content://media/1");
+    entry.setFace(face());
     byte[] bytes = entry.build().toByteArray();
     try {
       parseEntry(Arrays.copyOf(bytes, bytes.length - 3));

@@ -29,7 +29,7 @@ import callbacks.ExitCallback;
 import config.FeatureFlags;
 
 import messages.FaceData;
-import messages.Settings3;
+import messages.SavedEntry;
 
 public abstract class GalleryActivity extends BaseActivity implements ImagePickerCallbacks {
 
@@ -62,12 +62,12 @@ public abstract class GalleryActivity extends BaseActivity implements ImagePicke
                 final String source = intent.getStringExtra("EXTRA_URI_STRING");
 
                 final ImagePickerPresenter presenter = (ImagePickerPresenter) controller;
-                Settings3.Builder builder = Settings3.newBuilder();
-                builder.setDetail(detail);
-                builder.setName(source);
-                // The URI string is used as both the URI and the title, and ResultDeleter later
-                // parses the title back into a Uri.
-                builder.setTitle(source);
+                SavedEntry.Builder builder = SavedEntry.newBuilder();
+                builder.setFace(detail);
+                builder.setOriginalUri(source);
+                // The URI string is used as both the original and the warped URI, and ResultDeleter
+                // later parses the warped URI back into a Uri.
+                builder.setWarpedUri(source);
                 imageChoice = new ImageSource(builder.build(), null, presenter.paths, presenter.activity,
                         presenter.asyncRunner);
             } catch (Exception e) {

@@ -23,7 +23,7 @@ import app.face.FaceParams;
 import app.face.GalleryEntry;
 
 import messages.FaceData;
-import messages.Settings3;
+import messages.SavedEntry;
 
 import bitmaps.BitmapLoader;
 
@@ -115,12 +115,12 @@ public class ImagePickerPresenter implements GalleryActivity.Presenter {
     public void fillLoadParams(ImageSource source, LoadParams loadParams) {
         loadParams.uri = source.getLocalUri();
         loadParams.resId = source.getResourceId();
-        Settings3 item = source.imageItem;
+        SavedEntry item = source.imageItem;
         FaceData faceParams;
         // Bit 0x10 marks that face detail is present; when the flag is set but detail is null, the
         // default instance is used instead.
         if ((item.bitField & 0x10) == 16) {
-            faceParams = item.detail;
+            faceParams = item.face;
             if (faceParams == null) {
                 faceParams = FaceData.DEFAULT_INSTANCE;
             }

@@ -12,7 +12,7 @@ import app.face.WarpedLoadListener;
 import app.face.ThumbnailLoadListener;
 import app.face.GalleryEntry;
 
-import messages.Settings3;
+import messages.SavedEntry;
 
 import java.io.File;
 import java.util.HashMap;
@@ -26,11 +26,11 @@ public final class ImageSource implements GalleryEntry {
     public final Uri dataUri;
     public final Uri thumbnailUri;
     public final Context context;
-    public final Settings3 imageItem;
+    public final SavedEntry imageItem;
     public final ThreadHandlers handler;
     public final CacheConfig paths;
     public final File file;
-    public ImageSource(Settings3 imageItem, File file, CacheConfig paths, Context context, ThreadHandlers handler) {
+    public ImageSource(SavedEntry imageItem, File file, CacheConfig paths, Context context, ThreadHandlers handler) {
         this.imageItem = imageItem;
         this.file = file;
         this.paths = paths;
@@ -38,15 +38,15 @@ public final class ImageSource implements GalleryEntry {
         this.handler = handler;
         this.cache = new HashMap();
         Uri dataUri;
-        if (imageItem.hasName()) {
-            dataUri = toThumbnailUri(Uri.parse(imageItem.name));
+        if (imageItem.hasOriginalUri()) {
+            dataUri = toThumbnailUri(Uri.parse(imageItem.originalUri));
         } else {
             dataUri = null;
         }
         this.dataUri = dataUri;
         Uri thumbnailUri;
-        if (imageItem.hasTitle()) {
-            thumbnailUri = toThumbnailUri(Uri.parse(imageItem.title));
+        if (imageItem.hasWarpedUri()) {
+            thumbnailUri = toThumbnailUri(Uri.parse(imageItem.warpedUri));
         } else {
             thumbnailUri = null;
         }
@@ -57,8 +57,8 @@ public final class ImageSource implements GalleryEntry {
         // The full image loads at 500, the same size as the thumbnail.
         int size = 500;
         String imageUri;
-        if (this.imageItem.hasName()) {
-            imageUri = this.imageItem.name;
+        if (this.imageItem.hasOriginalUri()) {
+            imageUri = this.imageItem.originalUri;
         } else {
             imageUri = null;
         }
@@ -68,27 +68,27 @@ public final class ImageSource implements GalleryEntry {
     public final void loadWarped(WarpedLoadListener callback) {
         int thumbnailSize = 500;
         String imageUri;
-        if (this.imageItem.hasTitle()) {
-            imageUri = this.imageItem.title;
+        if (this.imageItem.hasWarpedUri()) {
+            imageUri = this.imageItem.warpedUri;
         } else {
             imageUri = null;
         }
         Integer resId;
-        if (this.imageItem.hasLabel()) {
-            resId = this.paths.presets.get(this.imageItem.label).drawableRes;
+        if (this.imageItem.hasWarpedFile()) {
+            resId = this.paths.presets.get(this.imageItem.warpedFile).drawableRes;
         } else {
             resId = null;
         }
         startLoad(imageUri, resId, thumbnailSize, callback);
     }
     public final Integer getResourceId() {
-        if (!this.imageItem.hasTag()) {
+        if (!this.imageItem.hasOriginalFile()) {
             return null;
         }
-        return this.paths.presets.get(this.imageItem.tag).drawableRes;
+        return this.paths.presets.get(this.imageItem.originalFile).drawableRes;
     }
     public final Uri getLocalUri() {
-        return this.imageItem.hasName() ? Uri.parse(this.imageItem.name) : null;
+        return this.imageItem.hasOriginalUri() ? Uri.parse(this.imageItem.originalUri) : null;
     }
     /**
      * Finds the media row id for the image and points into the thumbnail table; when nothing is

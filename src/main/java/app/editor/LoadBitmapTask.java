@@ -8,7 +8,7 @@ import app.face.GalleryEntry;
 
 import bitmaps.BitmapLoader;
 
-import messages.Settings3;
+import messages.SavedEntry;
 
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
@@ -85,11 +85,11 @@ public final class LoadBitmapTask extends ThreadHandlers.BackgroundTask {
                 return;
             } else if (this.uriString.equals(this.source.thumbnailUri.toString())) {
                 source = this.source;
-                Settings3 item = source.imageItem;
-                boolean hasTitle = item.hasTitle();
+                SavedEntry item = source.imageItem;
+                boolean hasWarpedUri = item.hasWarpedUri();
                 Uri uri = null;
-                if (hasTitle) {
-                    uri = Uri.parse(item.title);
+                if (hasWarpedUri) {
+                    uri = Uri.parse(item.warpedUri);
                 }
                 source.startLoad(uri.toString(), null, size, this.listener);
                 return;

@@ -3,7 +3,7 @@ package app.editor;
 import app.face.GalleryAdapter;
 import app.face.ThreadHandlers;
 import app.support.Logger;
-import messages.Settings3;
+import messages.SavedEntry;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -43,12 +43,12 @@ public final class LoadGalleryTask extends ThreadHandlers.BackgroundTask {
                         // Only files named with the "warp_" prefix are parsed; other non-empty
                         // files get a null entry and are skipped.
                         boolean isWarp = file.getName().startsWith("warp_");
-                        Settings3 entry = null;
+                        SavedEntry entry = null;
                         if (isWarp) {
                             FileInputStream stream = null;
                             try {
                                 stream = new FileInputStream(file);
-                                entry = Settings3.parseFrom(stream);
+                                entry = SavedEntry.parseFrom(stream);
                             } catch (Exception e) {
                                 // an unreadable entry stays null and is skipped
                             } finally {
@@ -66,11 +66,11 @@ public final class LoadGalleryTask extends ThreadHandlers.BackgroundTask {
                         }
                         // An entry needs both an original and a warped source, each as a file or a
                         // URI.
-                        if ((entry.hasTag() || entry.hasName()) && (entry.hasLabel() || entry.hasTitle())) {
+                        if ((entry.hasOriginalFile() || entry.hasOriginalUri()) && (entry.hasWarpedFile() || entry.hasWarpedUri())) {
                             list.add(new ImageSource(entry, file, deleter.paths, deleter.context, deleter.handler));
                             continue;
                         }
-                        Logger.warn("Invalid gallery entry: " + entry.hasTag() + ", " + entry.hasName() + ", " + entry.hasLabel() + ", " + entry.hasTitle());
+                        Logger.warn("Invalid gallery entry: " + entry.hasOriginalFile() + ", " + entry.hasOriginalUri() + ", " + entry.hasWarpedFile() + ", " + entry.hasWarpedUri());
                     }
                     // empty files and invalid entries are renamed out of the gallery
                     ResultDeleter.markInvalid(file);

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import app.face.CacheConfig;
 import app.face.ThreadHandlers;
-import messages.Settings3;
+import messages.SavedEntry;
 
 public class ResultDeleter implements ResultStore {
 
@@ -43,7 +43,7 @@ public class ResultDeleter implements ResultStore {
 
     public final void deleteResultFiles(final ImageSource choice) {
         final Context context = choice.context;
-        final Settings3 chosenImage = choice.imageItem;
+        final SavedEntry chosenImage = choice.imageItem;
         final File file = choice.file;
 
         if (file != null) {
@@ -52,13 +52,13 @@ public class ResultDeleter implements ResultStore {
             if (file.delete()) {
                 try {
                     Uri uri = null;
-                    if (chosenImage.hasTitle()) {
-                        uri = Uri.parse(chosenImage.title);
+                    if (chosenImage.hasWarpedUri()) {
+                        uri = Uri.parse(chosenImage.warpedUri);
                     }
                     if (uri != null) {
                         // Each cleanup step has its own catch, so one failure does not block the
                         // others.
-                        context.getContentResolver().delete(chosenImage.hasTitle() ? Uri.parse(chosenImage.title) : null, null, null);
+                        context.getContentResolver().delete(chosenImage.hasWarpedUri() ? Uri.parse(chosenImage.warpedUri) : null, null, null);
                     }
                 } catch (final Throwable ignored) {}
                 try {
@@ -67,11 +67,11 @@ public class ResultDeleter implements ResultStore {
                         contentResolver.delete(choice.getLocalUri(), null, null);
                     }
                 } catch (final Throwable ignored) {}
-                // The note names a cache file for the displacement params; an empty note means
+                // displacementFile names a cache file for the displacement params; an empty one means
                 // there is none.
-                if (chosenImage.note.length() > 0) {
+                if (chosenImage.displacementFile.length() > 0) {
                     try {
-                        new File(choice.paths.getCacheDir(), chosenImage.note).delete();
+                        new File(choice.paths.getCacheDir(), chosenImage.displacementFile).delete();
                     } catch (final Throwable ignored) {}
                 }
             }

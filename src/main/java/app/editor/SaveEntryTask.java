@@ -6,7 +6,7 @@ import app.face.ResultCache;
 import app.face.ResultCallback;
 import app.support.AsyncTask;
 import app.support.DialogUtil;
-import messages.Settings3;
+import messages.SavedEntry;
 
 /**
  * Writes a gallery entry off the main thread and reports the result through a SaveCallback on the
@@ -24,12 +24,12 @@ public final class SaveEntryTask extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object[] params) {
-        Settings3 result = null;
+        SavedEntry result = null;
         try {
             ImageSaver imageSaver = this.saver;
             ResultCache.EntryData request = imageSaver.buildRequest();
             ResultCache resultCache = imageSaver.saveRequester;
-            Settings3 entry;
+            SavedEntry entry;
             try {
                 // One timestamp is shared by entry creation and the written file, so both carry
                 // the same time.
@@ -42,7 +42,7 @@ public final class SaveEntryTask extends AsyncTask {
             }
             // With a null entry this throws, and the exception is stored as the error rather than
             // returning a null result.
-            Uri.parse(entry.name);
+            Uri.parse(entry.originalUri);
             imageSaver.markClean();
             result = entry;
         } catch (Exception exception) {
@@ -53,7 +53,7 @@ public final class SaveEntryTask extends AsyncTask {
 
     @Override
     public final void onPostExecute(Object update) {
-        Settings3 entry = (Settings3) update;
+        SavedEntry entry = (SavedEntry) update;
         ImageSaver imageSaver = this.saver;
         synchronized (imageSaver) {
             DialogUtil.dismissQuietly(imageSaver.progressDialog);
@@ -62,8 +62,8 @@ public final class SaveEntryTask extends AsyncTask {
         Exception exception = this.error;
         ResultCallback callback = this.callback;
         if (exception == null) {
-            // A null result or a missing title is also reported as an error, never as success.
-            if (entry == null || !entry.hasTitle()) {
+            // A null result or a missing warped URI is also reported as an error, never as success.
+            if (entry == null || !entry.hasWarpedUri()) {
                 callback.onError(new NullPointerException("Gallery entry or warpedUri == null"));
                 return;
             }

@@ -35,7 +35,7 @@ public class SavedFaceController extends OverlayPickerPresenter {
     @Override
     public final void fillLoadParams(ImageSource choice, LoadParams params) {
         super.fillLoadParams(choice, params);
-        ((SavedResult) params).imageName = choice.imageItem.hasNote() ? choice.imageItem.note : null;
+        ((SavedResult) params).imageName = choice.imageItem.hasDisplacementFile() ? choice.imageItem.displacementFile : null;
     }
 
     @Override

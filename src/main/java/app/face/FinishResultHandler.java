@@ -7,7 +7,7 @@ import app.editor.ImageSaver;
 
 import com.appspot.swisscodemonkeys.old.R;
 
-import messages.Settings3;
+import messages.SavedEntry;
 
 /**
  * After a successful save, dismisses progress and closes the activity.
@@ -25,7 +25,7 @@ public final class FinishResultHandler implements ResultCallback {
     }
 
     @Override
-    public final void onSuccess(Settings3 info) {
+    public final void onSuccess(SavedEntry info) {
         progress.dismiss();
         activity.finish();
     }

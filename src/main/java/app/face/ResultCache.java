@@ -5,10 +5,10 @@ import android.graphics.Bitmap;
 
 import hashing.MediaStoreWriter;
 import image.effect.ImageTransform;
+import messages.FaceData;
+import messages.SavedEntry;
 import messages.Item;
 import messages.Scalar;
-import messages.FaceData;
-import messages.Settings3;
 import messages.Vector4;
 
 import java.io.BufferedOutputStream;
@@ -48,7 +48,7 @@ public final class ResultCache {
      * Writes the serialized entry to a temporary file and renames it to warp_&lt;versionId&gt;;
      * an empty temporary file is deleted instead.
      */
-    public static void writeEntry(Settings3 result, File dir, long versionId) throws IOException {
+    public static void writeEntry(SavedEntry result, File dir, long versionId) throws IOException {
         // Serialized into a fixed temporary name first, so a failed or empty write never replaces
         // an existing warp_ file; concurrent calls on one directory would share this name.
         File tmp = new File(dir, "tmp_entry");
@@ -72,22 +72,22 @@ public final class ResultCache {
     }
 
     /**
-     * Builds a Settings3 message from the given entry data for disk persistence.
-     * Stores the image/thumbnail keys in Settings3, writes displacement as a
+     * Builds a SavedEntry message from the given entry data for disk persistence.
+     * Stores the image/thumbnail keys in SavedEntry, writes displacement as a
      * separate gzip'd int array file in the cache directory, and encodes the face crop
-     * params and image transform layers into the Settings3 fields.
+     * params and image transform layers into the SavedEntry fields.
      */
-    public final Settings3.Builder buildResult(EntryData entry, long versionId) throws IOException {
-        // Name holds the thumbnail key and Title the image key; both are derived by mediaStoreWriter from
-        // the bitmap and its stored key.
-        Settings3.Builder entryBuilder = Settings3.newBuilder();
-        entryBuilder.setName(mediaStoreWriter.entryKey(entry.thumbnail, entry.thumbnailKey).toString());
-        entryBuilder.setTitle(mediaStoreWriter.entryKey(entry.image, entry.imageKey).toString());
+    public final SavedEntry.Builder buildResult(EntryData entry, long versionId) throws IOException {
+        // OriginalUri holds the thumbnail key and WarpedUri the image key; both are derived by
+        // mediaStoreWriter from the bitmap and its stored key.
+        SavedEntry.Builder entryBuilder = SavedEntry.newBuilder();
+        entryBuilder.setOriginalUri(mediaStoreWriter.entryKey(entry.thumbnail, entry.thumbnailKey).toString());
+        entryBuilder.setWarpedUri(mediaStoreWriter.entryKey(entry.image, entry.imageKey).toString());
 
         int[] displacement = entry.displacement;
         if (displacement != null) {
             // The file name carries versionId, so each version gets its own displacement file, and
-            // the same name is stored in Note so a reader can locate it.
+            // the same name is stored in DisplacementFile so a reader can locate it.
             String filename = "displacement_" + versionId;
             File file = new File(diskCache.file, filename);
             DataOutputStream out = null;
@@ -104,10 +104,10 @@ public final class ResultCache {
                 out.flush();
             } finally {
                 // Closing finishes the gzip trailer; a close failure is thrown, so a truncated file
-                // is never named in Note.
+                // is never named in DisplacementFile.
                 if (out != null) out.close();
             }
-            entryBuilder.setNote(filename);
+            entryBuilder.setDisplacementFile(filename);
         }
 
         // cropState must be non-null, since its source is read unconditionally below.
@@ -145,7 +145,7 @@ public final class ResultCache {
         }
         faceBuilder.setHeight(cropState.height);
         faceBuilder.setWidth(cropState.width);
-        entryBuilder.setDetail(faceBuilder.build());
+        entryBuilder.setFace(faceBuilder.build());
 
         List<ImageTransform> layers = entry.layers;
         if (layers != null) {

@@ -1,6 +1,6 @@
 package app.face;
 
-import messages.Settings3;
+import messages.SavedEntry;
 
 /**
  * Callback for the result of a save operation.
@@ -17,5 +17,5 @@ public interface ResultCallback {
      * Called if an image was saved successfully.
      * @param result The properties of the saved image.
      */
-    void onSuccess(Settings3 result);
+    void onSuccess(SavedEntry result);
 }

@@ -15,7 +15,7 @@ import chooser.ShareExperiment;
 
 import com.appspot.swisscodemonkeys.old.R;
 
-import messages.Settings3;
+import messages.SavedEntry;
 
 import java.util.ArrayList;
 
@@ -39,11 +39,11 @@ public final class ShareResultHandler implements ResultCallback {
     }
 
     @Override
-    public final void onSuccess(Settings3 result) {
+    public final void onSuccess(SavedEntry result) {
         progress.dismiss();
 
-        // The saved location is carried in the title field.
-        Uri uri = Uri.parse(result.title);
+        // The saved location is carried in the warpedUri field.
+        Uri uri = Uri.parse(result.warpedUri);
 
         Activity context = activity;
 

@@ -14,7 +14,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 
-import messages.Settings3;
+import messages.SavedEntry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,11 +45,11 @@ public class ResultCacheTest {
     File dir = config.getGalleryDir();
     ResultCache.writeEntry(cache.buildResult(entry, 42).build(), dir, 42);
 
-    Settings3 read = Settings3.parseFrom(new FileInputStream(new File(dir, "warp_42")));
+    SavedEntry read = SavedEntry.parseFrom(new FileInputStream(new File(dir, "warp_42")));
     assertArrayEquals(entry.displacement,
-        DiskCache.loadDisplacement(new File(cache.diskCache.file, read.note)));
-    assertTrue(read.name.startsWith("content://"));
-    FaceParams face = new FaceParams(read.detail);
+        DiskCache.loadDisplacement(new File(cache.diskCache.file, read.displacementFile)));
+    assertTrue(read.originalUri.startsWith("content://"));
+    FaceParams face = new FaceParams(read.face);
     assertArrayEquals(new float[] {224, 368}, face.leftEye, 0);
     assertArrayEquals(new float[] {320, 64}, face.top, 0);
     assertEquals(640, face.width);

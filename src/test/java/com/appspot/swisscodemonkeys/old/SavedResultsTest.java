@@ -29,8 +29,8 @@ import app.effects.FacialFeatures;
 import app.support.ActivityHolder;
 import chooser.ShareActivity;
 import image.effect.ImageTransform;
+import messages.SavedEntry;
 import messages.Item;
-import messages.Settings3;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -64,20 +64,20 @@ public class SavedResultsTest {
 
     effect.findViewById(R.id.save_and_share).performClick();
     Intent picker = next(ShareActivity.class);
-    Settings3 entry = onlyEntry();
+    SavedEntry entry = onlyEntry();
     assertFalse(session().dirty);
-    assertNotNull(entry.detail);
+    assertNotNull(entry.face);
     assertEquals(labels(session().overlays), labels(entry));
 
     Intent send = picker.getParcelableExtra(Intent.EXTRA_INTENT);
     Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
-    assertEquals(Uri.parse(entry.title), image);
+    assertEquals(Uri.parse(entry.warpedUri), image);
     assertEquals("content", image.getScheme());
     assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     Bitmap shared = read(image);
     assertEquals(effect.task.filter.output.getWidth(), shared.getWidth());
     // The original goes beside it.
-    assertEquals(session().bitmap.getHeight(), read(Uri.parse(entry.name)).getHeight());
+    assertEquals(session().bitmap.getHeight(), read(Uri.parse(entry.originalUri)).getHeight());
   }
 
   @Test
@@ -151,7 +151,7 @@ public class SavedResultsTest {
     String beard = session().lists.current(1).name;
     effect.findViewById(R.id.save_and_share).performClick();
     next(ShareActivity.class);
-    Settings3 entry = onlyEntry();
+    SavedEntry entry = onlyEntry();
     List<String> saved = labels(entry);
     float[] mouth = session().faceParams.mouth.clone();
     session().setFaceParams(null);
@@ -193,7 +193,7 @@ public class SavedResultsTest {
     click(appcompatButton(DialogInterface.BUTTON_POSITIVE));
     next(OldEffectActivity.class);
     ImageSource example = (ImageSource) gallery.adapter.getItem(0);
-    assertEquals(example.imageItem.detail.height, session().faceParams.height);
+    assertEquals(example.imageItem.face.height, session().faceParams.height);
     assertNotNull(session().bitmap);
   }
 
@@ -202,7 +202,7 @@ public class SavedResultsTest {
     OldEffectActivity effect = effectScreen(200, 260);
     effect.findViewById(R.id.save_and_share).performClick();
     next(ShareActivity.class);
-    Settings3 entry = onlyEntry();
+    SavedEntry entry = onlyEntry();
 
     OldGalleryActivity gallery = OldGalleryActivityTest.startGallery();
     AbsListView grid = gallery.findViewById(R.id.gallery);
@@ -219,15 +219,15 @@ public class SavedResultsTest {
     assertEquals(2, gallery.adapter.getCount());
     assertEquals(0, entries().length);
     List<Uri> deleted = shadowOf(gallery.getContentResolver()).getDeletedUris();
-    assertTrue(deleted.contains(Uri.parse(entry.title)));
-    assertTrue(deleted.contains(Uri.parse(entry.name)));
+    assertTrue(deleted.contains(Uri.parse(entry.warpedUri)));
+    assertTrue(deleted.contains(Uri.parse(entry.originalUri)));
   }
 
   @Test
   public void anEntryWithoutItsImagesIsRenamedInvalidAndSkipped() throws Exception {
     File dir = EffectsApplication.appPaths.getGalleryDir();
     try (FileOutputStream out = new FileOutputStream(new File(dir, "warp_5"))) {
-      out.write(Settings3.newBuilder().setNote("displacement_5").build().toByteArray());
+      out.write(SavedEntry.newBuilder().setDisplacementFile("displacement_5").build().toByteArray());
     }
     OldGalleryActivity gallery = OldGalleryActivityTest.startGallery();
     assertEquals(2, gallery.adapter.getCount());
@@ -243,15 +243,15 @@ public class SavedResultsTest {
     return EffectsApplication.appPaths.getGalleryDir().listFiles((dir, name) -> name.startsWith("warp_"));
   }
 
-  static Settings3 onlyEntry() throws Exception {
+  static SavedEntry onlyEntry() throws Exception {
     File[] files = entries();
     assertEquals(1, files.length);
     try (InputStream in = new FileInputStream(files[0])) {
-      return Settings3.parseFrom(in);
+      return SavedEntry.parseFrom(in);
     }
   }
 
-  static List<String> labels(Settings3 entry) {
+  static List<String> labels(SavedEntry entry) {
     List<String> labels = new ArrayList<>();
     for (Item item : entry.items) {
       labels.add(item.templateName);

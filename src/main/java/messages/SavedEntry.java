@@ -17,20 +17,20 @@ import java.io.InputStream;
  * list. Presence of each singular field is one bit of bitField, so a field set to its default
  * still differs from an unset one.
  */
-public final class Settings3 extends GeneratedMessageLite<Settings3, Settings3.Builder>
+public final class SavedEntry extends GeneratedMessageLite<SavedEntry, SavedEntry.Builder>
     implements MessageLiteOrBuilder {
 
-  public static final Settings3 defaultInstance;
+  public static final SavedEntry defaultInstance;
   public static volatile DefaultInstanceBasedParser parser;
 
   public int bitField;
-  public FaceData detail;
+  public FaceData face;
   public Annotation extra;
-  public String name = "", note = "", tag = "", title = "", label = "";
+  public String originalUri = "", displacementFile = "", originalFile = "", warpedUri = "", warpedFile = "";
   public Internal.ProtobufList<Item> items =
       emptyProtobufList();
 
-  public static Settings3.Builder newBuilder() {
+  public static SavedEntry.Builder newBuilder() {
     return defaultInstance.toBuilder();
   }
 
@@ -47,26 +47,26 @@ public final class Settings3 extends GeneratedMessageLite<Settings3, Settings3.B
     // The order of checks here must match writeTo, or the size no longer describes the bytes
     // actually written.
     if ((bitField & 0x00000001) == 0x00000001) {
-      size += CodedOutputStream.computeStringSize(1, name);
+      size += CodedOutputStream.computeStringSize(1, originalUri);
     }
     if ((bitField & 0x00000002) == 0x00000002) {
-      size += CodedOutputStream.computeStringSize(2, title);
+      size += CodedOutputStream.computeStringSize(2, warpedUri);
     }
     if ((bitField & 0x00000004) == 0x00000004) {
-      size += CodedOutputStream.computeStringSize(3, tag);
+      size += CodedOutputStream.computeStringSize(3, originalFile);
     }
     if ((bitField & 0x00000008) == 0x00000008) {
-      size += CodedOutputStream.computeStringSize(4, label);
+      size += CodedOutputStream.computeStringSize(4, warpedFile);
     }
     if ((bitField & 0x00000010) == 0x00000010) {
-      // An unset-but-flagged detail counts as the default instance, so size and write agree even
+      // An unset-but-flagged face counts as the default instance, so size and write agree even
       // when the field is null.
       size +=
           CodedOutputStream.computeMessageSize(
-              5, detail == null ? FaceData.DEFAULT_INSTANCE : detail);
+              5, face == null ? FaceData.DEFAULT_INSTANCE : face);
     }
     if ((bitField & 0x00000020) == 0x00000020) {
-      size += CodedOutputStream.computeStringSize(6, note);
+      size += CodedOutputStream.computeStringSize(6, displacementFile);
     }
     // Repeated entries have no presence bit. An empty list adds nothing, and each element pays its
     // own tag and length prefix.
@@ -87,27 +87,27 @@ public final class Settings3 extends GeneratedMessageLite<Settings3, Settings3.B
 
   @Override
   public final void writeTo(CodedOutputStream output) throws IOException {
-    // Fields are emitted in field-number order except items (7), which is written between note (6)
-    // and extra (8), again in number order.
+    // Fields are emitted in field-number order except items (7), which is written between
+    // displacementFile (6) and extra (8), again in number order.
     if ((bitField & 0x00000001) == 0x00000001) {
-      output.writeString(1, name);
+      output.writeString(1, originalUri);
     }
     if ((bitField & 0x00000002) == 0x00000002) {
-      output.writeString(2, title);
+      output.writeString(2, warpedUri);
     }
     if ((bitField & 0x00000004) == 0x00000004) {
-      output.writeString(3, tag);
+      output.writeString(3, originalFile);
     }
     if ((bitField & 0x00000008) == 0x00000008) {
-      output.writeString(4, label);
+      output.writeString(4, warpedFile);
     }
     if ((bitField & 0x00000010) == 0x00000010) {
-      // Mirrors the null fallback in getSerializedSize, so bit 0x10 with a null detail still
+      // Mirrors the null fallback in getSerializedSize, so bit 0x10 with a null face still
       // writes an empty submessage.
-      output.writeMessage(5, detail == null ? FaceData.DEFAULT_INSTANCE : detail);
+      output.writeMessage(5, face == null ? FaceData.DEFAULT_INSTANCE : face);
     }
     if ((bitField & 0x00000020) == 0x00000020) {
-      output.writeString(6, note);
+      output.writeString(6, displacementFile);
     }
     for (int i = 0; i < items.size(); i++) {
       output.writeMessage(7, items.get(i));
@@ -118,58 +118,58 @@ public final class Settings3 extends GeneratedMessageLite<Settings3, Settings3.B
     unknownFields.writeTo(output);
   }
 
-  public static final class Builder extends GeneratedMessageLite.Builder<Settings3, Builder>
+  public static final class Builder extends GeneratedMessageLite.Builder<SavedEntry, Builder>
       implements MessageLiteOrBuilder {
 
     public Builder() {
       super(defaultInstance);
     }
 
-    public final Builder setDetail(FaceData detail) {
+    public final Builder setFace(FaceData face) {
       // Copy before mutating so a message already handed out by this builder is never changed.
       copyOnWrite();
-      Settings3 instance = this.instance;
+      SavedEntry instance = this.instance;
       // The check runs after copyOnWrite, so a null argument leaves the copied instance but
       // changes no field and no bit.
-      if (detail == null) {
+      if (face == null) {
         throw new NullPointerException();
       }
-      instance.detail = detail;
+      instance.face = face;
       instance.bitField |= 0x00000010;
       return this;
     }
 
-    public final Builder setName(String name) {
+    public final Builder setOriginalUri(String originalUri) {
       copyOnWrite();
-      instance.name = name;
+      instance.originalUri = originalUri;
       instance.bitField |= 0x00000001;
       return this;
     }
 
-    public final Builder setTitle(String title) {
+    public final Builder setWarpedUri(String warpedUri) {
       copyOnWrite();
-      instance.title = title;
+      instance.warpedUri = warpedUri;
       instance.bitField |= 0x00000002;
       return this;
     }
 
-    public final Builder setTag(String tag) {
+    public final Builder setOriginalFile(String originalFile) {
       copyOnWrite();
-      instance.tag = tag;
+      instance.originalFile = originalFile;
       instance.bitField |= 0x00000004;
       return this;
     }
 
-    public final Builder setLabel(String label) {
+    public final Builder setWarpedFile(String warpedFile) {
       copyOnWrite();
-      instance.label = label;
+      instance.warpedFile = warpedFile;
       instance.bitField |= 0x00000008;
       return this;
     }
 
-    public final Builder setNote(String note) {
+    public final Builder setDisplacementFile(String displacementFile) {
       copyOnWrite();
-      instance.note = note;
+      instance.displacementFile = displacementFile;
       instance.bitField |= 0x00000020;
       return this;
     }
@@ -184,31 +184,31 @@ public final class Settings3 extends GeneratedMessageLite<Settings3, Settings3.B
     }
   }
 
-  public static Parser<Settings3> parser() {
+  public static Parser<SavedEntry> parser() {
     return defaultInstance.getParserForType();
   }
 
-  public static Settings3 parseFrom(InputStream input) throws IOException {
+  public static SavedEntry parseFrom(InputStream input) throws IOException {
     return parser().parseFrom(input);
   }
 
-  public final boolean hasNote() {
+  public final boolean hasDisplacementFile() {
     return (this.bitField & 0x00000020) == 0x00000020;
   }
 
-  public final boolean hasName() {
+  public final boolean hasOriginalUri() {
     return (this.bitField & 0x00000001) == 0x00000001;
   }
 
-  public final boolean hasTitle() {
+  public final boolean hasWarpedUri() {
     return (this.bitField & 0x00000002) == 0x00000002;
   }
 
-  public final boolean hasTag() {
+  public final boolean hasOriginalFile() {
     return (this.bitField & 0x00000004) == 0x00000004;
   }
 
-  public final boolean hasLabel() {
+  public final boolean hasWarpedFile() {
     return (this.bitField & 0x00000008) == 0x00000008;
   }
 
@@ -221,21 +221,21 @@ public final class Settings3 extends GeneratedMessageLite<Settings3, Settings3.B
       case 1:
         {
           Visitor visitor = (Visitor) arg0;
-          Settings3 other = (Settings3) arg1;
+          SavedEntry other = (SavedEntry) arg1;
 
           // visitString takes (mineSet, mine, otherSet, other)
-          name = visitor.visitString(hasName(), this.name, other.hasName(), other.name);
-          title = visitor.visitString(hasTitle(), this.title, other.hasTitle(), other.title);
-          tag = visitor.visitString(hasTag(), this.tag, other.hasTag(), other.tag);
-          label = visitor.visitString(hasLabel(), this.label, other.hasLabel(), other.label);
+          originalUri = visitor.visitString(hasOriginalUri(), this.originalUri, other.hasOriginalUri(), other.originalUri);
+          warpedUri = visitor.visitString(hasWarpedUri(), this.warpedUri, other.hasWarpedUri(), other.warpedUri);
+          originalFile = visitor.visitString(hasOriginalFile(), this.originalFile, other.hasOriginalFile(), other.originalFile);
+          warpedFile = visitor.visitString(hasWarpedFile(), this.warpedFile, other.hasWarpedFile(), other.warpedFile);
           // Submessages are merged by the visitor rather than replaced, so fields set only on this
           // side are kept.
-          detail = (FaceData) visitor.visitMessage(detail, other.detail);
+          face = (FaceData) visitor.visitMessage(face, other.face);
           {
             boolean thisHas = (this.bitField & 0x00000020) == 0x00000020;
-            String noteB = this.note;
+            String thisFile = this.displacementFile;
             boolean otherHas = (other.bitField & 0x00000020) == 0x00000020;
-            note = visitor.visitString(thisHas, noteB, otherHas, other.note);
+            displacementFile = visitor.visitString(thisHas, thisFile, otherHas, other.displacementFile);
           }
           items = visitor.visitList(items, other.items);
           extra = (Annotation) visitor.visitMessage(extra, other.extra);
@@ -272,28 +272,28 @@ public final class Settings3 extends GeneratedMessageLite<Settings3, Settings3.B
                   {
                     String s = input.readString();
                     this.bitField |= 0x00000001;
-                    this.name = s;
+                    this.originalUri = s;
                     break;
                   }
                 case 18:
                   {
                     String s = input.readString();
                     this.bitField |= 0x00000002;
-                    this.title = s;
+                    this.warpedUri = s;
                     break;
                   }
                 case 26:
                   {
                     String s = input.readString();
                     this.bitField |= 0x00000004;
-                    this.tag = s;
+                    this.originalFile = s;
                     break;
                   }
                 case 34:
                   {
                     String s = input.readString();
                     this.bitField |= 0x00000008;
-                    this.label = s;
+                    this.warpedFile = s;
                     break;
                   }
                 case 42:
@@ -302,15 +302,15 @@ public final class Settings3 extends GeneratedMessageLite<Settings3, Settings3.B
                     // A second occurrence of field 5 merges into the earlier value, as the
                     // protobuf wire rules require, instead of replacing it.
                     if ((this.bitField & 0x00000010) == 0x00000010) {
-                      subBuilder = detail.toBuilder();
+                      subBuilder = face.toBuilder();
                     }
-                    this.detail =
+                    this.face =
                         (FaceData)
                             input.readMessage(
                                 FaceData.DEFAULT_INSTANCE.getParserForType(), extensionRegistry);
                     if (subBuilder != null) {
-                      subBuilder.mergeFrom(this.detail);
-                      this.detail = (FaceData) subBuilder.buildPartial();
+                      subBuilder.mergeFrom(this.face);
+                      this.face = (FaceData) subBuilder.buildPartial();
                     }
                     this.bitField |= 0x00000010;
                     break;
@@ -319,7 +319,7 @@ public final class Settings3 extends GeneratedMessageLite<Settings3, Settings3.B
                   {
                     String s = input.readString();
                     this.bitField |= 0x00000020;
-                    this.note = s;
+                    this.displacementFile = s;
                     break;
                   }
                 case 58:
@@ -374,7 +374,7 @@ public final class Settings3 extends GeneratedMessageLite<Settings3, Settings3.B
           return null;
         }
       case 4:
-        return new Settings3();
+        return new SavedEntry();
       case 5:
         return new Builder();
       case 6:
@@ -384,9 +384,9 @@ public final class Settings3 extends GeneratedMessageLite<Settings3, Settings3.B
           // Double-checked lazy init. The volatile field makes the parser built inside the lock
           // visible to threads that skip the lock.
           if (parser == null) {
-            synchronized (Settings3.class) {
+            synchronized (SavedEntry.class) {
               if (parser == null) {
-                parser = new DefaultInstanceBasedParser<Settings3>(defaultInstance);
+                parser = new DefaultInstanceBasedParser<SavedEntry>(defaultInstance);
               }
             }
           }
@@ -400,7 +400,7 @@ public final class Settings3 extends GeneratedMessageLite<Settings3, Settings3.B
   static {
     // The shared default instance is frozen at class load. Builders and newBuilder start from it
     // and copy before writing.
-    Settings3 sDefaultInstance = new Settings3();
+    SavedEntry sDefaultInstance = new SavedEntry();
     defaultInstance = sDefaultInstance;
     sDefaultInstance.makeImmutable();
   }
