@@ -14,7 +14,7 @@ public class RemoteBinder implements IInterface {
         return this.binder;
     }
 
-    public RemoteBinder(IBinder binder2) {
-        this.binder = binder2;
+    public RemoteBinder(IBinder binder) {
+        this.binder = binder;
     }
 }

@@ -65,7 +65,7 @@ public class MarkerOverlayView extends ImageTransformView implements
   }
 
   @Override
-  public void onTouchEnd(boolean flag) {
+  public void onTouchEnd(boolean cancelled) {
     if (selectedMarker != null) {
       selectedMarker.setSelected(false);
       selectedMarker = null;

@@ -132,7 +132,7 @@ public final class MarkerShapes {
     @Override
     public final boolean hitTest(
         float[] screenCoordinates, float[] positionOutput, float[] markerOutput,
-        ImageTransform marker) {
+        ImageTransform transform) {
       float dx = screenCoordinates[0] - positionOutput[0];
       float dy = screenCoordinates[1] - positionOutput[1];
       if (Math.abs(dx) < (width / 2)) {

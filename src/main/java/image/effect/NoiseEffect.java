@@ -104,12 +104,12 @@ public final class NoiseEffect extends BitmapEffect {
 
     CanvasProvider provider = CanvasProvider.getInstance();
     Bitmap middleGraybg = provider.copy(backup);
-    Canvas canvas2 = provider.canvasFor(middleGraybg);
+    Canvas grayCanvas = provider.canvasFor(middleGraybg);
     int midGray = Color.rgb(128, 128, 128);
     // Noise is drawn over mid gray, so untouched areas give mask 128, roughly neutral in the
     // soft-light blend.
     middleGraybg.eraseColor(midGray);
-    canvas2.drawBitmap(bitmap, fit, paint);
+    grayCanvas.drawBitmap(bitmap, fit, paint);
 
     int[] noiseMask = provider.obtain(middleGraybg.getWidth() * middleGraybg.getHeight());
     middleGraybg.getPixels(noiseMask, 0, middleGraybg.getWidth(), 0, 0,

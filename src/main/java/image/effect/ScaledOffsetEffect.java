@@ -48,10 +48,10 @@ public final class ScaledOffsetEffect extends BitmapEffect {
     inverse.postConcat(fit);
     // Template mouth mapped into fitted space, so the last translation moves it onto the detected
     // mouth.
-    float[] src2 = { m[0], m[1] };
-    fit.mapPoints(src2);
+    float[] fittedMouth = { m[0], m[1] };
+    fit.mapPoints(fittedMouth);
     float[] mouth = face.mouth;
-    inverse.postTranslate(mouth[0] - src2[0], mouth[1] - src2[1]);
+    inverse.postTranslate(mouth[0] - fittedMouth[0], mouth[1] - fittedMouth[1]);
   }
 
   @Override
