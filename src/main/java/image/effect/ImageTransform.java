@@ -35,7 +35,7 @@ public final class ImageTransform {
     public final float rotation;
     public final float scale;
     public Matrix matrix;
-    public Matrix inverse;
+    public Matrix scratchMatrix;
 
     public MatrixTransform(float scale, float translateX, float translateY) {
       rotation = 0f;
@@ -60,9 +60,8 @@ public final class ImageTransform {
       matrix.setScale(scale, scale);
       matrix.postRotate(rotation);
       matrix.postTranslate(translateX, translateY);
-      // inverse is only scratch space reused by applyTransform for interpolation, not the inverse
-      // of matrix.
-      inverse = new Matrix();
+      // Scratch space reused by applyTransform for interpolation.
+      scratchMatrix = new Matrix();
     }
 
     public LayerTransform toProto() {
@@ -174,11 +173,11 @@ public final class ImageTransform {
       float scale = startMt.scale * (1 - progress) + endMt.scale * progress;
       // Writes into the start transform's scratch matrix, so this method is not safe to call
       // concurrently.
-      Matrix inverse = startMt.inverse;
-      inverse.setScale(scale, scale);
-      inverse.postRotate(rotation);
-      inverse.postTranslate(translateX, translateY);
-      transform = inverse;
+      Matrix scratch = startMt.scratchMatrix;
+      scratch.setScale(scale, scale);
+      scratch.postRotate(rotation);
+      scratch.postTranslate(translateX, translateY);
+      transform = scratch;
     }
 
     // Result is the chosen transform followed by fit.
