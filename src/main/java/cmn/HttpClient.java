@@ -30,7 +30,7 @@ public final class HttpClient {
         try {
             HttpResponse response = new HttpResponse();
             response.statusCode = conn.getResponseCode();
-            if (response.statusCode == 200) {
+            if (response.statusCode == HttpURLConnection.HTTP_OK) {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 InputStream in = conn.getInputStream();
                 try {

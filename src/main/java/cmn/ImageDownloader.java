@@ -8,6 +8,8 @@ import app.support.CacheWriteTask;
 import app.support.DiskCache;
 import app.support.UiUtil;
 
+import java.net.HttpURLConnection;
+
 /**
  * Fetches an image off the main thread, from the disk cache when it holds the URL, else over HTTP
  * (and then stores it there), and hands the decoded bitmap to the handler on the main thread.
@@ -24,7 +26,7 @@ public final class ImageDownloader {
                 if (data == null) {
                     try {
                         HttpClient.HttpResponse response = HttpClient.fetch(null, url, true);
-                        if (response.statusCode == 200) {
+                        if (response.statusCode == HttpURLConnection.HTTP_OK) {
                             data = response.body;
                         }
                     } catch (Exception e) {

@@ -4,7 +4,7 @@ import android.os.ext.SdkExtensions;
 
 public final class ExtensionVersion {
 
-  private static final int VERSION_ENUM = 1_000_000;
+  private static final int VERSION_ENUM = SdkExtensions.AD_SERVICES;
 
   /**
    * Reads the extension version for the fixed key in VERSION_ENUM through the platform
