@@ -41,12 +41,12 @@ public final class Annotation extends GeneratedMessageLite<Annotation, Annotatio
 
   @Override
   public final Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {
-    switch (method.ordinal()) {
-      case 0:
+    switch (method) {
+      case IS_INITIALIZED:
         return defaultInstance;
-      case 1:
+      case VISIT:
         return this;
-      case 2:
+      case MERGE_FROM_STREAM:
         {
           CodedInputStream input = (CodedInputStream) arg0;
           try {
@@ -60,15 +60,15 @@ public final class Annotation extends GeneratedMessageLite<Annotation, Annotatio
           }
         }
         return defaultInstance;
-      case 3:
+      case MAKE_IMMUTABLE:
         return null;
-      case 4:
+      case NEW_MUTABLE_INSTANCE:
         return new Annotation();
-      case 5:
+      case NEW_BUILDER:
         return new Builder();
-      case 6:
+      case GET_DEFAULT_INSTANCE:
         return defaultInstance;
-      case 7:
+      case GET_PARSER:
         {
           if (parser == null) {
             synchronized (Annotation.class) {

@@ -152,11 +152,11 @@ public final class Item extends GeneratedMessageLite<Item, Item.Builder>
 
   @Override
   public final Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {
-    switch (method.ordinal()) {
-      case 0:
+    switch (method) {
+      case IS_INITIALIZED:
         return defaultInstance;
 
-      case 1:
+      case VISIT:
         {
           Visitor visitor = (Visitor) arg0;
           Item other = (Item) arg1;
@@ -174,7 +174,7 @@ public final class Item extends GeneratedMessageLite<Item, Item.Builder>
           return this;
         }
 
-      case 2:
+      case MERGE_FROM_STREAM:
         {
           CodedInputStream input = (CodedInputStream) arg0;
           ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
@@ -229,15 +229,15 @@ public final class Item extends GeneratedMessageLite<Item, Item.Builder>
         }
         return defaultInstance;
 
-      case 3:
+      case MAKE_IMMUTABLE:
         return null;
-      case 4:
+      case NEW_MUTABLE_INSTANCE:
         return new Item();
-      case 5:
+      case NEW_BUILDER:
         return new Builder();
-      case 6:
+      case GET_DEFAULT_INSTANCE:
         return defaultInstance;
-      case 7:
+      case GET_PARSER:
         {
           if (parser == null) {
             synchronized (Item.class) {

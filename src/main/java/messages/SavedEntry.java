@@ -214,11 +214,11 @@ public final class SavedEntry extends GeneratedMessageLite<SavedEntry, SavedEntr
 
   @Override
   public final Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {
-    switch (method.ordinal()) {
-      case 0:
+    switch (method) {
+      case IS_INITIALIZED:
         return defaultInstance;
 
-      case 1:
+      case VISIT:
         {
           Visitor visitor = (Visitor) arg0;
           SavedEntry other = (SavedEntry) arg1;
@@ -248,7 +248,7 @@ public final class SavedEntry extends GeneratedMessageLite<SavedEntry, SavedEntr
           return this;
         }
 
-      case 2:
+      case MERGE_FROM_STREAM:
         {
           CodedInputStream input = (CodedInputStream) arg0;
           ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
@@ -368,18 +368,18 @@ public final class SavedEntry extends GeneratedMessageLite<SavedEntry, SavedEntr
         }
         return defaultInstance;
 
-      case 3:
+      case MAKE_IMMUTABLE:
         {
           this.items.makeImmutable();
           return null;
         }
-      case 4:
+      case NEW_MUTABLE_INSTANCE:
         return new SavedEntry();
-      case 5:
+      case NEW_BUILDER:
         return new Builder();
-      case 6:
+      case GET_DEFAULT_INSTANCE:
         return defaultInstance;
-      case 7:
+      case GET_PARSER:
         {
           // Double-checked lazy init. The volatile field makes the parser built inside the lock
           // visible to threads that skip the lock.

@@ -71,11 +71,11 @@ public final class Scalar extends GeneratedMessageLite<Scalar, Scalar.Builder>
 
   @Override
   public final Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {
-    switch (method.ordinal()) {
-      case 0:
+    switch (method) {
+      case IS_INITIALIZED:
         return defaultInstance;
 
-      case 1:
+      case VISIT:
         {
           Visitor visitor = (Visitor) arg0;
           Scalar other = (Scalar) arg1;
@@ -96,7 +96,7 @@ public final class Scalar extends GeneratedMessageLite<Scalar, Scalar.Builder>
           return this;
         }
 
-      case 2:
+      case MERGE_FROM_STREAM:
         {
           CodedInputStream input = (CodedInputStream) arg0;
           ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
@@ -136,16 +136,16 @@ public final class Scalar extends GeneratedMessageLite<Scalar, Scalar.Builder>
         }
         return defaultInstance;
 
-      case 3:
+      case MAKE_IMMUTABLE:
         // There are no lists to freeze, so making the message immutable has no work to do here.
         return null;
-      case 4:
+      case NEW_MUTABLE_INSTANCE:
         return new Scalar();
-      case 5:
+      case NEW_BUILDER:
         return new Builder();
-      case 6:
+      case GET_DEFAULT_INSTANCE:
         return defaultInstance;
-      case 7:
+      case GET_PARSER:
         {
           if (parser == null) {
             synchronized (Scalar.class) {

@@ -102,11 +102,11 @@ public final class Vec2 extends GeneratedMessageLite<Vec2, Vec2.Builder>
 
   @Override
   public final Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {
-    switch (method.ordinal()) {
-      case 0:
+    switch (method) {
+      case IS_INITIALIZED:
         return defaultInstance;
 
-      case 1:
+      case VISIT:
         {
           Visitor visitor = (Visitor) arg0;
           Vec2 other = (Vec2) arg1;
@@ -133,7 +133,7 @@ public final class Vec2 extends GeneratedMessageLite<Vec2, Vec2.Builder>
           return this;
         }
 
-      case 2:
+      case MERGE_FROM_STREAM:
         {
           CodedInputStream input = (CodedInputStream) arg0;
           ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
@@ -178,16 +178,16 @@ public final class Vec2 extends GeneratedMessageLite<Vec2, Vec2.Builder>
         }
         return defaultInstance;
 
-      case 3:
+      case MAKE_IMMUTABLE:
         // There are no lists to freeze, so there is no work for making the message immutable.
         return null;
-      case 4:
+      case NEW_MUTABLE_INSTANCE:
         return new Vec2();
-      case 5:
+      case NEW_BUILDER:
         return new Builder();
-      case 6:
+      case GET_DEFAULT_INSTANCE:
         return defaultInstance;
-      case 7:
+      case GET_PARSER:
         {
           if (parser == null) {
             synchronized (Vec2.class) {

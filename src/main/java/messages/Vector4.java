@@ -130,11 +130,11 @@ public final class Vector4 extends GeneratedMessageLite<Vector4, Vector4.Builder
 
   @Override
   public final Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {
-    switch (method.ordinal()) {
-      case 0:
+    switch (method) {
+      case IS_INITIALIZED:
         return defaultInstance;
 
-      case 1:
+      case VISIT:
         {
           Visitor visitor = (Visitor) arg0;
           Vector4 other = (Vector4) arg1;
@@ -173,7 +173,7 @@ public final class Vector4 extends GeneratedMessageLite<Vector4, Vector4.Builder
           return this;
         }
 
-      case 2:
+      case MERGE_FROM_STREAM:
         {
           CodedInputStream input = (CodedInputStream) arg0;
           ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
@@ -262,18 +262,18 @@ public final class Vector4 extends GeneratedMessageLite<Vector4, Vector4.Builder
         }
         return defaultInstance;
 
-      case 3:
+      case MAKE_IMMUTABLE:
         {
           this.values.makeImmutable();
           return null;
         }
-      case 4:
+      case NEW_MUTABLE_INSTANCE:
         return new Vector4();
-      case 5:
+      case NEW_BUILDER:
         return new Builder();
-      case 6:
+      case GET_DEFAULT_INSTANCE:
         return defaultInstance;
-      case 7:
+      case GET_PARSER:
         {
           if (parser == null) {
             synchronized (Vector4.class) {

@@ -74,11 +74,11 @@ public final class WarpConfig extends GeneratedMessageLite<WarpConfig, WarpConfi
 
   @Override
   public final Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {
-    switch (method.ordinal()) {
-      case 0:
+    switch (method) {
+      case IS_INITIALIZED:
         return defaultInstance;
 
-      case 1:
+      case VISIT:
         {
           Visitor visitor = (Visitor) arg0;
           WarpConfig other = (WarpConfig) arg1;
@@ -87,7 +87,7 @@ public final class WarpConfig extends GeneratedMessageLite<WarpConfig, WarpConfi
           return this;
         }
 
-      case 2:
+      case MERGE_FROM_STREAM:
         {
           CodedInputStream input = (CodedInputStream) arg0;
           ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
@@ -118,17 +118,17 @@ public final class WarpConfig extends GeneratedMessageLite<WarpConfig, WarpConfi
         }
         return defaultInstance;
 
-      case 3:
+      case MAKE_IMMUTABLE:
         displacements.makeImmutable();
         items.makeImmutable();
         return null;
-      case 4:
+      case NEW_MUTABLE_INSTANCE:
         return new WarpConfig();
-      case 5:
+      case NEW_BUILDER:
         return new Builder();
-      case 6:
+      case GET_DEFAULT_INSTANCE:
         return defaultInstance;
-      case 7:
+      case GET_PARSER:
         {
           if (parser == null) {
             synchronized (WarpConfig.class) {

@@ -88,11 +88,11 @@ public final class WarpPath extends GeneratedMessageLite<WarpPath, WarpPath.Buil
 
   @Override
   public final Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {
-    switch (method.ordinal()) {
-      case 0:
+    switch (method) {
+      case IS_INITIALIZED:
         return defaultInstance;
 
-      case 1:
+      case VISIT:
         {
           Visitor visitor = (Visitor) arg0;
           WarpPath other = (WarpPath) arg1;
@@ -100,7 +100,7 @@ public final class WarpPath extends GeneratedMessageLite<WarpPath, WarpPath.Buil
           return this;
         }
 
-      case 2:
+      case MERGE_FROM_STREAM:
         {
           CodedInputStream input = (CodedInputStream) arg0;
           ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
@@ -125,16 +125,16 @@ public final class WarpPath extends GeneratedMessageLite<WarpPath, WarpPath.Buil
         }
         return defaultInstance;
 
-      case 3:
+      case MAKE_IMMUTABLE:
         points.makeImmutable();
         return null;
-      case 4:
+      case NEW_MUTABLE_INSTANCE:
         return new WarpPath();
-      case 5:
+      case NEW_BUILDER:
         return new Builder();
-      case 6:
+      case GET_DEFAULT_INSTANCE:
         return defaultInstance;
-      case 7:
+      case GET_PARSER:
         {
           if (parser == null) {
             synchronized (WarpPath.class) {

@@ -175,11 +175,11 @@ public final class WarpPoint extends GeneratedMessageLite<WarpPoint, WarpPoint.B
 
   @Override
   public final Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {
-    switch (method.ordinal()) {
-      case 0:
+    switch (method) {
+      case IS_INITIALIZED:
         return defaultInstance;
 
-      case 1:
+      case VISIT:
         {
           Visitor visitor = (Visitor) arg0;
           WarpPoint other = (WarpPoint) arg1;
@@ -199,7 +199,7 @@ public final class WarpPoint extends GeneratedMessageLite<WarpPoint, WarpPoint.B
           return this;
         }
 
-      case 2:
+      case MERGE_FROM_STREAM:
         {
           CodedInputStream input = (CodedInputStream) arg0;
           try {
@@ -231,15 +231,15 @@ public final class WarpPoint extends GeneratedMessageLite<WarpPoint, WarpPoint.B
         }
         return defaultInstance;
 
-      case 3:
+      case MAKE_IMMUTABLE:
         return null;
-      case 4:
+      case NEW_MUTABLE_INSTANCE:
         return new WarpPoint();
-      case 5:
+      case NEW_BUILDER:
         return new Builder();
-      case 6:
+      case GET_DEFAULT_INSTANCE:
         return defaultInstance;
-      case 7:
+      case GET_PARSER:
         {
           if (parser == null) {
             synchronized (WarpPoint.class) {
