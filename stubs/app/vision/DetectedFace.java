@@ -8,12 +8,12 @@ public final class DetectedFace {
   public final int id;
   public final List<Landmark> landmarks;
   public final float eulerY;
-  public final float exposure;
+  public final float eulerZ;
 
-  public DetectedFace(int id, List<Landmark> landmarks, float eulerY, float exposure) {
+  public DetectedFace(int id, List<Landmark> landmarks, float eulerY, float eulerZ) {
     this.id = id;
     this.landmarks = landmarks;
     this.eulerY = eulerY;
-    this.exposure = exposure;
+    this.eulerZ = eulerZ;
   }
 }

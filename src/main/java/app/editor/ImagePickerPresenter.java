@@ -46,7 +46,7 @@ public class ImagePickerPresenter implements GalleryActivity.Presenter {
     public final CacheConfig paths;
 
     public final ThreadHandlers asyncRunner;
-    public final MediaStoreWriter appContextHolder;
+    public final MediaStoreWriter mediaStoreWriter;
 
     public ProgressDialog progressDialog;
 
@@ -82,8 +82,8 @@ public class ImagePickerPresenter implements GalleryActivity.Presenter {
         this.paths = EffectsApplication.appPaths;
         this.host = host;
         this.asyncRunner = new ThreadHandlers();
-        this.appContextHolder = new MediaStoreWriter();
-        this.appContextHolder.context = editorApp.getApplicationContext();
+        this.mediaStoreWriter = new MediaStoreWriter();
+        this.mediaStoreWriter.context = editorApp.getApplicationContext();
     }
 
     public final void showImageChoice(GalleryEntry entry) {
@@ -138,12 +138,12 @@ public class ImagePickerPresenter implements GalleryActivity.Presenter {
         Bitmap bitmap;
         Uri uri = loadParams.uri;
         if (uri != null) {
-            bitmap = BitmapLoader.loadUri(this.appContextHolder.context, uri, 1024);
+            bitmap = BitmapLoader.loadUri(this.mediaStoreWriter.context, uri, 1024);
             if (bitmap == null) {
                 throw new Exception("Error loading bitmap");
             }
         } else {
-            MediaStoreWriter holder = this.appContextHolder;
+            MediaStoreWriter holder = this.mediaStoreWriter;
             // Unboxing throws when both uri and resId are null.
             int resId = loadParams.resId;
             bitmap = BitmapLoader.loadResource(holder.context.getResources(), 1024, resId);

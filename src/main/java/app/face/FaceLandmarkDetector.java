@@ -317,7 +317,7 @@ public final class FaceLandmarkDetector {
             Logger.verify("face.getEulerY() is exactly 0. Was it really calculated?", eulerY != 0);
 
             builder.setEulerY(eulerY);
-            builder.setEulerZ(face.exposure);
+            builder.setEulerZ(face.eulerZ);
 
             settings = builder.build();
         }
