@@ -14,7 +14,7 @@ public final class MediaStoreWriter {
   public Context context;
 
   /** Saves the bitmap as a JPEG titled after the key; the Uri's string is the entry's key. */
-  public Uri entryKey(Bitmap bitmap, String key) throws IOException {
+  public Uri insertImage(Bitmap bitmap, String key) throws IOException {
     String title = key + "_" + System.currentTimeMillis();
     String uri = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, title, null);
     if (uri == null) {

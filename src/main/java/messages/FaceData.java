@@ -163,7 +163,7 @@ public final class FaceData extends GeneratedMessageLite<FaceData, FaceData.Buil
 	}
 	@Override
 	public final int getSerializedSize() {
-		// -1 marks a mouthY not yet computed. The cached value holds only while no field changes
+		// -1 marks a size not yet computed. The cached value holds only while no field changes
 		// after the first call; a mutation made through the builder goes to a fresh copy first.
 		int memoizedSize = this.memoizedSerializedSize;
 		if (memoizedSize != -1) {
@@ -197,7 +197,7 @@ public final class FaceData extends GeneratedMessageLite<FaceData, FaceData.Buil
 		}
 		// Presence bits do not follow field numbers: eyeDistance (field 9) uses 0x400, while midX
 		// (field 10) and midY (field 11) use 0x100 and 0x200. Any new field must reuse the same
-		// mask in mouthY, write, visit, parse and the builder setter.
+		// mask in size, write, visit, parse and the builder setter.
 		if ((bitField & 0x00000400) == 0x00000400) { // has field 9
 			memoizedSize += CodedOutputStream.computeFloatSize(9, eyeDistance);
 		}

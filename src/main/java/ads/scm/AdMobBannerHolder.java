@@ -83,9 +83,9 @@ public final class AdMobBannerHolder implements AdHolder {
   public final void onRemoved(View view) {
     // Only views of the banner type created here are torn down; other views are ignored.
     if (view instanceof AdView) {
-      AdView publisherAdView = (AdView) view;
-      publisherAdView.removeAllViews();
-      publisherAdView.destroy();
+      AdView adView = (AdView) view;
+      adView.removeAllViews();
+      adView.destroy();
     }
   }
 

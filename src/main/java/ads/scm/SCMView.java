@@ -142,52 +142,51 @@ public class SCMView extends FrameLayout implements AppUpdateHelper.LifecycleLis
         return;
       }
       removeCallbacks(refreshRunnable);
-      SettingsCache loader = settingsCache;
       Context context = getContext();
       String providerKey = this.providerKey;
       String settingsKey = this.settingsKey;
       long now = System.currentTimeMillis();
-      boolean noProvider = !loader.providers.containsKey(providerKey);
-      boolean noSettings = !loader.settings.containsKey(settingsKey);
+      boolean noProvider = !settingsCache.providers.containsKey(providerKey);
+      boolean noSettings = !settingsCache.settings.containsKey(settingsKey);
       // Cached settings and providers are shared by all views and reloaded at most once every
       // MAX_AGE, or sooner after a screen settings change or for a key not yet loaded.
-      boolean staleTime = now > loader.lastRefresh + SettingsCache.MAX_AGE;
-      boolean settingsChange = ScreenUtil.settingsChangedAt > loader.lastRefresh;
+      boolean staleTime = now > settingsCache.lastRefresh + SettingsCache.MAX_AGE;
+      boolean settingsChange = ScreenUtil.settingsChangedAt > settingsCache.lastRefresh;
       if (noProvider || noSettings || staleTime || settingsChange) {
         // Reload settings.
         try {
-          JSONObject settings = new JSONObject(loader.readSetting(context, settingsKey, "scmset"));
+          JSONObject settings = new JSONObject(settingsCache.readSetting(context, settingsKey, "scmset"));
           // "refresh" is in seconds, so a value of 60 gives a 60000 ms delay.
           long refreshMillis = settings.getInt("refresh") * 1000L;
           int width = SettingsCache.readDpValue("width", settings);
-          int height = loader.readDpValue("height", settings);
-          int marginTop = loader.readDpValue("marginTop", settings);
-          int marginBottom = loader.readDpValue("marginBottom", settings);
-          loader.settings.put(settingsKey,
+          int height = settingsCache.readDpValue("height", settings);
+          int marginTop = settingsCache.readDpValue("marginTop", settings);
+          int marginBottom = settingsCache.readDpValue("marginBottom", settings);
+          settingsCache.settings.put(settingsKey,
               new SettingsCache.Settings(width, height, marginTop, refreshMillis, marginBottom));
         } catch (Exception e) {
           Logger.error("scmview settings", e);
           // On a bad or missing settings blob the view falls back to automatic size, no margins
           // and a refresh after 36000000 ms (ten hours).
-          loader.settings.put(settingsKey, new SettingsCache.Settings(0, 0, 0, 36000000L, 0));
+          settingsCache.settings.put(settingsKey, new SettingsCache.Settings(0, 0, 0, 36000000L, 0));
         }
 
         // Reload provider.
         try {
-          String setting = loader.readSetting(context, providerKey, "scmpconf");
+          String setting = settingsCache.readSetting(context, providerKey, "scmpconf");
           JSONObject conf = new JSONObject(setting);
           AdProvider provider = AdProviderRegistry.createProvider(context, conf);
-          loader.providers.put(providerKey, provider);
+          settingsCache.providers.put(providerKey, provider);
         } catch (Exception e) {
           Logger.error("scmview provider config", e);
           // An empty provider never yields an ad, so a bad provider config leaves the view empty
           // until the next refresh.
           AdProviderRegistry.EmptyProvider provider = new AdProviderRegistry.EmptyProvider(context);
-          loader.providers.put(providerKey, provider);
+          settingsCache.providers.put(providerKey, provider);
         }
         // The refresh time is updated only after both settings and provider were stored, so a
         // failed parse still counts as refreshed.
-        loader.lastRefresh = now;
+        settingsCache.lastRefresh = now;
       }
       settings = settingsCache.settings.get(settingsKey);
       ViewGroup.LayoutParams params = getLayoutParams();

@@ -81,8 +81,8 @@ public final class ResultCache {
         // OriginalUri holds the thumbnail key and WarpedUri the image key; both are derived by
         // mediaStoreWriter from the bitmap and its stored key.
         SavedEntry.Builder entryBuilder = SavedEntry.newBuilder();
-        entryBuilder.setOriginalUri(mediaStoreWriter.entryKey(entry.thumbnail, entry.thumbnailKey).toString());
-        entryBuilder.setWarpedUri(mediaStoreWriter.entryKey(entry.image, entry.imageKey).toString());
+        entryBuilder.setOriginalUri(mediaStoreWriter.insertImage(entry.thumbnail, entry.thumbnailKey).toString());
+        entryBuilder.setWarpedUri(mediaStoreWriter.insertImage(entry.image, entry.imageKey).toString());
 
         int[] displacement = entry.displacement;
         if (displacement != null) {

@@ -26,9 +26,9 @@ public final class FacebookPhotosLoader extends EndlessAdapter<FacebookPhotosAct
 
         EndlessAdapter.Page result = new EndlessAdapter.Page<>();
 
-        AccessToken session = AccessTokenManager.getInstance().currentAccessToken;
+        AccessToken accessToken = AccessTokenManager.getInstance().currentAccessToken;
         PhotosPageCallback pageCallback = new PhotosPageCallback(this, result);
-        GraphRequest request = GraphRequest.newGraphPathRequest(session, path, pageCallback);
+        GraphRequest request = GraphRequest.newGraphPathRequest(accessToken, path, pageCallback);
         // Written into the shared params on every call; the "after" cursor put there by the
         // callback is kept between calls.
         params.putString("fields", "id,picture,images");

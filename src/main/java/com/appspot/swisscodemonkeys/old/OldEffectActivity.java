@@ -88,7 +88,7 @@ public class OldEffectActivity extends SaveConfirmActivity {
 
     @Override
     public final WarpEffectRenderer createPresenter() {
-        ActivityHolder warpSettings = (ActivityHolder) ((EffectsApplication) getApplication()).createEditor(this);
+        ActivityHolder activityHolder = (ActivityHolder) ((EffectsApplication) getApplication()).createEditor(this);
 
         final WarpEffectRenderer task = new WarpEffectRenderer(this);
         FacialFeatures featureSource = (FacialFeatures) task.session;
@@ -107,7 +107,7 @@ public class OldEffectActivity extends SaveConfirmActivity {
         effect.saturation.value = 0.5f;
         effect.value.value = 1.05f;
 
-        task.activityHolder = warpSettings;
+        task.activityHolder = activityHolder;
 
         String progressTitle = task.activity.getString(R.string.applying_effect);
         // The dialog is set while holding the task's lock, so that code that also locks on the

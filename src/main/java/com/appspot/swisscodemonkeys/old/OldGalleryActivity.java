@@ -17,12 +17,12 @@ public class OldGalleryActivity extends GalleryActivity {
 
     @Override
     public final FeatureSelectionPresenter createPresenter() {
-        FeatureSelectionPresenter task =
+        FeatureSelectionPresenter presenter =
                 new FeatureSelectionPresenter(this, this, ((EffectsApplication) getApplication()).createEditor(this));
 
-        task.features = (FacialFeatures) task.imageTarget;
+        presenter.features = (FacialFeatures) presenter.imageTarget;
 
-        return task;
+        return presenter;
     }
 
 	@Override
