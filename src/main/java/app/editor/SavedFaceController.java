@@ -11,7 +11,7 @@ import app.session.EditSession;
 public class SavedFaceController extends OverlayPickerPresenter {
 
     public static final class SavedResult extends OverlayResult {
-        public String imageName;
+        public String displacementFile;
     }
 
     public final DiskCache diskCache;
@@ -35,7 +35,7 @@ public class SavedFaceController extends OverlayPickerPresenter {
     @Override
     public final void fillLoadParams(ImageSource choice, LoadParams params) {
         super.fillLoadParams(choice, params);
-        ((SavedResult) params).imageName = choice.imageItem.hasDisplacementFile() ? choice.imageItem.displacementFile : null;
+        ((SavedResult) params).displacementFile = choice.imageItem.hasDisplacementFile() ? choice.imageItem.displacementFile : null;
     }
 
     @Override
@@ -43,15 +43,15 @@ public class SavedFaceController extends OverlayPickerPresenter {
         super.loadBitmap(params);
 
         int[] displacement = null;
-        String imageName = ((SavedResult) params).imageName;
+        String displacementFile = ((SavedResult) params).displacementFile;
 
-        if (imageName != null) {
+        if (displacementFile != null) {
             DiskCache diskCache = this.diskCache;
             try {
 
                 // A missing or unreadable params file leaves the displacement null, so a fresh
                 // warp is used.
-                displacement = DiskCache.loadDisplacement(new File(diskCache.file, imageName));
+                displacement = DiskCache.loadDisplacement(new File(diskCache.file, displacementFile));
 
             } catch (final IOException ignored) {
             }

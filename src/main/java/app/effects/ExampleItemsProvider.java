@@ -20,7 +20,7 @@ public final class ExampleItemsProvider extends ResultDeleter {
         // The preset lookup throws NullPointerException if "EXAMPLE_MALE" is missing from the
         // presets map.
         maleBuilder.setFace(this.paths.presets.get("EXAMPLE_MALE").spec);
-        // The two presets name the preset of the original and of the warped example image.
+        // originalFile and warpedFile name the preset of the original and of the warped example image.
         maleBuilder.setOriginalFile("EXAMPLE_MALE");
         maleBuilder.setWarpedFile("EXAMPLE_MALE");
         arrayList.add(new ImageSource(maleBuilder.build(), null, this.paths, context, handler));

@@ -14,7 +14,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Holds the host activity and the listeners for its images; the request codes come from a shared mask so they do
+ * Holds the host activity and the listeners for its images; the request codes come from the shared id counter (UiUtil.ids) so they do
  * not clash with other requests.
  */
 public final class ImageHost {

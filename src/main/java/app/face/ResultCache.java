@@ -78,8 +78,8 @@ public final class ResultCache {
      * params and image transform layers into the SavedEntry fields.
      */
     public final SavedEntry.Builder buildResult(EntryData entry, long versionId) throws IOException {
-        // OriginalUri holds the thumbnail key and WarpedUri the image key; both are derived by
-        // mediaStoreWriter from the bitmap and its stored key.
+        // OriginalUri and WarpedUri are the media store URIs that mediaStoreWriter returns when it
+        // stores the thumbnail and the warped image.
         SavedEntry.Builder entryBuilder = SavedEntry.newBuilder();
         entryBuilder.setOriginalUri(mediaStoreWriter.insertImage(entry.thumbnail, entry.thumbnailKey).toString());
         entryBuilder.setWarpedUri(mediaStoreWriter.insertImage(entry.image, entry.imageKey).toString());

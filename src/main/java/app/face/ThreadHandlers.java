@@ -20,7 +20,7 @@ public final class ThreadHandlers {
 
     /**
      * Runs the task's doInBackground on the loader thread, then its onPostExecute with the result
-     * on the main thread. params is handed on as it is (tasks cast it to their own array type).
+     * on the main thread. params is handed on as it is (typed tasks cast it to their own array type; the raw tasks ignore it).
      */
     public void execute(final BackgroundTask task, final Object[] params) {
         handler.post(() -> {

@@ -23,7 +23,7 @@ public final class AttributionSpan extends ClickableSpan {
 
     @Override
     public final void onClick(View view) {
-        // The application context is used so the stored value and toast do not hold the activity.
+        // The application context is used so the clipboard copy and toast do not hold the activity.
         UiHelpers.getInstance().copyToClipboard(activity.getApplicationContext(), "attribution", text);
         Toast.makeText(activity.getApplicationContext(), "Added to clipboard", Toast.LENGTH_SHORT)
                 .show();
