@@ -9,18 +9,15 @@ import android.widget.ImageView;
  */
 public final class WarpedLoadListener implements GalleryEntry.BitmapCallback {
 
-  /**
-   * Fields are untyped; onBitmap casts them to the gallery row's types.
-   */
-  public final Object adapter;
-  public final Object viewHolder;
-  public final Object convertView;
-  public final Object entry;
+  public final GalleryAdapter adapter;
+  public final GalleryAdapter.ViewHolder viewHolder;
+  public final View convertView;
+  public final GalleryEntry entry;
 
-  public WarpedLoadListener(Object adapter,
-                    Object viewHolder,
-                    Object convertView,
-                    Object entry) {
+  public WarpedLoadListener(GalleryAdapter adapter,
+                    GalleryAdapter.ViewHolder viewHolder,
+                    View convertView,
+                    GalleryEntry entry) {
     this.adapter = adapter;
     this.viewHolder = viewHolder;
     this.convertView = convertView;
@@ -29,16 +26,12 @@ public final class WarpedLoadListener implements GalleryEntry.BitmapCallback {
 
   @Override
   public final void onBitmap(Bitmap bitmap) {
-    GalleryAdapter galleryAdapter = (GalleryAdapter) adapter;
-    GalleryAdapter.ViewHolder holder = (GalleryAdapter.ViewHolder) viewHolder;
-    View view = (View) convertView;
-    GalleryEntry listEntry = (GalleryEntry) entry;
-    ImageView warpedView = holder.warpedView;
+    ImageView warpedView = viewHolder.warpedView;
     // Same lock as getView, keeping the row-reuse check and the image update atomic against
     // rebinding.
-    synchronized (galleryAdapter) {
+    synchronized (adapter) {
       // The row view may have been reused for another entry meanwhile.
-      if (((GalleryAdapter.ViewHolder) view.getTag()).entry == listEntry) {
+      if (((GalleryAdapter.ViewHolder) convertView.getTag()).entry == entry) {
         warpedView.setImageBitmap(bitmap);
       }
     }
